@@ -1,0 +1,40 @@
+package com.dorridex.reader.injection;
+
+import com.dorridex.reader.model.api.BmobKeyService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Creates a BmobKeyService from whichever Retrofit instance its provider returns; the base URL
+ * depends on that wiring.
+ */
+public final class NetworkModule_ProvideFileApiFactory implements Factory<BmobKeyService> {
+  private final NetworkModule module;
+
+  private final Provider<f.s> retrofitProvider;
+
+  public NetworkModule_ProvideFileApiFactory(NetworkModule module,
+      Provider<f.s> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  public static NetworkModule_ProvideFileApiFactory create(NetworkModule module,
+      Provider<f.s> retrofitProvider) {
+    return new NetworkModule_ProvideFileApiFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Throws a NullPointerException with the given message if the module returns a null service.
+   */
+  public static BmobKeyService provideFileApi(NetworkModule instance, f.s retrofit) {
+    return Preconditions.checkNotNull(instance.provideFileApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public BmobKeyService get() {
+    return provideFileApi(module, retrofitProvider.get());
+  }
+}

@@ -1,0 +1,40 @@
+package com.dorridex.reader.injection;
+
+import com.dorridex.reader.model.api.FileApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Creates a FileApi from the Retrofit instance its provider gives. The host the service calls is
+ * set by that instance's base URL.
+ */
+public final class NetworkModule_ProvideUserApiFactory implements Factory<FileApi> {
+  private final NetworkModule module;
+
+  private final Provider<f.s> retrofitProvider;
+
+  public NetworkModule_ProvideUserApiFactory(NetworkModule module,
+      Provider<f.s> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  public static NetworkModule_ProvideUserApiFactory create(NetworkModule module,
+      Provider<f.s> retrofitProvider) {
+    return new NetworkModule_ProvideUserApiFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Throws a NullPointerException with the given message if the module returns a null service.
+   */
+  public static FileApi provideUserApi(NetworkModule instance, f.s retrofit) {
+    return Preconditions.checkNotNull(instance.provideUserApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public FileApi get() {
+    return provideUserApi(module, retrofitProvider.get());
+  }
+}

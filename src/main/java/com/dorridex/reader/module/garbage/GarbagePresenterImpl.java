@@ -1,0 +1,283 @@
+package com.dorridex.reader.module.garbage;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dorridex.reader.R;
+import com.dorridex.reader.app.App;
+import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.component.PriorityScheduler;
+import com.dorridex.reader.model.CloudRepository;
+import com.dorridex.reader.model.bean.GarbageListBean;
+import com.dorridex.reader.model.bean.GarbageScanBean;
+import com.dorridex.reader.model.bean.GarbageTaskQueryBean;
+import com.dorridex.reader.model.bean.folder.DeleteFileBean;
+import com.dorridex.reader.model.bean.folder.FolderBean;
+import com.dorridex.reader.util.SchedulerTransformers;
+import com.dorridex.reader.widget.ProgressSubscriber;
+import com.google.gson.Gson;
+
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BooleanSupplier;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.reactivestreams.Publisher;
+
+public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.GarbageView> implements GarbageContract.GarbagePresenter {
+
+    private static final String TAG = "com.dorridex.reader.module.garbage.c";
+    protected CloudRepository model;
+    protected String rootPath;
+    private boolean supported;
+
+    private String garbageType = "rub";
+
+    /**
+     * hasMore and nextIndex hold the paging position within the current task's list.
+     */
+    private boolean hasMore;
+    private int nextIndex;
+
+    /**
+     * Stays null until a scan task reaches progress 100. While it is empty, the list loads as
+     * empty.
+     */
+    private String taskId;
+
+    GarbagePresenterImpl(CloudRepository model) {
+        this.model = model;
+        rootPath = model.getRootPath();
+        // rootPath and supported are read once, when the presenter is built.
+        supported = App.getInstance().isVersionSupported();
+    }
+
+    @Override
+    public void login() {
+        // Restarts paging from the first page.
+        nextIndex = 0;
+        loadGarbageList();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        // Despite its name, this loads the next page whenever more remain.
+        if (hasMore) {
+            loadGarbageList();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean getHasMore() {
+        return hasMore;
+    }
+
+    public void scan() {
+        // Clearing the id empties the list and makes polling wait for the new task's id.
+        taskId = null;
+
+        Disposable disposable = model.scanGarbage(rootPath, garbageType)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new ProgressSubscriber<GarbageScanBean>(mView) {
+                    @Override
+                    public void onNext(GarbageScanBean scanBean) {
+                        if (scanBean != null) {
+                            if (7001 == scanBean.getErrno()) {
+                                if (mView != null) {
+                                    mView.onScanError(App.getInstance().getString(R.string.scan_error));
+                                }
+                            } else if (scanBean.isSuccess() && !TextUtils.isEmpty(scanBean.getTaskid())) {
+                                // Polling starts only for a successful response that carries a
+                                // task id.
+                                pollTask(scanBean.getTaskid());
+                            }
+                        } else {
+                            onScanFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onScanFailed();
+                    }
+                });
+        addSubscribe(disposable);
+    }
+
+    // Queries the scan task every two seconds until it reports full progress.
+    private void pollTask(final String taskid) {
+        // Each round waits 2 s and then queries once. repeatUntil starts another round after each
+        // one completes.
+        Disposable disposable = Flowable.just(1)
+                .delay(2, TimeUnit.SECONDS)
+                .compose(SchedulerTransformers.applySchedulers())
+                .flatMap(new Function<Integer, Publisher<GarbageTaskQueryBean>>() {
+                    @Override
+                    public Publisher<GarbageTaskQueryBean> apply(Integer integer) throws Exception {
+                        return model.queryGarbageTask(rootPath, garbageType, taskid)
+                                .compose(SchedulerTransformers.applySchedulers())
+                                .map(new Function<String, GarbageTaskQueryBean>() {
+                                    @Override
+                                    public GarbageTaskQueryBean apply(String s) throws Exception {
+                                        GarbageTaskQueryBean taskQueryBean = new Gson().fromJson(s, GarbageTaskQueryBean.class);
+                                        if (taskQueryBean != null && taskQueryBean.isSuccess()) {
+                                            // Only a successful response with progress 100 sets
+                                            // taskId, and that ends the repetition.
+                                            if (100 == taskQueryBean.getProgress()) {
+                                                taskId = taskQueryBean.getTaskid();
+                                            }
+                                        }
+                                        return taskQueryBean;
+                                    }
+                                });
+                    }
+                })
+                .repeatUntil(new BooleanSupplier() {
+                    @Override
+                    public boolean getAsBoolean() throws Exception {
+                        return !TextUtils.isEmpty(taskId);
+                    }
+                })
+                .subscribeWith(new ProgressSubscriber<GarbageTaskQueryBean>(mView) {
+                    @Override
+                    public void onNext(GarbageTaskQueryBean bean) {
+                        // This runs for every poll response, not only the last one. login shows an
+                        // empty list until taskId is set.
+                        onScanFinished();
+                        login();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        onScanFailed();
+                    }
+                });
+        addSubscribe(disposable);
+    }
+
+    private void loadGarbageList() {
+        // Without a finished task there is nothing to fetch, so an empty list is shown.
+        if (TextUtils.isEmpty(taskId)) {
+            if (mView != null) {
+                List<FolderBean.FileBean> items = new ArrayList<>();
+                mView.showItems(items);
+            }
+        } else {
+            Disposable disposable = model.getGarbageList(rootPath, garbageType, taskId, nextIndex)
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .map(new Function<String, GarbageListBean>() {
+                        @Override
+                        public GarbageListBean apply(String s) throws Exception {
+                            return new Gson().fromJson(s, GarbageListBean.class);
+                        }
+                    })
+                    .subscribeWith(new ProgressSubscriber<GarbageListBean>(mView) {
+                        @Override
+                        public void onNext(GarbageListBean listBean) {
+                            if (mView != null) {
+                                if (listBean != null
+                                        && listBean.isSuccess()
+                                        && listBean.getList() != null) {
+                                    hasMore = listBean.getInfo().isHas_more();
+                                    // nextIndex keeps its old value when no further page exists.
+                                    if (hasMore) {
+                                        nextIndex = listBean.getInfo().getNext_index();
+                                    }
+                                    // Every page is passed to showItems, including the later ones.
+                                    mView.showItems(listBean.getList());
+                                } else {
+                                    mView.onScanError("获取垃圾失败");
+                                }
+                            }
+                        }
+                    });
+            addSubscribe(disposable);
+        }
+    }
+
+    private void onScanFinished() {
+        if (mView != null) {
+            mView.resetScanButton();
+        }
+    }
+
+    private void onScanFailed() {
+        if (mView != null) {
+            mView.onScanError("扫描失败");
+        }
+    }
+
+
+    public void setType(String type) {
+        this.garbageType = type;
+    }
+
+    public void delete(final List<FolderBean.FileBean> items) {
+        // Returns before the clear button is re-enabled.
+        if (!supported) {
+            mView.showMessage(App.getInstance().getString(R.string.please_update));
+            return;
+        }
+        // An empty selection is reported as a successful delete without any request.
+        if (items == null || items.size() == 0) {
+            mView.onClearResult(App.getInstance().getString(R.string.delete_success));
+            return;
+        }
+        List<String> f = new ArrayList<>(items.size());
+        for (FolderBean.FileBean fileBean : items) {
+            f.add(fileBean.getPath());
+        }
+
+        // Paths are deleted in batches of 100.
+        Disposable disposable = Flowable.fromIterable(f)
+                .buffer(100)
+                .flatMap(list -> deleteBatch(f, list))
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new ProgressSubscriber<DeleteFileBean>(mView) {
+
+                    // One null response or non-zero errno marks the whole run as failed. The
+                    // remaining batches still run.
+                    boolean success = true;
+
+                    @Override
+                    public void onNext(DeleteFileBean o) {
+                        if (o == null || o.getErrno() != 0) {
+                            success = false;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e(TAG, "onError: " + e);
+                        mView.onClearResult(App.getInstance().getString(R.string.delete_fail));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (success) {
+                            mView.onClearResult(App.getInstance().getString(R.string.delete_success));
+                            mView.showItems(new ArrayList<>());
+                            // With the id cleared, a later login shows an empty list until the
+                            // next scan.
+                            taskId = null;
+                        } else {
+                            mView.onClearResult(App.getInstance().getString(R.string.delete_fail));
+                        }
+                    }
+                });
+        addSubscribe(disposable);
+    }
+
+    private Publisher deleteBatch(List f, List<String> list) throws Exception {
+        return model.deleteFiles(rootPath, list)
+                .subscribeOn(PriorityScheduler.getInstance().createScheduler(5))
+                .retry(3);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorridex.reader.module.mbox.share;
+
+import com.dorridex.reader.module.LoginContract;
+import com.dorridex.reader.module.panshare.PanshareItem;
+
+/**
+ * Pairs the share panel's presenter and view contracts, both built on the login contract.
+ */
+interface ShareContract {
+
+	interface ShareSubContract extends LoginContract.Presenter {
+
+	}
+
+	interface ShareActions extends LoginContract.ContractView<PanshareItem>{
+		void saveToLocal(String absPath);
+		void showInGallery(String operate_id);
+		void openInBrowser(String operate_id);
+	}
+}

@@ -1,0 +1,119 @@
+package com.dorridex.reader.module.search;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+
+import butterknife.BindView;
+
+import com.dorridex.reader.R;
+import com.dorridex.reader.model.bean.folder.FolderBean;
+import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.module.folder.AbstractFolderFragment;
+import com.dorridex.reader.module.folder.FolderFragment;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+/**
+ * Folder listing whose rows come from a search query instead of a folder path. Queries typed into
+ * view_search drive the presenter.
+ */
+public class SearchFragment extends AbstractFolderFragment<SearchPresenter> {
+
+    @BindView(R.id.view_search)
+    MaterialSearchView mSearchView;
+
+    private void collapseSearchOnResume() {
+        mSearchView.d();
+    }
+
+    private void collapseSearchOnInit() {
+        mSearchView.d();
+    }
+
+    @Override
+    protected boolean onItemClick2(int position) {
+        // Positions past the end of fileList are reported as unhandled (false) rather than
+        // indexed.
+        if (position >= fileList.size()) return false;
+
+        FolderBean.FileBean fileBean = fileList.get(position);
+        // folders open in a folder screen instead of the default handling
+        if (fileBean.isdir()) {
+            DispatcherActivity.start(activity, FolderFragment.class, R.string.drawer_folder,
+                    new FolderArgsBuilder().setFolderPath(fileBean.getPath()).build());
+            // Returning true marks the click consumed, so the superclass handling is skipped for
+            // folders.
+            return true;
+        }
+        return super.onItemClick2(position);
+    }
+
+    @Override
+    protected void injectDependencies() {
+        getComponent().inject(this);
+    }
+
+    @Override
+    protected void onInitViews() {
+        super.onInitViews();
+        try {
+            // The call on mSearchView is posted with a 100 ms delay instead of being run inline
+            // during view setup.
+            mSearchView.postDelayed(this::collapseSearchOnInit, 100);
+        } catch (Exception e) {
+        }
+        mSearchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String query) {
+                // Order matters: paging is reset and the query stored before reload, so the reload
+                // fetches with the new query.
+                resetPaging();
+                presenter.setQuery(query);
+                presenter.reload();
+                return true;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                // Returns false and starts nothing; searches run only from the handler above.
+                return false;
+            }
+        });
+        mSearchView.setOnSearchViewListener(new MaterialSearchView.c_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+                mSearchView.postDelayed(this::close, 1);
+            }
+
+            private void close() {
+                mSearchView.d();
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_file_search;
+    }
+
+    /**
+     * Empty: no items are added to the options menu here.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            // Same 100 ms posted call as in onInitViews, repeated on every resume.
+            mSearchView.postDelayed(this::collapseSearchOnResume, 100);
+        } catch (Exception e) {
+        }
+    }
+}

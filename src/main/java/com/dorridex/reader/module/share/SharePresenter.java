@@ -1,0 +1,119 @@
+package com.dorridex.reader.module.share;
+
+import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.model.CloudRepository;
+import com.dorridex.reader.model.bean.PanBaseBean;
+import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
+import com.dorridex.reader.util.SchedulerTransformers;
+import com.dorridex.reader.widget.ProgressSubscriber;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads share records page by page and cancels shares; the access token is read once at
+ * construction and reused for every request.
+ */
+public class SharePresenter extends BasePresenter2<ShareContract.View> implements ShareContract.Presenter{
+    private static final String TAG = "com.dorridex.reader.module.c.c";
+    private String accessToken;
+
+    protected CloudRepository repository;
+
+    /**
+     * Pages are numbered from 1.
+     */
+    public static int DEFAULT_PAGE = 1;
+    public int page = DEFAULT_PAGE;
+    /**
+     * hasMore is never set to true here, so isLoggedIn() returns false and requests no further
+     * page unless a subclass changes it.
+     */
+    private boolean hasMore = false;
+
+    public SharePresenter(CloudRepository repository){
+        this.repository = repository;
+        accessToken = repository.getAccessToken();
+    }
+
+    /**
+     * Cancels a single share by wrapping its id in a one-element list, since the repository call
+     * takes a list of ids.
+     */
+    public void cancelShare(String id){
+        List<String> ids = new ArrayList<>(1);
+        ids.add(id);
+        addSubscribe((Disposable) repository.cancelShare(accessToken, ids)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new ProgressSubscriber(view) {
+                    public void onResult(PanBaseBean bean) {
+                        // A null body and a response with success false are both reported as
+                        // failure.
+                        if(bean == null || !bean.isSuccess()){
+                            SharePresenter.this.view.showMessage("取消分享失败");
+                            return;
+                        }
+                        SharePresenter.this.view.showMessage("取消分享成功");
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        // ProgressSubscriber delivers untyped values; the cast assumes cancelShare
+                        // emits PanBaseBean.
+                        onResult((PanBaseBean)o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Request errors show the same failure message as an unsuccessful
+                        // response.
+                        SharePresenter.this.view.showMessage("取消分享失败");
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void login() {
+        // Reloading always restarts from the first page.
+        page = DEFAULT_PAGE;
+        loadPage();
+    }
+
+    /**
+     * Loads the next page when more are known to exist; returns whether a load was started.
+     */
+    @Override
+    public boolean isLoggedIn() {
+        if(!hasMore){
+            return false;
+        }
+        page++;
+        loadPage();
+        return true;
+    }
+
+    protected void loadPage(){
+        addSubscribe(repository.getShareRecords(accessToken, page)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new ProgressSubscriber(view) {
+                    public void onResult(ShareRecordBean bean) {
+                        // Unsuccessful or empty responses are dropped silently and the view keeps
+                        // its current items.
+                        if(bean == null || !bean.isSuccess()){
+                            return;
+                        }
+
+                        SharePresenter.this.view.showItems(bean.getList());
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((ShareRecordBean)o);
+                    }
+                })
+        );
+    }
+}
