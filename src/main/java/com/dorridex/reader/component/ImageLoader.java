@@ -18,11 +18,11 @@ public class ImageLoader {
      */
     public static void loadImage(final Activity activity, final String source, final ImageView imageView) {
         if (!activity.isFinishing()) {
-            Glide.with(activity).load(source).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+            Glide.with(activity).load(source).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         }
     }
 
     public static void loadImage(final Context context, final String source, final ImageView imageView) {
-        Glide.with(context).load(source).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+        Glide.with(context).load(source).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 }

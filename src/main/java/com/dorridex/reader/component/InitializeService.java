@@ -4,8 +4,10 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.f_2;
+import com.analytics.events.Analytics;
 import com.dorridex.reader.app.App;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 /**
  * 初始化应用的服务类
@@ -20,8 +22,8 @@ public class InitializeService extends IntentService {
      * 执行初始化动作
      */
     private void initialize() {
-        f_2.a(new com.b.a.a_2());
-        com.c.a.a_2.a(App.getInstance());
+        Logger.addLogAdapter(new AndroidLogAdapter());
+        Analytics.init(App.getInstance());
     }
 
     /**

@@ -18,7 +18,9 @@ import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 
-public class LocalVideoServer extends HttpServer {
+import fi.iki.elonen.NanoHTTPD;
+
+public class LocalVideoServer extends NanoHTTPD {
 
     private static final String TAG = "com.dorridex.reader.component.b";
 
@@ -38,7 +40,7 @@ public class LocalVideoServer extends HttpServer {
         long end;
         RandomAccessFile file;
 
-        public RangeInputStream(String url, int start, int end) {
+        public RangeInputStream(String url, long start, long end) {
             this.start = start;
             this.end = end;
             try {
@@ -51,14 +53,14 @@ public class LocalVideoServer extends HttpServer {
 
         @Override
         public int read() throws IOException {
-            if (start >= end) return -1;
+            if (start > end) return -1;
             start++;
             return file.read();
         }
 
         @Override
         public int read(@NonNull byte[] array, int byteOffset, int byteCount) throws IOException {
-            if (start >= end) return -1;
+            if (start > end) return -1;
 
 
             int count = (int) Math.min(byteCount, end - start + 1);
@@ -104,7 +106,7 @@ public class LocalVideoServer extends HttpServer {
 
         sb.append("<a href=").append(file.getParent()).append(">..</a><br>");
 
-        return newHtmlResponse(sb.toString());
+        return newFixedLengthResponse(sb.toString());
     }
 
     private Response serveRange(IHTTPSession session, String url) {
@@ -112,7 +114,7 @@ public class LocalVideoServer extends HttpServer {
         if (!file.exists()) return super.serve(session);
 
 
-        int start = 0, end = 0;
+        long start = 0, end = 0;
 
 
         Map<String, String> headers = session.getHeaders();
@@ -121,20 +123,20 @@ public class LocalVideoServer extends HttpServer {
             range = range.substring(range.indexOf("bytes=") + "bytes=".length());
             String[] startEnd = range.split("-");
             if (startEnd.length > 0) {
-                start = Integer.parseInt(startEnd[0]);
+                start = Long.parseLong(startEnd[0]);
             }
             if (startEnd.length > 1) {
-                end = Integer.parseInt(startEnd[1]);
+                end = Long.parseLong(startEnd[1]);
             }
         }
 
 
-        int maxEnd = (int) (file.length() - 1);
+        long maxEnd = file.length() - 1;
         start = Math.min(Math.max(0, start), maxEnd);
         end = end == 0 ? maxEnd : end;
         end = Math.min(Math.max(0, end), maxEnd);
 
-        Response response = newResponse(Response.Status.PARTIAL_CONTENT, FormatUtils.getMimeType(url), new RangeInputStream(url, start, end));
+        Response response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, FormatUtils.getMimeType(url), new RangeInputStream(url, start, end), end - start + 1);
         response.addHeader("Accept-Ranges", "bytes");
         response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + file.length());   //		Content-Range: bytes start-end/total
         response.addHeader("Content-Length", "" + (end - start + 1));
@@ -165,12 +167,12 @@ public class LocalVideoServer extends HttpServer {
                         }
                         sb.append("\n");
                     }
-                    return newResponse(Response.Status.OK, "application/x-mpegURL", sb.toString());
+                    return newFixedLengthResponse(Response.Status.OK, "application/x-mpegURL", sb.toString());
                 default:
                     String uri = session.getUri().substring(1);
 
                     if (redirects.containsKey(uri)) {
-                        Response response = newResponse(Response.Status.REDIRECT, "application/x-mpegURL", null, 0);
+                        Response response = newFixedLengthResponse(Response.Status.REDIRECT, "application/x-mpegURL", null, 0);
                         response.addHeader("Location", redirects.get(uri));
                         return response;
                     }
@@ -193,7 +195,7 @@ public class LocalVideoServer extends HttpServer {
     }
 
     @Override
-    public void stop() throws IOException {
+    public void stop() {
         if (!started) {
             started = true;
             super.stop();

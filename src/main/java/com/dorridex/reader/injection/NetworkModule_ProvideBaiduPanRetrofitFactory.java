@@ -1,6 +1,7 @@
 package com.dorridex.reader.injection;
 
-import d.aa;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,22 +11,22 @@ import javax.inject.Provider;
  * Builds the Retrofit instance for the pan.baidu.com base URL. The builder and the client are
  * fetched on every get() call.
  */
-public final class NetworkModule_ProvideBaiduPanRetrofitFactory implements Factory<f.s> {
+public final class NetworkModule_ProvideBaiduPanRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final Provider<f.s.a_2> retrofitBuilderProvider;
+  private final Provider<Retrofit.Builder> retrofitBuilderProvider;
 
-  private final Provider<aa> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   public NetworkModule_ProvideBaiduPanRetrofitFactory(NetworkModule module,
-      Provider<f.s.a_2> retrofitBuilderProvider, Provider<aa> okHttpClientProvider) {
+      Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.retrofitBuilderProvider = retrofitBuilderProvider;
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
   public static NetworkModule_ProvideBaiduPanRetrofitFactory create(NetworkModule module,
-      Provider<f.s.a_2> retrofitBuilderProvider, Provider<aa> okHttpClientProvider) {
+      Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<OkHttpClient> okHttpClientProvider) {
     return new NetworkModule_ProvideBaiduPanRetrofitFactory(module,
                                                             retrofitBuilderProvider,
                                                             okHttpClientProvider);
@@ -35,13 +36,13 @@ public final class NetworkModule_ProvideBaiduPanRetrofitFactory implements Facto
    * The builder passed here is changed in place by the module, so it must not be one already
    * configured for a different base URL.
    */
-  public static f.s provideBaiduPanRetrofit(NetworkModule instance, f.s.a_2 builder,
-      aa okHttpClient) {
+  public static Retrofit provideBaiduPanRetrofit(NetworkModule instance, Retrofit.Builder builder,
+      OkHttpClient okHttpClient) {
     return Preconditions.checkNotNull(instance.provideBaiduPanRetrofit(builder, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public f.s get() {
+  public Retrofit get() {
     // The builder is requested before the client, so the builder's provider runs first.
     return provideBaiduPanRetrofit(module, retrofitBuilderProvider.get(), okHttpClientProvider.get());
   }

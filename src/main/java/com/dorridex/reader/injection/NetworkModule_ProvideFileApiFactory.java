@@ -2,6 +2,8 @@ package com.dorridex.reader.injection;
 
 import com.dorridex.reader.model.api.BmobKeyService;
 
+import retrofit2.Retrofit;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,23 +15,23 @@ import javax.inject.Provider;
 public final class NetworkModule_ProvideFileApiFactory implements Factory<BmobKeyService> {
   private final NetworkModule module;
 
-  private final Provider<f.s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public NetworkModule_ProvideFileApiFactory(NetworkModule module,
-      Provider<f.s> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static NetworkModule_ProvideFileApiFactory create(NetworkModule module,
-      Provider<f.s> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideFileApiFactory(module, retrofitProvider);
   }
 
   /**
    * Throws a NullPointerException with the given message if the module returns a null service.
    */
-  public static BmobKeyService provideFileApi(NetworkModule instance, f.s retrofit) {
+  public static BmobKeyService provideFileApi(NetworkModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNull(instance.provideFileApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,6 +1,6 @@
 package com.dorridex.reader.injection;
 
-import d.aa;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Provides an OkHttp builder. Each get() returns a fresh one, so a client built from it does not
  * share changes with other clients.
  */
-public final class NetworkModule_ProvideOkHttpBuilderFactory implements Factory<aa.a_2> {
+public final class NetworkModule_ProvideOkHttpBuilderFactory implements Factory<OkHttpClient.Builder> {
   private final NetworkModule module;
 
   public NetworkModule_ProvideOkHttpBuilderFactory(NetworkModule module) {
@@ -23,12 +23,12 @@ public final class NetworkModule_ProvideOkHttpBuilderFactory implements Factory<
   /**
    * Throws a NullPointerException with the given message if the module returns a null builder.
    */
-  public static aa.a_2 provideOkHttpBuilder(NetworkModule instance) {
+  public static OkHttpClient.Builder provideOkHttpBuilder(NetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideOkHttpBuilder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public aa.a_2 get() {
+  public OkHttpClient.Builder get() {
     return provideOkHttpBuilder(module);
   }
 }

@@ -1,5 +1,7 @@
 package com.dorridex.reader.injection;
 
+import retrofit2.Retrofit;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -7,7 +9,7 @@ import dagger.internal.Preconditions;
  * Provides a Retrofit builder. Each get() returns a new one, so every base URL can start from a
  * builder with no prior settings.
  */
-public final class NetworkModule_ProvideRetrofitBuilderFactory implements Factory<f.s.a_2> {
+public final class NetworkModule_ProvideRetrofitBuilderFactory implements Factory<Retrofit.Builder> {
   private final NetworkModule module;
 
   public NetworkModule_ProvideRetrofitBuilderFactory(NetworkModule module) {
@@ -21,12 +23,12 @@ public final class NetworkModule_ProvideRetrofitBuilderFactory implements Factor
   /**
    * Throws a NullPointerException with the given message if the module returns a null builder.
    */
-  public static f.s.a_2 provideRetrofitBuilder(NetworkModule instance) {
+  public static Retrofit.Builder provideRetrofitBuilder(NetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideRetrofitBuilder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public f.s.a_2 get() {
+  public Retrofit.Builder get() {
     return provideRetrofitBuilder(module);
   }
 }

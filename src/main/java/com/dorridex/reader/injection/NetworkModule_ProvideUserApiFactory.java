@@ -2,6 +2,8 @@ package com.dorridex.reader.injection;
 
 import com.dorridex.reader.model.api.FileApi;
 
+import retrofit2.Retrofit;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,23 +15,23 @@ import javax.inject.Provider;
 public final class NetworkModule_ProvideUserApiFactory implements Factory<FileApi> {
   private final NetworkModule module;
 
-  private final Provider<f.s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public NetworkModule_ProvideUserApiFactory(NetworkModule module,
-      Provider<f.s> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static NetworkModule_ProvideUserApiFactory create(NetworkModule module,
-      Provider<f.s> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvideUserApiFactory(module, retrofitProvider);
   }
 
   /**
    * Throws a NullPointerException with the given message if the module returns a null service.
    */
-  public static FileApi provideUserApi(NetworkModule instance, f.s retrofit) {
+  public static FileApi provideUserApi(NetworkModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNull(instance.provideUserApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 

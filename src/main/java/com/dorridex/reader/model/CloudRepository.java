@@ -51,10 +51,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import d.ae;
-import d.ag;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import f.r;
+import retrofit2.Response;
 
 import io.reactivex.Flowable;
 
@@ -87,13 +87,13 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public void incrementTipCount(boolean isReset) {
-        local.incrementTipCount(isReset);
+    public void addTipCount(boolean isReset) {
+        local.addTipCount(isReset);
     }
 
     @Override
-    public boolean isTipLimitReached() {
-        return local.isTipLimitReached();
+    public boolean hasTipedEnough() {
+        return local.hasTipedEnough();
     }
 
     @Override
@@ -263,13 +263,13 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<String> transferFile(String ukto, String shareid, String user_id, String fsId, String from, String to, String spricefrom) {
-        return remote.transferFile(ukto, shareid, user_id, fsId, from, to, spricefrom);
+    public Flowable<String> getPlaylist(String ukto, String shareid, String user_id, String fsId, String from, String to, String spricefrom) {
+        return remote.getPlaylist(ukto, shareid, user_id, fsId, from, to, spricefrom);
     }
 
     @Override
-    public Flowable<MkdirBean> makeDir(String path, String user_id) {
-        return remote.makeDir(path, user_id);
+    public Flowable<MkdirBean> createFolder(String path, String user_id) {
+        return remote.createFolder(path, user_id);
     }
 
     @Override
@@ -318,8 +318,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<BaseRequestBean> getBaseRequestWithFields(String share_type, String page, String num) {
-        return remote.getBaseRequestWithFields(share_type, page, num);
+    public Flowable<BaseRequestBean> renameFile(String share_type, String page, String num) {
+        return remote.renameFile(share_type, page, num);
     }
 
 
@@ -329,23 +329,23 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<ag> updateKey(String desc, KeyR.KeyRItem key) {
+    public Flowable<ResponseBody> updateKey(String desc, KeyR.KeyRItem key) {
         return remote.updateKey(desc, key);
     }
 
     @Override
-    public Flowable<PanBaseBean> getPanInfo(String limit, List<String> fileList) {
-        return remote.getPanInfo(limit, fileList);
+    public Flowable<PanBaseBean> cancelShare(String limit, List<String> fileList) {
+        return remote.cancelShare(limit, fileList);
     }
 
     @Override
-    public Flowable<String> getFileUrl(String from_fsId, String userId, String metas, String primaryId, String sign, String time) {
-        return remote.getFileUrl(from_fsId, userId, metas, primaryId, sign, time);
+    public Flowable<String> getSharePlaylist(String from_fsId, String userId, String metas, String primaryId, String sign, String time) {
+        return remote.getSharePlaylist(from_fsId, userId, metas, primaryId, sign, time);
     }
 
     @Override
-    public Flowable<String> getFileUrlWithExtra(String time, String rand, String devuid, String docx_url, String from_fsId, String userId, String metas) {
-        return remote.getFileUrlWithExtra(time, rand, devuid, docx_url, from_fsId, userId, metas);
+    public Flowable<String> getSharePlaylistWithAdToken(String time, String rand, String devuid, String docx_url, String from_fsId, String userId, String metas) {
+        return remote.getSharePlaylistWithAdToken(time, rand, devuid, docx_url, from_fsId, userId, metas);
     }
 
     @Override
@@ -386,23 +386,23 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<String> renameEntry(String user_id, String path, String newname){
-        return remote.renameEntry(user_id, path, newname);
+    public Flowable<String> fetchShareHtml(String user_id, String path, String newname){
+        return remote.fetchShareHtml(user_id, path, newname);
     }
 
     @Override
-    public Flowable<String> moveEntry(String fsId, String userId, String from_path, String to_path) {
-        return remote.moveEntry(fsId, userId, from_path, to_path);
+    public Flowable<String> sendFriendMessage(String fsId, String userId, String from_path, String to_path) {
+        return remote.sendFriendMessage(fsId, userId, from_path, to_path);
     }
 
     @Override
-    public Flowable<String> copyEntry(String fsId, String shareId, String userId, String fromPath, String toPath, String spriceFrom) {
-        return remote.copyEntry(fsId, shareId, userId, fromPath, toPath, spriceFrom);
+    public Flowable<String> fetchDlink(String fsId, String shareId, String userId, String fromPath, String toPath, String spriceFrom) {
+        return remote.fetchDlink(fsId, shareId, userId, fromPath, toPath, spriceFrom);
     }
 
     @Override
-    public Flowable<String> saveFileWithBody(String uk, String shareid, String bdstoken, String name, ae filebody) {
-        return remote.saveFileWithBody(uk, shareid, bdstoken, name, filebody);
+    public Flowable<String> uploadFile(String uk, String shareid, String bdstoken, String name, RequestBody filebody) {
+        return remote.uploadFile(uk, shareid, bdstoken, name, filebody);
     }
 
 
@@ -412,26 +412,26 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<String> createEntry(String path,String isdir,String size) {
-        return remote.createEntry(path,isdir,size);
+    public Flowable<String> queryGarbageTask(String path,String isdir,String size) {
+        return remote.queryGarbageTask(path,isdir,size);
     }
 
     @Override
-    public Flowable<String> createEntryWithMode(String path, String isdir, String size, int mode) {
-        return remote.createEntryWithMode(path, isdir, size, mode);
+    public Flowable<String> getGarbageList(String path, String isdir, String size, int mode) {
+        return remote.getGarbageList(path, isdir, size, mode);
     }
 
     @Override
-    public Flowable<String> createEntryWithBody(String uk, String bdstoken,String app_id,ae filebody) {
+    public Flowable<String> createEntryWithBody(String uk, String bdstoken,String app_id,RequestBody filebody) {
         return remote.createEntryWithBody(uk,bdstoken,app_id,filebody);
     }
 
 
-    public Flowable<String> getPathContent(String clientType, String path){
-        return getPathWithToken(clientType, path, null);
+    public Flowable<String> getVideoStream(String clientType, String path){
+        return getVideoStreamWithAdToken(clientType, path, null);
     }
 
-    public Flowable<String> getPathWithToken(String clientType, String path, String token) {
+    public Flowable<String> getVideoStreamWithAdToken(String clientType, String path, String token) {
         Map<String, String> args = new HashMap<>(2);
         args.put("path", path);
         if(!TextUtils.isEmpty(token))
@@ -442,12 +442,12 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<BaseRequestBean> getBaseRequestWithExtra(String pass, String num, String apiVersion, String userId, String metas, String primaryId) {
-        return remote.getBaseRequestWithExtra(pass, num, apiVersion, userId, metas, primaryId);
+    public Flowable<BaseRequestBean> transferUserShare(String pass, String num, String apiVersion, String userId, String metas, String primaryId) {
+        return remote.transferUserShare(pass, num, apiVersion, userId, metas, primaryId);
     }
     @Override
-    public Flowable<BaseRequestBean> getBaseRequest(String share_type, String page, String api, String pageSettings) {
-        return remote.getBaseRequest(share_type, page, api, pageSettings);
+    public Flowable<BaseRequestBean> copyFile(String share_type, String page, String api, String pageSettings) {
+        return remote.copyFile(share_type, page, api, pageSettings);
 
     }
 
@@ -463,8 +463,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<AddTaskBean> addTask(String initiateUrl, String info, String userId, String primaryId, Set<Integer> fidStr) {
-        return remote.addTask(initiateUrl, info, userId, primaryId, fidStr);
+    public Flowable<AddTaskBean> addOfflineTask(String initiateUrl, String info, String userId, String primaryId, Set<Integer> fidStr) {
+        return remote.addOfflineTask(initiateUrl, info, userId, primaryId, fidStr);
     }
 
     @Override
@@ -483,44 +483,44 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<ShareInfoBean> getShareByTime(String uk, String shareid, String user_id, String path, long timestamp) {
-        return remote.getShareByTime(uk, shareid, user_id, path, timestamp);
+    public Flowable<ShareInfoBean> getUserShareInfo(String uk, String shareid, String user_id, String path, long timestamp) {
+        return remote.getUserShareInfo(uk, shareid, user_id, path, timestamp);
     }
 
     @Override
-    public Flowable<ShareInfoBean> getShareByKey(String key1, String value1, String share_uk, String shareid, String timestamp, long random) {
-        return remote.getShareByKey(key1, value1, share_uk, shareid, timestamp, random);
+    public Flowable<ShareInfoBean> getUserShareInfo(String key1, String value1, String share_uk, String shareid, String timestamp, long random) {
+        return remote.getUserShareInfo(key1, value1, share_uk, shareid, timestamp, random);
     }
 
     @Override
-    public Flowable<ShareInfoBean> getShareInfoByKey(String key1, String value1, String share_uk, String shareid, String timestamp, long random) {
-        return remote.getShareInfoByKey(key1, value1, share_uk, shareid, timestamp, random);
+    public Flowable<ShareInfoBean> getGroupShareInfo(String key1, String value1, String share_uk, String shareid, String timestamp, long random) {
+        return remote.getGroupShareInfo(key1, value1, share_uk, shareid, timestamp, random);
     }
 
     @Override
-    public Flowable<ShareInfoBean> getShareInfo(String key1, String value1, String share_uk, String shareid, long timestamp) {
-        return remote.getShareInfo(key1, value1, share_uk, shareid, timestamp);
+    public Flowable<ShareInfoBean> getGroupShareInfo(String key1, String value1, String share_uk, String shareid, long timestamp) {
+        return remote.getGroupShareInfo(key1, value1, share_uk, shareid, timestamp);
     }
 
 
     @Override
-    public Flowable<ag> getBodyWithParams(String url, Map<String, Object> params) {
+    public Flowable<ResponseBody> getBodyWithParams(String url, Map<String, Object> params) {
         return remote.getBodyWithParams(url, params);
     }
 
     @Override
-    public Flowable<String> deleteWithFields(String uk, String userId, String shareid, String metas) {
-        return remote.deleteWithFields(uk, userId, shareid, metas);
+    public Flowable<String> sendFriendFile(String uk, String userId, String shareid, String metas) {
+        return remote.sendFriendFile(uk, userId, shareid, metas);
     }
 
     @Override
-    public Flowable<GarbageScanBean> getGarbageScan(String path, String userId) {
-        return remote.getGarbageScan(path, userId);
+    public Flowable<GarbageScanBean> scanGarbage(String path, String userId) {
+        return remote.scanGarbage(path, userId);
     }
 
     @Override
-    public Flowable<MsgListBean> getMessages(String cookie, String token, String primaryId) {
-        return remote.getMessages(cookie, token, primaryId);
+    public Flowable<MsgListBean> getMboxMessages(String cookie, String token, String primaryId) {
+        return remote.getMboxMessages(cookie, token, primaryId);
     }
 
     @Override
@@ -529,28 +529,28 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<ShareListBean> getShareListPage(String sharetoken, String uk, String shareid) {
-        return remote.getShareListPage(sharetoken, uk, shareid);
+    public Flowable<ShareListBean> getGroupShareList(String sharetoken, String uk, String shareid) {
+        return remote.getGroupShareList(sharetoken, uk, shareid);
     }
 
     @Override
-    public Flowable<ShareListBean> getShareList(String file, String sharetoken) {
-        return remote.getShareList(file, sharetoken);
+    public Flowable<ShareListBean> getGroupShareList(String file, String sharetoken) {
+        return remote.getGroupShareList(file, sharetoken);
     }
 
     @Override
-    public Flowable<ShareRecordBean> listShareRecords(String auth, int count) {
-        return remote.listShareRecords(auth, count);
+    public Flowable<ShareRecordBean> getShareRecords(String auth, int count) {
+        return remote.getShareRecords(auth, count);
     }
 
     @Override
-    public Flowable<BaseRequestBean> getBaseRequestWithSign(String uk, String shareid, String cloudToken, String pass, String num, String apiVersion) {
-        return remote.getBaseRequestWithSign(uk, shareid, cloudToken, pass, num, apiVersion);
+    public Flowable<BaseRequestBean> transferGroupShare(String uk, String shareid, String cloudToken, String pass, String num, String apiVersion) {
+        return remote.transferGroupShare(uk, shareid, cloudToken, pass, num, apiVersion);
     }
 
     @Override
-    public Flowable<SInfoBean> getSInfo(String sharetoken, String sign) {
-        return remote.getSInfo(sharetoken, sign);
+    public Flowable<SInfoBean> getTorrentInfo(String sharetoken, String sign) {
+        return remote.getTorrentInfo(sharetoken, sign);
     }
 
     @Override
@@ -570,8 +570,8 @@ public class CloudRepository implements PanApi, PrefStore {
 
 
     @Override
-    public Flowable<ShareSetBean> getShareSettings(String uk, String shareid, String sharetoken) {
-        return remote.getShareSettings(uk, shareid, sharetoken);
+    public Flowable<ShareSetBean> setShare(String uk, String shareid, String sharetoken) {
+        return remote.setShare(uk, shareid, sharetoken);
     }
 
     @Override
@@ -580,23 +580,23 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<ag> getBody(String url) {
+    public Flowable<ResponseBody> getBody(String url) {
         return remote.getBody(url);
     }
 
     @Override
-    public Flowable<r<String>> getResponseWithParams(String key1, Map<String, Object> value1) {
+    public Flowable<Response<String>> getResponseWithParams(String key1, Map<String, Object> value1) {
         return remote.getResponseWithParams(key1, value1);
     }
 
     @Override
-    public Flowable<r<String>> getResponseOnly(String cookie) {
+    public Flowable<Response<String>> getResponseOnly(String cookie) {
         return remote.getResponseOnly(cookie);
     }
 
     @Override
-    public Flowable<String> kickGroupMember(String shareid, String accessToken, String messageKey) {
-        return remote.kickGroupMember(shareid, accessToken, messageKey);
+    public Flowable<String> sendMboxFile(String shareid, String accessToken, String messageKey) {
+        return remote.sendMboxFile(shareid, accessToken, messageKey);
     }
 
     @Override
@@ -610,29 +610,29 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<String> leaveGroup(String key1, String valueStr, String gid) {
-        return remote.leaveGroup(key1, valueStr, gid);
+    public Flowable<String> sendMboxMessage(String key1, String valueStr, String gid) {
+        return remote.sendMboxMessage(key1, valueStr, gid);
     }
 
     @Override
-    public Flowable<UserShareBean> getUserSharePage(String sharetoken, String uk, String shareid) {
-        return remote.getUserSharePage(sharetoken, uk, shareid);
+    public Flowable<UserShareBean> getUserShareList(String sharetoken, String uk, String shareid) {
+        return remote.getUserShareList(sharetoken, uk, shareid);
     }
 
 
     @Override
-    public Flowable<UserShareBean> getUserShare(String file, String sharetoken) {
-        return remote.getUserShare(file, sharetoken);
+    public Flowable<UserShareBean> getUserShareList(String file, String sharetoken) {
+        return remote.getUserShareList(file, sharetoken);
     }
 
     @Override
-    public Flowable<GroupInfoBean> getGroupInfoByKey(String primaryId, String cloudToken) {
-        return remote.getGroupInfoByKey(primaryId, cloudToken);
+    public Flowable<GroupInfoBean> joinGroup(String primaryId, String cloudToken) {
+        return remote.joinGroup(primaryId, cloudToken);
     }
 
     @Override
-    public Flowable<BaseRequestBean> getRequestWithFields(String key1, String value1, String newS, String type1) {
-        return remote.getRequestWithFields(key1, value1, newS, type1);
+    public Flowable<BaseRequestBean> moveFile(String key1, String value1, String newS, String type1) {
+        return remote.moveFile(key1, value1, newS, type1);
     }
 
     public Flowable<PublicShareSaveBean> savePublicShareByUrl(String cookie, String uk, String url, String shareId, String fsidlist, String path) {
@@ -648,7 +648,7 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<r<String>> postForResponse(String cookie, Map<String, Object> params, Map<String, String> headers) {
+    public Flowable<Response<String>> postForResponse(String cookie, Map<String, Object> params, Map<String, String> headers) {
         return remote.postForResponse(cookie, params, headers);
     }
 
@@ -663,13 +663,13 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<FolderBean> getFolderPage(String pass, String num, String shareid, String user_id, int page) {
-        return remote.getFolderPage(pass, num, shareid, user_id, page);
+    public Flowable<FolderBean> listFiles(String pass, String num, String shareid, String user_id, int page) {
+        return remote.listFiles(pass, num, shareid, user_id, page);
     }
 
     @Override
-    public Flowable<FolderBean> getFileList(String cloudToken, String share_uk, String primaryId) {
-        return remote.getFileList(cloudToken, share_uk, primaryId);
+    public Flowable<FolderBean> search(String cloudToken, String share_uk, String primaryId) {
+        return remote.search(cloudToken, share_uk, primaryId);
     }
 
     @Override
@@ -678,7 +678,7 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<r<Void>> headResponse(String type1, Map<String, Object> params) {
+    public Flowable<Response<Void>> headResponse(String type1, Map<String, Object> params) {
         return remote.headResponse(type1, params);
     }
 
@@ -693,7 +693,7 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<r<String>> getResponseByPath(String cookie, String path) {
+    public Flowable<Response<String>> getResponseByPath(String cookie, String path) {
         return remote.getResponseByPath(cookie, path);
     }
 
@@ -712,5 +712,43 @@ public class CloudRepository implements PanApi, PrefStore {
         return remote.getInvite(cookie, gid);
     }
 
+    public String getAccessToken() {
+        return getCookie();
+    }
 
+    public String getAccount() {
+        return getCookie();
+    }
+
+    public String getRootPath() {
+        return getCookie();
+    }
+
+    public boolean isLoggedIn() {
+        return hasTipedEnough();
+    }
+
+    public void setRetryEnabled(boolean retryEnabled) {
+        addTipCount(retryEnabled);
+    }
+
+    public Flowable<FolderBean> listFolder(String cookie, String dir, String page, String order, int desc) {
+        return listFiles(cookie, dir, page, order, desc);
+    }
+
+    public Flowable<MkdirBean> requestHomePage(String cookie, String path) {
+        return createFolder(cookie, path);
+    }
+
+    public Flowable<Response<String>> clearAll(String cookie) {
+        return getResponseOnly(cookie);
+    }
+
+    public Flowable<Response<String>> removeTask(String cookie, String taskId) {
+        return getResponseByPath(cookie, taskId);
+    }
+
+    public Flowable<String> getPlaylist(String cookie, String fromUk, String to, String msgId, String fsId, String type) {
+        return getPlaylist(cookie, fromUk, to, msgId, fsId, type, null);
+    }
 }

@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 
-import com.e.a.b_2;
+import com.analytics.events.Analytics;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.model.CloudRepository;
@@ -29,7 +29,7 @@ import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.util.ToastUtil;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
-import d.ag;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,9 +63,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWebView() {
+    protected void initViews() {
         setToolBar(mToolBar, getString(R.string.login_account));
-        userModel = App.getAppComponent().getCloudRepository();
+        userModel = App.getModelProvider().getModel();
 
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true); //支持js
@@ -211,26 +211,26 @@ public class LoginActivity extends BaseActivity {
         if (isLoggedIn()) {
             Map<String, Object> headers = new HashMap<>();
             headers.put("Cookie", cookie);
-            userModel.getWithHeaders("https://pan.baidu.com/pcloud/home", headers)
-                    .compose(SchedulerTransformers.<ag>applySchedulers())
-                    .doOnNext(new Consumer<ag>() {
+            userModel.getBodyWithParams("https://pan.baidu.com/pcloud/home", headers)
+                    .compose(SchedulerTransformers.<ResponseBody>applySchedulers())
+                    .doOnNext(new Consumer<ResponseBody>() {
                         @Override
-                        public void accept(ag s) throws Exception {
-                            String home = s.h();
+                        public void accept(ResponseBody s) throws Exception {
+                            String home = s.string();
                             // The uk value is the digits between quotes after "disk.feedUtil.uk="
                             // in the home page HTML; the quotes are stripped afterwards.
-                            String uk = PanShareFragment.extractFirstMatch(home, "disk.feedUtil.uk=\"[0-9]+\"", "=").replace("\"", "");
-                            String userName = PanShareFragment.extractFirstMatch(home, "disk.feedUtil.username=\".*\";", "=");
+                            String uk = PanShareFragment.extractAfterLastMatch(home, "disk.feedUtil.uk=\"[0-9]+\"", "=").replace("\"", "");
+                            String userName = PanShareFragment.extractAfterLastMatch(home, "disk.feedUtil.username=\".*\";", "=");
                             userName = userName.replace("\"", "").replace(";", "");
                             // Saving happens in doOnNext, before onNext shows the success dialog,
                             // so the user is stored even if the activity is already gone.
                             UserBean user = new UserBean(uk, userName, cookie, true);
                             userModel.saveUser(user); // 存起所有登录的用户
                         }
-                    }).subscribeWith(new ProgressSubscriber<ag>(null) {
+                    }).subscribeWith(new ProgressSubscriber<ResponseBody>(null) {
                 @Override
-                public void onNext(ag o) {
-                    b_2.a(App.getInstance(), "login");
+                public void onNext(ResponseBody o) {
+                    Analytics.logEvent(App.getInstance(), "login");
                     final Dialog dialog = showTipDialog(LoginActivity.this, "登录成功，退出本页面即可继续使用");
                     // After 5 seconds, closes the dialog and the activity, unless the activity is
                     // already finishing.

@@ -1,7 +1,5 @@
 package com.dorridex.reader.injection.component;
 
-import a.a.d_2;
-
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.injection.AppModule;
 import com.dorridex.reader.injection.AppModule_BindLocalSourceFactory;
@@ -28,44 +26,46 @@ import com.dorridex.reader.model.api.NetDiskApi;
 import com.dorridex.reader.model.prefs.PrefStore;
 import com.dorridex.reader.model.prefs.PrefStoreProvider;
 
-import d.aa;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import f.s;
+import javax.inject.Provider;
 
-import javax.a.a_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
- * Holds the app-wide graph; every provider except repositoryProvider is wrapped by a.a.a_2.a, so
- * each yields one instance per component.
+ * Holds the app-wide graph; every provider except retrofitBuilderProvider and repositoryProvider
+ * is wrapped by DoubleCheck.provider, so each yields one instance per component.
  */
 public final class DaggerAppComponent implements ModelProvider {
-    private a_2<App> appProvider;
+    private Provider<App> appProvider;
 
-    private a_2<aa.a_2> retrofitBuilderProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
 
-    private a_2<s.a_2> okHttpClientBuilderProvider;
+    private Provider<OkHttpClient.Builder> okHttpClientBuilderProvider;
 
-    private a_2<aa> retrofitProvider;
+    private Provider<OkHttpClient> retrofitProvider;
 
-    private a_2<s> okHttpClientProvider;
+    private Provider<Retrofit> okHttpClientProvider;
 
-    private a_2<s> cacheClientProvider;
+    private Provider<Retrofit> cacheClientProvider;
 
-    private a_2<s> httpClientProvider;
+    private Provider<Retrofit> httpClientProvider;
 
-    private a_2<BmobKeyService> cacheApiProvider;
+    private Provider<BmobKeyService> cacheApiProvider;
 
-    private a_2<FileApi> requestApiProvider;
+    private Provider<FileApi> requestApiProvider;
 
-    private a_2<NetDiskApi> bookApiProvider;
+    private Provider<NetDiskApi> bookApiProvider;
 
-    private a_2<PanRepositoryImpl> repositoryProvider;
+    private Provider<PanRepositoryImpl> repositoryProvider;
 
-    private a_2<PanApi> useCaseProvider;
+    private Provider<PanApi> useCaseProvider;
 
-    private a_2<PrefStore> presenterProvider;
+    private Provider<PrefStore> presenterProvider;
 
-    private a_2<CloudRepository> modelProvider;
+    private Provider<CloudRepository> modelProvider;
 
     private DaggerAppComponent(
             AppModule appModule, NetworkModule networkModule) {
@@ -83,46 +83,47 @@ public final class DaggerAppComponent implements ModelProvider {
      */
     private void initialize(final AppModule appModule, final NetworkModule networkModule) {
 
-        this.appProvider = a.a.a_2.a(AppModule_ProvideAppFactory.create(appModule));
+        this.appProvider = DoubleCheck.provider(AppModule_ProvideAppFactory.create(appModule));
 
-        this.retrofitBuilderProvider = a.a.a_2.a(NetworkModule_ProvideRetrofitBuilderFactory.create(networkModule));
+        // Not wrapped: each Retrofit below gets a new builder, as NetworkModule.provideRetrofitBuilder says.
+        this.retrofitBuilderProvider = NetworkModule_ProvideRetrofitBuilderFactory.create(networkModule);
 
-        this.okHttpClientBuilderProvider = a.a.a_2.a(NetworkModule_ProvideOkHttpBuilderFactory.create(networkModule));
+        this.okHttpClientBuilderProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpBuilderFactory.create(networkModule));
 
         // The field names do not match the factories: this slot is filled from the OkHttp client
-        // factory but typed as aa.
-        this.retrofitProvider = a.a.a_2.a( NetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient( networkModule, retrofitBuilderProvider ));
+        // factory but typed as OkHttpClient.
+        this.retrofitProvider = DoubleCheck.provider( NetworkModule_ProvideOkHttpClientFactory.create( networkModule, okHttpClientBuilderProvider ));
 
-        // The three clients below share okHttpClientBuilderProvider and retrofitProvider,
+        // The three Retrofits below share retrofitProvider, each from a new retrofitBuilderProvider builder,
         // differing only in which factory configures them.
-        this.okHttpClientProvider = a.a.a_2.a( NetworkModule_ProvideBaiduPanRetrofitFactory.provideBaiduPanRetrofit( networkModule, okHttpClientBuilderProvider, retrofitProvider));
+        this.okHttpClientProvider = DoubleCheck.provider( NetworkModule_ProvideBaiduPanRetrofitFactory.create( networkModule, retrofitBuilderProvider, retrofitProvider));
 
-        this.bookApiProvider = a.a.a_2.a(NetworkModule_ProvideBookApiFactory.provideBookApi( networkModule, okHttpClientProvider));
+        this.bookApiProvider = DoubleCheck.provider(NetworkModule_ProvideBookApiFactory.create( networkModule, okHttpClientProvider));
 
-        this.httpClientProvider = a.a.a_2.a( NetworkModule_ProvideBaiduPcsRetrofitFactory.provideBaiduPcsRetrofit( networkModule, okHttpClientBuilderProvider, retrofitProvider));
+        this.httpClientProvider = DoubleCheck.provider( NetworkModule_ProvideBaiduPcsRetrofitFactory.create( networkModule, retrofitBuilderProvider, retrofitProvider));
 
-        this.requestApiProvider = a.a.a_2.a( NetworkModule_ProvideUserApiFactory.provideUserApi( networkModule, httpClientProvider ));
+        this.requestApiProvider = DoubleCheck.provider( NetworkModule_ProvideUserApiFactory.create( networkModule, httpClientProvider ));
 
-        this.cacheClientProvider = a.a.a_2.a( NetworkModule_ProvideBmobRetrofitFactory.provideBmobRetrofit( networkModule, okHttpClientBuilderProvider, retrofitProvider ));
+        this.cacheClientProvider = DoubleCheck.provider( NetworkModule_ProvideBmobRetrofitFactory.create( networkModule, retrofitBuilderProvider, retrofitProvider ));
 
-        this.cacheApiProvider = a.a.a_2.a( NetworkModule_ProvideFileApiFactory.provideFileApi(  networkModule, cacheClientProvider) );
+        this.cacheApiProvider = DoubleCheck.provider( NetworkModule_ProvideFileApiFactory.create(  networkModule, cacheClientProvider) );
 
         // Not wrapped, so repositoryProvider itself may create a new PanRepositoryImpl on each
         // request; useCaseProvider caches the bound result.
         this.repositoryProvider = PanApiFactory.create(bookApiProvider, requestApiProvider, cacheApiProvider);
 
-        this.useCaseProvider = a.a.a_2.a(AppModule_BindRemoteSourceFactory.create(appModule, repositoryProvider));
+        this.useCaseProvider = DoubleCheck.provider(AppModule_BindRemoteSourceFactory.create(appModule, repositoryProvider));
 
-        this.presenterProvider = a.a.a_2.a(AppModule_BindLocalSourceFactory.create(appModule, PrefStoreProvider.create()));
+        this.presenterProvider = DoubleCheck.provider(AppModule_BindLocalSourceFactory.create(appModule, PrefStoreProvider.create()));
 
         // The repository combines the remote source and the local preference store.
-        this.modelProvider = a.a.a_2.a( AppModule_ProvideRepositoryFactory.create(appModule, useCaseProvider, presenterProvider));
+        this.modelProvider = DoubleCheck.provider( AppModule_ProvideRepositoryFactory.create(appModule, useCaseProvider, presenterProvider));
     }
 
     @Override
     public CloudRepository getModel() {
         // Returns the cached CloudRepository, the same object on every call for this component.
-        return modelProvider.b();
+        return modelProvider.get();
     }
 
     public static final class Builder {
@@ -137,7 +138,7 @@ public final class DaggerAppComponent implements ModelProvider {
          * supplied.
          */
         public ModelProvider build() {
-            d_2.a(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             if (networkModule == null) {
                 networkModule = new NetworkModule();
             }
@@ -145,12 +146,12 @@ public final class DaggerAppComponent implements ModelProvider {
         }
 
         public Builder appModule(AppModule appModule) {
-            this.appModule = d_2.a(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public Builder networkModule(NetworkModule networkModule) {
-            this.networkModule = d_2.a(networkModule);
+            this.networkModule = Preconditions.checkNotNull(networkModule);
             return this;
         }
     }

@@ -2,17 +2,12 @@ package com.dorridex.reader.injection.component;
 
 import android.app.Activity;
 
-import a.a.d_2;
-
 import com.dorridex.reader.base.FragmentPresenterInjector;
 import com.dorridex.reader.injection.FragmentModule;
 import com.dorridex.reader.injection.FragmentModule_ProvideActivityFactory;
 import com.dorridex.reader.module.SettingPlayer.SettingPlayerFragment;
 import com.dorridex.reader.module.SettingPlayer.SettingPlayerPresenter;
-import com.dorridex.reader.module.SettingPlayer.SettingPlayerPresenterFactory;
-import com.dorridex.reader.module.auth.AuthFragment;
-import com.dorridex.reader.module.auth.AuthPresenter;
-import com.dorridex.reader.module.auth.AuthPresenterFactory;
+import com.dorridex.reader.module.SettingPlayer.SettingPlayerPresenter_Factory;
 import com.dorridex.reader.module.browser.BrowserFragment;
 import com.dorridex.reader.module.browser.BrowserPresenter;
 import com.dorridex.reader.module.category.CategoryFragment;
@@ -22,14 +17,9 @@ import com.dorridex.reader.module.folder.FolderFragment;
 import com.dorridex.reader.module.folder.FolderPresenter;
 import com.dorridex.reader.module.folder.FolderPresenterFactory;
 import com.dorridex.reader.module.garbage.GarbageFragment;
-import com.dorridex.reader.module.garbage.GarbagePresenter;
+import com.dorridex.reader.module.garbage.GarbagePresenterImpl;
 import com.dorridex.reader.module.garbage.GarbagePresenterFactory;
-import com.dorridex.reader.module.groupshare.GroupJoinPresenter;
-import com.dorridex.reader.module.groupshare.GroupJoinPresenterFactory;
-import com.dorridex.reader.module.groupshare.SharedGroupFragment;
 import com.dorridex.reader.module.hotshare.HotshareFragment;
-import com.dorridex.reader.module.main.presenter.SettingPresenter;
-import com.dorridex.reader.module.main.ui.fragment.SettingFragment;
 import com.dorridex.reader.module.mbox.MboxFragment;
 import com.dorridex.reader.module.mbox.MboxJoinHelper;
 import com.dorridex.reader.module.mbox.chat.ChatFragment;
@@ -50,22 +40,21 @@ import com.dorridex.reader.module.search.SearchPresenter;
 import com.dorridex.reader.module.search.SearchPresenterFactory;
 import com.dorridex.reader.module.share.SharePresenter;
 import com.dorridex.reader.module.share.ShareRecordFragment;
-import com.dorridex.reader.module.user.UserFragment;
-import com.dorridex.reader.module.user.UserPresenterImpl;
-import com.dorridex.reader.module.user.setting.UserSettingFragment;
-import com.dorridex.reader.module.user.setting.UserSettingPresenterImpl;
 import com.dorridex.reader.module.zip.ZipFragment;
 import com.dorridex.reader.module.zip.ZipHelper;
 import com.dorridex.reader.module.zip.ZipHelperFactory;
 
-import javax.a.a_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Each fragment gets its own new presenter per inject call; all presenters share the single
  * CloudRepository from appDependencies.
  */
 public final class DaggerFragmentComponent implements FragmentInjector {
-  private a_2<Activity> activityProvider;
+  private Provider<Activity> activityProvider;
 
   private final ModelProvider appDependencies;
 
@@ -85,20 +74,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
   private void initialize(final FragmentModule fragmentModule, final ModelProvider appDependencies) {
 
     this.activityProvider =
-        a.a.a_2.a(FragmentModule_ProvideActivityFactory.create(fragmentModule));
-  }
-
-  /**
-   * Calling inject again on the same fragment replaces its presenter with a fresh one.
-   */
-  private AuthFragment injectAuthFragmentMembers(AuthFragment authFragment) {
-    FragmentPresenterInjector.injectPresenter(authFragment, provideAuthPresenter());
-            return authFragment;
-  }
-
-  private AuthPresenter provideAuthPresenter() {
-    // Null from getModel() raises an error with this message rather than reaching the presenter.
-    return AuthPresenterFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        DoubleCheck.provider(FragmentModule_ProvideActivityFactory.create(fragmentModule));
   }
 
   private BrowserFragment injectBrowserFragmentMembers(BrowserFragment browserFragment) {
@@ -107,7 +83,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
   }
 
   private BrowserPresenter provideBrowserPresenter() {
-    return new BrowserPresenter(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+    return new BrowserPresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
   }
 
     @Override
@@ -122,12 +98,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private SettingPlayerPresenter provideSettingPlayerPresenter() {
-        return SettingPlayerPresenterFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
-    }
-
-    @Override
-    public void injectAuthFragment(AuthFragment authFragment) {
-        injectAuthFragmentMembers(authFragment);
+        return SettingPlayerPresenter_Factory.newInstance(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -147,7 +118,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private SharePresenter provideCPresenter() {
-        return new SharePresenter(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return new SharePresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -161,7 +132,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private CategoryPresenter provideCategoryPresenter() {
-        return CategoryPresenter_Factory.newInstance(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return CategoryPresenter_Factory.newInstance(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -174,8 +145,8 @@ public final class DaggerFragmentComponent implements FragmentInjector {
         return fragment;
     }
 
-    private GarbagePresenter provideGarbagePresenter() {
-        return GarbagePresenterFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+    private GarbagePresenterImpl provideGarbagePresenter() {
+        return GarbagePresenterFactory.newInstance(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -191,7 +162,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private PublicSharePresenter providePanShareHelper() {
-        return new PublicSharePresenter(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return new PublicSharePresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -206,21 +177,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private FolderPresenter provideModuleHelper() {
-        return FolderPresenterFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
-    }
-
-    @Override
-    public void injectSettingFragment(SettingFragment fragment) {
-        injectSettingFragment2(fragment);
-    }
-
-    private SettingFragment injectSettingFragment2(SettingFragment fragment) {
-        FragmentPresenterInjector.injectPresenter(fragment, createSettingPresenter());
-        return fragment;
-    }
-
-    private SettingPresenter createSettingPresenter() {
-        return new SettingPresenter(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return FolderPresenterFactory.newPresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -235,7 +192,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private PanSharePresenter provideMboxChatHelper() {
-        return PanSharePresenterFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return PanSharePresenterFactory.create(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -250,7 +207,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private MboxJoinHelper provideMboxHelper() {
-        return new MboxJoinHelper(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return new MboxJoinHelper(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -264,7 +221,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private ChatPresenter provideChatPresenter() {
-        return new ChatPresenter(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return new ChatPresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -289,7 +246,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private PddPresenter providePddPresenter() {
-        return PddPresenterFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return PddPresenterFactory.create(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -304,7 +261,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private QzpPresenter provideQzpHelper() {
-        return QzpPresenterFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return QzpPresenterFactory.create(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -319,35 +276,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
 
     private SearchPresenter provideSearchPresenter() {
         // SearchPresenter is created through newInstance, unlike most others here that use create.
-        return SearchPresenterFactory.newInstance(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
-    }
-
-    @Override
-    public void injectUserFragment(UserFragment fragment) {
-        injectUserFragment2(fragment);
-    }
-
-    private UserFragment injectUserFragment2(UserFragment fragment) {
-        FragmentPresenterInjector.injectPresenter(fragment,provideUserPresenter());
-        return fragment;
-    }
-
-    private UserPresenterImpl provideUserPresenter() {
-        return new UserPresenterImpl(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
-    }
-
-    @Override
-    public void injectUserSettingFragment(UserSettingFragment fragment) {
-        injectUserSettingFragment2(fragment);
-    }
-
-    private UserSettingFragment injectUserSettingFragment2(UserSettingFragment fragment) {
-        FragmentPresenterInjector.injectPresenter(fragment,provideUserSettingPresenter());
-        return fragment;
-    }
-
-    private UserSettingPresenterImpl provideUserSettingPresenter() {
-        return new UserSettingPresenterImpl(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return SearchPresenterFactory.newInstance(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -362,22 +291,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     }
 
     private ZipHelper provideZipHelper() {
-        return ZipHelperFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
-    }
-
-    @Override
-    public void injectSharedGroupFragment(SharedGroupFragment fragment) {
-        injectSharedGroupFragment2(fragment);
-    }
-
-    private SharedGroupFragment injectSharedGroupFragment2(SharedGroupFragment fragment) {
-        // SharedGroupFragment receives a GroupJoinPresenter.
-        FragmentPresenterInjector.injectPresenter(fragment,provideBPresenter());
-        return fragment;
-    }
-
-    private GroupJoinPresenter provideBPresenter() {
-        return GroupJoinPresenterFactory.create(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+        return ZipHelperFactory.create(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -394,19 +308,19 @@ public final class DaggerFragmentComponent implements FragmentInjector {
          * Null is rejected here at set time and again in build().
          */
         public Builder dependencies(ModelProvider dependencies) {
-            this.dependencies = d_2.a(dependencies);
+            this.dependencies = Preconditions.checkNotNull(dependencies);
             return this;
         }
 
         public Builder fragmentModule(FragmentModule fragmentModule) {
-            this.fragmentModule = d_2.a(fragmentModule);
+            this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
             return this;
         }
 
         public FragmentInjector build() {
             // Checks required inputs before constructing so the failure names the missing type.
-            d_2.a(fragmentModule, FragmentModule.class);
-            d_2.a(dependencies, ModelProvider.class);
+            Preconditions.checkBuilderRequirement(fragmentModule, FragmentModule.class);
+            Preconditions.checkBuilderRequirement(dependencies, ModelProvider.class);
             return new DaggerFragmentComponent(fragmentModule, dependencies);
         }
     }

@@ -1,14 +1,11 @@
 package com.dorridex.reader.injection.component;
 
 import com.dorridex.reader.module.SettingPlayer.SettingPlayerFragment;
-import com.dorridex.reader.module.auth.AuthFragment;
 import com.dorridex.reader.module.browser.BrowserFragment;
 import com.dorridex.reader.module.category.CategoryFragment;
 import com.dorridex.reader.module.folder.FolderFragment;
 import com.dorridex.reader.module.garbage.GarbageFragment;
-import com.dorridex.reader.module.groupshare.SharedGroupFragment;
 import com.dorridex.reader.module.hotshare.HotshareFragment;
-import com.dorridex.reader.module.main.ui.fragment.SettingFragment;
 import com.dorridex.reader.module.mbox.MboxFragment;
 import com.dorridex.reader.module.mbox.chat.ChatFragment;
 import com.dorridex.reader.module.mbox.share.SharePanelFragment;
@@ -17,8 +14,6 @@ import com.dorridex.reader.module.pdd.PddFragment;
 import com.dorridex.reader.module.qzp.QzpFragment;
 import com.dorridex.reader.module.search.SearchFragment;
 import com.dorridex.reader.module.share.ShareRecordFragment;
-import com.dorridex.reader.module.user.UserFragment;
-import com.dorridex.reader.module.user.setting.UserSettingFragment;
 import com.dorridex.reader.module.zip.ZipFragment;
 
 /**
@@ -33,10 +28,6 @@ public interface FragmentInjector {
 
     void injectFolderFragment(FolderFragment fragment);
 
-    void injectAuthFragment(AuthFragment authFragment);
-
-    void injectSharedGroupFragment(SharedGroupFragment sharedGroupFragment);
-
     void injectBrowserFragment(BrowserFragment browserFragment);
 
     void injectShareRecordFragment(ShareRecordFragment fragment);
@@ -49,8 +40,6 @@ public interface FragmentInjector {
      * HotshareFragment and PanShareFragment both receive a PublicSharePresenter.
      */
     void injectHotshareFragment(HotshareFragment fragment);
-
-    void injectSettingFragment(SettingFragment fragment);
 
     void injectSharePanelFragment(SharePanelFragment fragment);
 
@@ -68,10 +57,6 @@ public interface FragmentInjector {
     void injectQzpFragment(QzpFragment fragment);
 
     void injectSearchFragment(SearchFragment fragment);
-
-    void injectUserFragment(UserFragment fragment);
-
-    void injectUserSettingFragment(UserSettingFragment fragment);
 
     void injectZipFragment(ZipFragment fragment);
 }

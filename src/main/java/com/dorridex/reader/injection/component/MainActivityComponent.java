@@ -2,8 +2,6 @@ package com.dorridex.reader.injection.component;
 
 import android.app.Activity;
 
-import a.a.d_2;
-
 import com.dorridex.reader.base.ActivityPresenterInjector;
 import com.dorridex.reader.injection.ActivityModule;
 import com.dorridex.reader.injection.ActivityModule_ProvideActivityFactory;
@@ -12,14 +10,17 @@ import com.dorridex.reader.module.main.presenter.WelcomePresenter;
 import com.dorridex.reader.module.main.ui.activity.MainActivity;
 import com.dorridex.reader.module.main.ui.activity.WelcomeActivity;
 
-import javax.a.a_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Each inject call builds a fresh presenter, so presenters are never shared between screens or
  * reused across calls.
  */
 public final class MainActivityComponent implements ActivityInjector {
-  private a_2<Activity> activityProvider;
+  private Provider<Activity> activityProvider;
 
   private final ModelProvider appDependencies;
 
@@ -39,13 +40,13 @@ public final class MainActivityComponent implements ActivityInjector {
   private void initialize(final ActivityModule activityModule, final ModelProvider appDependencies) {
 
     this.activityProvider =
-        a.a.a_2.a(ActivityModule_ProvideActivityFactory.create(activityModule));
+        DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
   }
 
   private WelcomePresenter createWelcomePresenter() {
     // getModel() is checked for null and fails with this message instead of handing a null
     // repository to the presenter.
-    return new WelcomePresenter(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+    return new WelcomePresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private MainActivity injectMainActivityMembers(MainActivity mainActivity) {
@@ -61,7 +62,7 @@ public final class MainActivityComponent implements ActivityInjector {
   }
 
   private MainPresenter createMainPresenter() {
-    return new MainPresenter(d_2.a(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
+    return new MainPresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
   }
 
     @Override
@@ -86,19 +87,19 @@ public final class MainActivityComponent implements ActivityInjector {
 
         public ActivityInjector build() {
             // Fails here, naming the missing type, rather than later on first use.
-            d_2.a(libraryModule, ActivityModule.class);
-            d_2.a(dependencies, ModelProvider.class);
+            Preconditions.checkBuilderRequirement(libraryModule, ActivityModule.class);
+            Preconditions.checkBuilderRequirement(dependencies, ModelProvider.class);
             return new MainActivityComponent(libraryModule, dependencies);
         }
 
         public Builder dependencies(ModelProvider dependencies) {
             // Null is rejected at set time as well as at build().
-            this.dependencies = d_2.a(dependencies);
+            this.dependencies = Preconditions.checkNotNull(dependencies);
             return this;
         }
 
         public Builder libraryModule(ActivityModule libraryModule) {
-            this.libraryModule = d_2.a(libraryModule);
+            this.libraryModule = Preconditions.checkNotNull(libraryModule);
             return this;
         }
     }

@@ -59,7 +59,7 @@ public interface PanApi {
      */
     Flowable<String> uploadKey(KeyR.KeyRItem keyRItem);
 
-    Flowable<GroupListBean> groupList(String token, int page);
+    Flowable<GroupListBean> listGroups(String token, int page);
 
     /**
      * The url argument here is passed as the record identifier, not as a full address. That is how
@@ -67,7 +67,7 @@ public interface PanApi {
      */
     Flowable<ResponseBody> updateKey(String url, KeyR.KeyRItem keyRItem);
 
-    Flowable<String> createEntry(String bdstoken,
+    Flowable<String> queryGarbageTask(String bdstoken,
                                  String path,
                                  String rename);
 
@@ -75,7 +75,7 @@ public interface PanApi {
      * Same as createEntry, with isdir added. The name suggests it selects a directory or file
      * entry, but the values it accepts are not defined in this interface.
      */
-    Flowable<String> createEntryWithMode(String bdstoken,
+    Flowable<String> getGarbageList(String bdstoken,
                                          String path,
                                          String rename,
                                          int isdir);
@@ -105,7 +105,7 @@ public interface PanApi {
      * The time argument is a long and travels with the key pair. Callers should pass the same kind
      * of timestamp that getShareByTime uses.
      */
-    Flowable<ShareInfoBean> getShareInfo(
+    Flowable<ShareInfoBean> getGroupShareInfo(
             String url,
             String referer,
             String primaryKey,
@@ -117,7 +117,7 @@ public interface PanApi {
      * getShareInfo they come after referer. The argument order differs between these methods, so
      * check each signature before calling.
      */
-    Flowable<String> saveFileWithBody(
+    Flowable<String> uploadFile(
             String url,
             String primaryKey
             , String secretKey,
@@ -134,7 +134,7 @@ public interface PanApi {
      * Same as getShareInfo, plus a key argument. Compare getShareByKey, which takes the same
      * parameters.
      */
-    Flowable<ShareInfoBean> getShareInfoByKey(
+    Flowable<ShareInfoBean> getGroupShareInfo(
             String url,
             String referer,
             String primaryKey,
@@ -142,7 +142,7 @@ public interface PanApi {
             String key,
             long time);
 
-    Flowable<String> transferFile(String url,
+    Flowable<String> getPlaylist(String url,
                                   String referer,
                                   String primaryKey,
                                   String secretKey,
@@ -165,7 +165,7 @@ public interface PanApi {
      * fidList is a Set, so duplicate ids are removed before they are sent. The order of ids is
      * whatever the Set's iteration order is.
      */
-    Flowable<AddTaskBean> addTask(String url,
+    Flowable<AddTaskBean> addOfflineTask(String url,
                                   String referer,
                                   String path,
                                   String bdstoken,
@@ -188,13 +188,13 @@ public interface PanApi {
     /**
      * Generic GET to an absolute url. The headers map is passed through as given.
      */
-    Flowable<ResponseBody> get(String url, Map<String, Object> headers);
+    Flowable<ResponseBody> getBodyWithParams(String url, Map<String, Object> headers);
 
     /**
      * Generic POST. The two key strings come after the parameter map, which is the reverse of the
      * url-first order in the share methods.
      */
-    Flowable<String> post(String url,
+    Flowable<String> postWithParams(String url,
                           Map<String, Object> parameters,
                           String privateKey,
                           String secretKey);
@@ -203,19 +203,19 @@ public interface PanApi {
      * Wrapped in Response so the caller can read the status code and headers as well as the body.
      * Compare post, which gives only the body.
      */
-    Flowable<Response<String>> postResponse(String url,
+    Flowable<Response<String>> postForResponse(String url,
                                             Map<String, Object> headers,
                                             Map<String, String> map) ;
 
     //获得好友列表
-    Flowable<FriendListBean> getFriendList(String token, int offset);
+    Flowable<FriendListBean> listFriends(String token, int offset);
 
     /**
      * Creates the directory at path using the session token.
      */
-    Flowable<MkdirBean> mkDir(String token, String path);
+    Flowable<MkdirBean> createFolder(String token, String path);
 
-    Flowable<FolderBean> getFileList(String bdstoken,
+    Flowable<FolderBean> search(String bdstoken,
                                      String path,
                                      String order);
 
@@ -223,23 +223,23 @@ public interface PanApi {
      * Returns the untyped BaseRequestBean. fields selects which attributes are returned, so
      * callers have to interpret the result themselves.
      */
-    Flowable<BaseRequestBean> queryFileList(String bdstoken,
+    Flowable<BaseRequestBean> copyFile(String bdstoken,
                                             String path,
                                             String order,
                                             String fields);
 
     //获取文件列表
-    Flowable<FolderBean> getFileListWithParams(String token,
+    Flowable<FolderBean> listFiles(String token,
                                                String path, String order,
                                                String desc, int page);
 
-    Flowable<ShareInfoBean> getShareByTime(String url,
+    Flowable<ShareInfoBean> getUserShareInfo(String url,
                                            String referer
             , String primaryKey,
                                            String secretKey,
                                            long time);
 
-    Flowable<ShareInfoBean> getShareByKey(
+    Flowable<ShareInfoBean> getUserShareInfo(
             String url,
             String referer,
             String primaryKey,
@@ -251,7 +251,7 @@ public interface PanApi {
      * Resolves a single fsId. For several ids with a target path, use getFileUrlByIds, which takes
      * the ids as one JSON string.
      */
-    Flowable<String> getFileUrl(String url,
+    Flowable<String> getSharePlaylist(String url,
                                 String referer,
                                 String primaryKey,
                                 String secretKey,
@@ -261,7 +261,7 @@ public interface PanApi {
     /**
      * idJson is a pre-serialized JSON string, not a list. The caller has to build it.
      */
-    Flowable<String> getFileUrlByIds(String url,
+    Flowable<String> getSharePlaylistWithAdToken(String url,
                                      String referer,
                                      String primaryKey,
                                      String secretKey,
@@ -269,25 +269,25 @@ public interface PanApi {
                                      String idJson,
                                      String path);
 
-    Flowable<PanBaseBean> getPanInfo(String bdstoken,
+    Flowable<PanBaseBean> cancelShare(String bdstoken,
                                      List<String> fields);
 
     /**
      * Like get, but wrapped in Response so the status code and headers can be read.
      */
-    Flowable<Response<String>> getResponse(String url,
+    Flowable<Response<String>> getResponseWithParams(String url,
                                            Map<String, Object> headersMap);
 
     /**
      * where is a query filter string that is forwarded to the key service.
      */
-    Flowable<KeyR> getKeyInfo(String where);
+    Flowable<KeyR> getKeyItem(String where);
 
-    Flowable<ShareRecordBean> getShareRecord(String bdstoken, int page);
+    Flowable<ShareRecordBean> getShareRecords(String bdstoken, int page);
 
     Flowable<DlinkBean> getDlink(String bdstoken, String fidnum);
 
-    Flowable<BaseRequestBean> getTranscode(String token,
+    Flowable<BaseRequestBean> moveFile(String token,
                                            String path,
                                            String type,
                                            String fields);
@@ -296,19 +296,19 @@ public interface PanApi {
      * A HEAD request has no body, hence Response<Void>. Only the status code and headers carry
      * information.
      */
-    Flowable<Response<Void>> headRequest(String url,
+    Flowable<Response<Void>> headResponse(String url,
                                          Map<String, Object> map);
 
-    Flowable<ResponseBody> getFileHeaders(String url);
+    Flowable<ResponseBody> getBody(String url);
 
-    Flowable<GarbageScanBean> garbageScan(String bdstoken,
+    Flowable<GarbageScanBean> scanGarbage(String bdstoken,
                                           String path);
 
-    Flowable<BaseRequestBean> getShareList(String bdstoken,
+    Flowable<BaseRequestBean> renameFile(String bdstoken,
                                            String types,
                                            String start);
 
-    Flowable<String> validateVerifyCode(String url,
+    Flowable<String> sendFriendFile(String url,
                                         String referer,
                                         String privateKey,
                                         String code);
@@ -317,7 +317,7 @@ public interface PanApi {
      * Rapid upload sends the content MD5, slice MD5 and length instead of the data. length is a
      * String here, so the caller formats the number.
      */
-    Flowable<RapidUploadBean> rapidUpload(String bdstoken,
+    Flowable<RapidUploadBean> getRapidUpload(String bdstoken,
                                           String path,
                                           String path2,
                                           String contentMd5,
@@ -327,26 +327,26 @@ public interface PanApi {
     /**
      * Field values are Strings only. Compare post, which takes an Object map.
      */
-    Flowable<String> postWithHash(String url,
+    Flowable<String> postFields(String url,
                                   Map<String, String> fields);
 
-    Flowable<HistoryListBean> getHistoryRecord(String bdstoken);
+    Flowable<HistoryListBean> getHistory(String bdstoken);
 
-    Flowable<GroupSessionListBean> getSystemMsgList(String bdstoken, String start);
+    Flowable<GroupSessionListBean> getGroupSessionListPage(String bdstoken, String start);
 
     // rename
-    Flowable<String> renameEntry(String bdstoken,
+    Flowable<String> fetchShareHtml(String bdstoken,
                                  String path,
                                  String targetPath);
 
     // move
-    Flowable<String> moveEntry(String bdstoken,
+    Flowable<String> sendFriendMessage(String bdstoken,
                                String path,
                                String targetPath,
                                String rename);
 
     // copy
-    Flowable<String> copyEntry(String bdstoken,
+    Flowable<String> fetchDlink(String bdstoken,
                                String path,
                                String targetPath,
                                String rename,
@@ -357,19 +357,19 @@ public interface PanApi {
      * A single entry point for file operations whose behaviour is chosen by the fileParam map.
      * renameEntry, moveEntry and copyEntry are the fixed-argument forms.
      */
-    Flowable<String> manageFile(String bdstoken,
+    Flowable<String> putWithParams(String bdstoken,
                                 Map<String, Object> fileParam);
 
     Flowable<GroupSessionListBean> getGroupSessionList(String token);
 
-    Flowable<ShareListBean> getShare(String token,
+    Flowable<ShareListBean> getGroupShareList(String token,
                                      String shares);
 
-    Flowable<ShareListBean> getSharePage(String token,
+    Flowable<ShareListBean> getGroupShareList(String token,
                                          String shares,
                                          String page);
 
-    Flowable<UnzipBean> unzip(String token, String path,
+    Flowable<UnzipBean> unzipFile(String token, String path,
                               String dest,
                               String pass);
 
@@ -377,27 +377,27 @@ public interface PanApi {
      * submitMboxRequest and submitGroupRequest take the same argument shape. They differ only in
      * whether the target is an id or a gid.
      */
-    Flowable<BaseRequestBean> submitMboxRequest(String bdstoken,
+    Flowable<BaseRequestBean> transferUserShare(String bdstoken,
                                                 String type,
                                                 String id,
                                                 String uk,
                                                 String content,
                                                 String extra);
 
-    Flowable<String> updateShare(String token,
+    Flowable<String> getWithParams(String token,
                                  Map<String, Object> map);
 
-    Flowable<Response<String>> getFollowSource(String url);
+    Flowable<Response<String>> getResponseOnly(String url);
 
     /**
      * The barduss value is a caller-supplied credential forwarded with the request.
      */
-    Flowable<UserShareBean> getUserCenter(String token, String barduss);
+    Flowable<UserShareBean> getUserShareList(String token, String barduss);
 
-    Flowable<UserShareBean> getUserCenterPage(String token, String barduss,
+    Flowable<UserShareBean> getUserShareList(String token, String barduss,
                                               String page);
 
-    Flowable<BaseRequestBean> submitGroupRequest(String bdstoken,
+    Flowable<BaseRequestBean> transferGroupShare(String bdstoken,
                                                  String type,
                                                  String gid,
                                                  String uk,
@@ -407,51 +407,51 @@ public interface PanApi {
     Flowable<GroupInfoBean> getGroupInfo(String token,
                                          String gid);
 
-    Flowable<MsgListBean> cmdInit(String token, String id, String start);
+    Flowable<MsgListBean> getMboxMessages(String token, String id, String start);
 
-    Flowable<InviteBean> inviteFriend(String token,
+    Flowable<InviteBean> getInvite(String token,
                                       String groupId);
 
-    Flowable<FriendMsgListBean> getFriendTextMsg(String token, String id,
+    Flowable<FriendMsgListBean> getFriendMessages(String token, String id,
                                                  String start);
 
-    Flowable<GroupInfoBean> getGroupTextMsg(String token, String ctime);
+    Flowable<GroupInfoBean> getGroupDetail(String token, String ctime);
 
-    Flowable<GroupInfoBean> httpQuery(String token,
+    Flowable<GroupInfoBean> joinGroup(String token,
                                       String groupId);
 
-    Flowable<String> leaveGroup(String token, String gid,
+    Flowable<String> sendMboxMessage(String token, String gid,
                                 String uk);
 
-    Flowable<GroupUserListBean> groupMember(String token, String gid);
+    Flowable<GroupUserListBean> getGroupUsers(String token, String gid);
 
-    Flowable<String> deleteTask(String token,
+    Flowable<String> sendMboxFile(String token,
                                 String taskId,
                                 String bdstoken);
 
-    Flowable<FileMetaBean> fileMetaQuery(String token,
+    Flowable<FileMetaBean> getFileMeta(String token,
                                          String id);
 
     Flowable<ExitGroupBean> exitGroup(String token, String gid,
                                       String uk);
 
-    Flowable<SInfoBean> getSInfo(String token, String idStr);
+    Flowable<SInfoBean> getTorrentInfo(String token, String idStr);
 
-    Flowable<ShareSetBean> getShareSymbolic(String token,
+    Flowable<ShareSetBean> setShare(String token,
                                             String idShare,
                                             String uk);
 
-    Flowable<TaskListBean> taskListing(String token,
+    Flowable<TaskListBean> getTaskList(String token,
                                        String status);
 
-    Flowable<MagnetInfo> magnetInfo(String token,
+    Flowable<MagnetInfo> getMagnetInfo(String token,
                                     String url,
                                     String path);
 
-    Flowable<TaskStatusBean> queryTaskStatus(String token,
+    Flowable<TaskStatusBean> getTaskStatus(String token,
                                              String taskId);
 
-    Flowable<AddTaskBean> createRemoteTask(String token,
+    Flowable<AddTaskBean> addTaskByUrl(String token,
                                            String path,
                                            String url);
 
@@ -459,11 +459,11 @@ public interface PanApi {
      * Wrapped in Response<String> so an error status is still visible to the caller without being
      * parsed.
      */
-    Flowable<Response<String>> getTaskDetail(String bdstoken,
+    Flowable<Response<String>> getResponseByPath(String bdstoken,
                                              String taskid);
 
     // Zip file
-    Flowable<ZipListBean> listFolder(String token,
+    Flowable<ZipListBean> getZipList(String token,
                                      String path,
                                      String page);
 }

@@ -1,11 +1,13 @@
 package com.dorridex.reader.model.prefs;
 
+import dagger.internal.Factory;
+
 /**
  * The provider itself is a lazily created singleton, but each request builds a fresh store.
  */
-public final class PrefStoreProvider implements a.a.b_2<SharedPrefStore> {
+public final class PrefStoreProvider implements Factory<SharedPrefStore> {
 
-    public static PrefStoreProvider getInstance() {
+    public static PrefStoreProvider create() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -14,12 +16,12 @@ public final class PrefStoreProvider implements a.a.b_2<SharedPrefStore> {
     }
 
     @Override
-    public Object b() {
+    public SharedPrefStore get() {
         return getStore();
     }
 
     /**
-     * Holder idiom: INSTANCE is created on first getInstance call, with class-loading guaranteeing
+     * Holder idiom: INSTANCE is created on first create call, with class-loading guaranteeing
      * a single instance.
      */
     private static final class InstanceHolder {

@@ -12,7 +12,7 @@ interface SettingPlayerContract {
     interface View2 extends LoginContract.ContractView<ResolveInfo> {
     }
 
-    interface Presenter extends LoginContract.Presenter {
+    interface Presenter extends LoginContract.Presenter<View2> {
     }
 
 }

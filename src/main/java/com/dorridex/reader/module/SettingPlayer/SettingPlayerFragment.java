@@ -32,22 +32,22 @@ SettingPlayerFragment extends ListFragment<ResolveInfo, SettingPlayerPresenter>
 
 
     @Override
-    protected void initInject() {
-        super.getFragmentComponent().inject(this);
+    protected void injectDependencies() {
+        super.getFragmentComponent().injectSettingPlayerFragment(this);
     }
 
     @Override
-    protected void initEventAndData() {
-        super.initEventAndData();
+    protected void onInitViews() {
+        super.onInitViews();
         // The adapter is attached before loading starts, so results from loadData always have a
         // list to fill.
-        adapter = new SettingPlayerAdapter(context, dataList);
+        adapter = new SettingPlayerAdapter(context, items);
         rvContent.setAdapter(adapter);
         showLoading();
         adapter.setItemClickListener(new BaseCardAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                ResolveInfo resolveInfo = dataList.get(position);
+                ResolveInfo resolveInfo = items.get(position);
                 String packageName = resolveInfo.activityInfo.packageName;
                 // Only the package name is stored, so every activity from the same package shows
                 // as checked.
@@ -57,7 +57,7 @@ SettingPlayerFragment extends ListFragment<ResolveInfo, SettingPlayerPresenter>
                 adapter.notifyDataSetChanged();
             }
         });
-        presenter.loadData();
+        presenter.login();
     }
 
     @Override

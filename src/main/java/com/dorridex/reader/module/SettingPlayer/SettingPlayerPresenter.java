@@ -33,7 +33,7 @@ public class SettingPlayerPresenter extends BasePresenter2<SettingPlayerContract
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isLoggedIn() {
         return false;
     }
 
@@ -43,7 +43,7 @@ public class SettingPlayerPresenter extends BasePresenter2<SettingPlayerContract
     }
 
     @Override
-    public void loadData() {
+    public void login() {
         loadPlayers();
     }
 

@@ -26,7 +26,7 @@ public interface BrowserContract {
 
    }
 
-   public interface  Presenter extends BasePresenter {
+   public interface  Presenter extends BasePresenter<View2> {
 
    }
 }

@@ -65,13 +65,13 @@ import org.seimicrawler.xpath.JXNode;
 public class BrowserFragment extends BaseFragment<BrowserPresenter> implements BrowserContract.View2 {
     private static final String TAG = BrowserFragment.class.getName();
     private static final String BODY_PROMPT = "getBodyResult";
-    @BindView(R.id.progressBar)
+    @BindView(R.id.progress)
     public ProgressBar mProgressBar;
-    @BindView(R.id.webView)
+    @BindView(R.id.webview)
     public WebView mWebView;
     @BindView(R.id.addr)
     public EditText mAddr;
-    @BindView(R.id.fab_spider)
+    @BindView(R.id.spider)
     public FloatingActionButton mSpider;
     protected ProgressDialog progressDialog;
     protected Dialog magnetDialog;
@@ -87,13 +87,13 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
 
     private boolean showPayTips() {
         boolean result = false;
-        if (presenter.model.needsPayment()) {
+        if (presenter.model.isTrialExpired()) {
             String tips = getString(R.string.pay_tips);
             ConfigBean configBean = App.getInstance().getConfig();
             if (configBean != null && !TextUtils.isEmpty(configBean.payMsg)) {
                 tips = configBean.payMsg;
             }
-            showTipDialog(activity, tips);
+            LoginActivity.showTipDialog(activity, tips);
             result = true;
         }
         return result;
@@ -106,7 +106,7 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
                     public void onClick(View v) {
                         final Bundle args = new Bundle();
                         args.putString("FOLDER_PATH", "/网盘搜藏家");
-                        DispatcherActivity.launch(activity, FolderFragment.class, activity.getString(R.string.drawer_folder), args, 100);
+                        DispatcherActivity.startForResult(activity, FolderFragment.class, activity.getString(R.string.drawer_folder), args, 100);
                     }
                 }).show();
     }
@@ -396,9 +396,8 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
             // Shows only the file name, not its path inside the torrent.
             if (file.contains("/")) file = file.substring(file.lastIndexOf("/") + 1);
             items.add(file);
-            // The remaining extension keeps its leading dot, e.g. ".mp4"; VIDEO_EXTENSIONS is
-            // checked with that form here.
-            if (file.contains(".")) file = file.substring(file.lastIndexOf(".")).toLowerCase();
+            // The extension is checked without its dot, e.g. "mp4", the form VIDEO_EXTENSIONS holds.
+            if (file.contains(".")) file = file.substring(file.lastIndexOf(".") + 1).toLowerCase();
             if (FormatUtils.VIDEO_EXTENSIONS.contains(file)) {
                 checkedItems[i] = true;
                 // Selected positions are stored one-based, both here and in the click listener;
@@ -445,10 +444,10 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
         showLoginSnackbar(mWebView, msg, activity);
     }
 
-    @OnClick(R.id.fab_fs)
+    @OnClick(R.id.cloud_dl_status)
     public void cloudDlStatus() {
         if (presenter.checkLogin()) return;
-        TaskListDialogFragment.show(getFragmentManager(), null);
+        TaskListDialogFragment.showTaskDialog(getFragmentManager(), null);
     }
 
     @Override
@@ -470,11 +469,11 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
 
 
     @Override
-    protected void injectComponent() {
-        getComponent().inject(this);
+    protected void injectDependencies() {
+        getFragmentComponent().injectBrowserFragment(this);
     }
 
-    @OnClick(R.id.fab_home)
+    @OnClick(R.id.home)
     protected void goHome() {
         // With loadData there is no real page URL, so the address bar is cleared.
         mWebView.loadData(homeHtml, "text/html", "UTF-8");
@@ -482,7 +481,7 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
     }
 
     @Override
-    protected void setupWebView() {
+    protected void onInitViews() {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -535,10 +534,10 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
         mWebView.requestFocus();
 
         String prefKey = "browser_use_tip";
-        int count = FormatUtils.getIntValue(context, prefKey);
+        int count = FormatUtils.getInt(context, prefKey);
         // Count is checked before the increment, so the tip shows on the first three setups only.
         if (count++ < 3) {
-            FormatUtils.putValue(context, prefKey, count + "");
+            FormatUtils.putString(context, prefKey, count + "");
             new AlertDialog.Builder(context).
                     setMessage("点击右下角加号按钮选择本网页中的链接离线下载到网盘，\n点击下载按钮查看离线下载任务").create().show();
         }
@@ -558,7 +557,7 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
         return super.onBackPressed();
     }
 
-    @OnClick(R.id.action_jump)
+    @OnClick(R.id.go)
     public void jump() {
         mWebView.requestFocus();
         mWebView.loadUrl(mAddr.getText().toString());
@@ -585,7 +584,7 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
         }
     }
 
-    @OnClick(R.id.fab_list)
+    @OnClick(R.id.magnet_list)
     public void magnetList() {
         magnetDialog = createMagnetDialog();
         magnetDialog.show();
@@ -593,7 +592,7 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
         filterMagnetList();
     }
 
-    @OnClick(R.id.fab_spider)
+    @OnClick(R.id.spider)
     public void spider() {
         // Spider mode cannot be toggled, on or off, while payment is required.
         if (showPayTips()) return;
@@ -601,9 +600,9 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
         mSpider.setImageResource(spiderEnabled ? R.drawable.ic_spider : R.drawable.ic_spider_disable);
         if (spiderEnabled) {
             String prefKey = "browser_spider";
-            int count = FormatUtils.getIntValue(context, prefKey);
+            int count = FormatUtils.getInt(context, prefKey);
             if (count++ < 3) {
-                FormatUtils.putValue(context, prefKey, count + "");
+                FormatUtils.putString(context, prefKey, count + "");
                 new AlertDialog.Builder(context).
                         setMessage("您打开了爬虫模式，应用会自动将网页中能秒离的磁力链接下载到网盘中。请先取消全部离线任务。再点击一次即可关闭。").create().show();
             }
@@ -680,7 +679,7 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
             )) {
                 final Bundle args = new Bundle();
                 args.putString("PAN_SHARE_URL", url);
-                DispatcherActivity.launch(activity, PanShareFragment.class, R.string.drawer_group_share, args);
+                DispatcherActivity.start(activity, PanShareFragment.class, R.string.drawer_group_share, args);
                 return true;
             }
 

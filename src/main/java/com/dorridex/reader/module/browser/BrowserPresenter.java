@@ -3,7 +3,7 @@ package com.dorridex.reader.module.browser;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.e.a.b_2;
+import com.analytics.events.Analytics;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.base.BasePresenter2;
@@ -14,9 +14,9 @@ import com.dorridex.reader.model.bean.task.AddTaskBean;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
-import d.ag;
+import okhttp3.ResponseBody;
 
-import f.a.a.d_2;
+import retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -62,7 +62,7 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
         return model.addTaskWithIds(model.getCookie(),
                 url, "/网盘搜藏家", new HashSet<Integer>())
                 .subscribeOn(scheduler.createScheduler(6))
-                .onErrorResumeNext(e -> ignoreMagnetFetchError(e));
+                .onErrorResumeNext((Throwable e) -> ignoreMagnetFetchError(e));
     }
 
     // A cookie without BDUSS means the user is not logged in.
@@ -87,7 +87,7 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
             view.showMessage(App.getInstance().getString(R.string.please_update));
             return;
         }
-        addDisposable(model.getMagnetInfo(model.getCookie(),
+        addSubscribe(model.getMagnetInfo(model.getCookie(),
                 url, "/网盘搜藏家")
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<MagnetInfo>(view) {
@@ -158,7 +158,7 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
             view.showMessage(App.getInstance().getString(R.string.please_update));
             return;
         }
-        addDisposable(model.addTaskByUrl(model.getCookie(),
+        addSubscribe(model.addTaskByUrl(model.getCookie(),
                 taskUrl, savePath).compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(createTaskObserver()));
     }
@@ -167,7 +167,7 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
      * The ids pick which files of the magnet at url are added.
      */
     public void addSelectedFiles(String url, String path, Set<Integer> selectedFileIds) {
-        addDisposable(model.addTaskWithIds(model.getCookie(), url, path,
+        addSubscribe(model.addTaskWithIds(model.getCookie(), url, path,
                 selectedFileIds).compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(createTaskObserver()));
     }
@@ -196,12 +196,12 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
                 Log.e(TAG, "onError: "+e);
                 // Only a 403 is inspected for a server error body. Every other error falls through
                 // to the generic failure message.
-                if (e instanceof d_2 && "HTTP 403 Forbidden".equals(e.getMessage().trim())) {
-                    d_2 cause = (d_2) e;
-                    if (cause.a() != null && cause.a().f() != null) {
+                if (e instanceof HttpException && "HTTP 403 Forbidden".equals(e.getMessage().trim())) {
+                    HttpException cause = (HttpException) e;
+                    if (cause.response() != null && cause.response().errorBody() != null) {
                         try {
                             // The error body carries the server's error_code and error_msg
-                            JSONObject obj = new JSONObject(cause.a().f().h());
+                            JSONObject obj = new JSONObject(cause.response().errorBody().string());
                             int code = obj.getInt("error_code");
                             // Code 36022 has its own message string here. Other positive codes
                             // show the server's error_msg when it is present.
@@ -256,13 +256,13 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
         tagUrls.addAll(pageUrls);
         Map<String, String> map = new HashMap<>();
         map.put("scaper", "scaper");
-        b_2.a(App.getInstance(), "scraperPage", map, tagUrls.size());
+        Analytics.logEvent(App.getInstance(), "scraperPage", map, tagUrls.size());
         // Each url is resolved and then passed to a follow-up request. Per-item errors are
         // swallowed upstream, and ignoreBatchError ends the batch quietly on anything left.
         Flowable flow = Flowable.fromIterable(tagUrls).flatMap(url -> resolveUrl(url))
                 .flatMap(bean -> createTaskFlow((AddTaskBean) bean))
-                .onErrorResumeNext(e -> ignoreBatchError(e));
-        addDisposable((Disposable) flow.compose(SchedulerTransformers.applySchedulers())
+                .onErrorResumeNext((Object e) -> ignoreBatchError((Throwable) e));
+        addSubscribe((Disposable) flow.compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<Object>(view) {
                     @Override
                     public void onError(Throwable t) {
@@ -296,15 +296,15 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
     private Publisher createTaskFlow(AddTaskBean bean) throws Exception {
         if (bean != null) {
             if (bean.isRapid_download()) {
-                b_2.a(App.getInstance(), "scraper");
+                Analytics.logEvent(App.getInstance(), "scraper");
                 return model.getResponseOnly(model.getCookie())
                         .subscribeOn(scheduler.createScheduler(8))
-                        .onErrorResumeNext(e -> ignoreRapidError(e));
+                        .onErrorResumeNext((Throwable e) -> ignoreRapidError(e));
             } else {
-                b_2.a(App.getInstance(), "scraperFail");
+                Analytics.logEvent(App.getInstance(), "scraperFail");
                 return model.getResponseByPath(model.getCookie(), bean.getTask_id()+"")
                         .subscribeOn(scheduler.createScheduler(7))
-                        .onErrorResumeNext(e -> ignoreTaskError(e));
+                        .onErrorResumeNext((Throwable e) -> ignoreTaskError(e));
             }
         }
         return Flowable.empty();
@@ -317,14 +317,14 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
         if (url.startsWith("magnet") || url.startsWith("ed2k")) {
             obs = model.getMagnetInfo(model.getCookie(),
                     url, "/网盘搜藏家").subscribeOn(scheduler.createScheduler(5))
-                    .onErrorResumeNext(e -> ignoreMagnetInfoError(e))
-                    .filter(info -> hasMagnetFiles(info))
-                    .flatMap(info -> loadMagnetFiles(url, info))
-                    .onErrorResumeNext(e -> ignoreMagnetError(e));
+                    .onErrorResumeNext((Throwable e) -> ignoreMagnetInfoError(e))
+                    .filter(info -> hasMagnetFiles((MagnetInfo) info))
+                    .flatMap(info -> loadMagnetFiles(url, (MagnetInfo) info))
+                    .onErrorResumeNext((Object e) -> ignoreMagnetError((Throwable) e));
         } else {
             obs = model.addTaskByUrl(model.getCookie(),
                     url, "/网盘搜藏家").subscribeOn(scheduler.createScheduler(6))
-                    .onErrorResumeNext(e -> ignoreUrlError(e));
+                    .onErrorResumeNext((Throwable e) -> ignoreUrlError(e));
         }
         return obs;
     }
@@ -334,14 +334,14 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
      * view is still attached.
      */
     public void loadPageSource(String url) {
-        addDisposable(model.getHeaders(url)
+        addSubscribe(model.getBody(url)
                 .compose(SchedulerTransformers.applySchedulers())
-                .subscribeWith(new ProgressSubscriber<ag>(view) {
+                .subscribeWith(new ProgressSubscriber<ResponseBody>(view) {
                     @Override
-                    public void onNext(ag t) {
+                    public void onNext(ResponseBody t) {
                         if (t != null) {
                             try {
-                                String src = t.h();
+                                String src = t.string();
                                 if (!TextUtils.isEmpty(src) && BrowserPresenter.this.view != null) {
                                     BrowserPresenter.this.view.showPageSource(src);
                                 }

@@ -27,13 +27,13 @@ public class CategoryFragment extends AbstractFolderFragment<CategoryPresenter>{
     }
 
     @Override
-    protected void setupComponent() {
-        getFragmentComponent().inject(this);
+    protected void injectDependencies() {
+        getFragmentComponent().injectCategoryFragment(this);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void onInitViews() {
+        super.onInitViews();
         mTvCategory.setAdapter(new CategoryAdapter(activity));
         mTvCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.eltetec.txtreaderlib.ui.HwTxtPlayActivity;
-import com.e.a.b_2;
+import com.analytics.events.Analytics;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.module.BaseActivity;
@@ -44,7 +44,7 @@ import zlc.season.rxdownload3.core.Status;
 import zlc.season.rxdownload3.core.Succeed;
 import zlc.season.rxdownload3.core.Suspend;
 import zlc.season.rxdownload3.core.Waiting;
-import zlc.season.rxdownload3.helper.c_2;
+import zlc.season.rxdownload3.helper.UtilsKt;
 
 /**
  * Lists download missions and lets the user start, pause, open or delete each one.
@@ -59,7 +59,7 @@ public class DownloadManagerActivity extends BaseActivity {
 
     private void observeTasks() {
         // Task list updates are moved to the main thread because they change the adapter.
-        RxDownload.INSTANCE.a().observeOn(AndroidSchedulers.mainThread())
+        RxDownload.INSTANCE.getAllMission().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateTasks);
     }
 
@@ -74,7 +74,7 @@ public class DownloadManagerActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setupToolbar(mToolbar, getString(R.string.title_activity_download_manager));
+        setToolBar(mToolbar, getString(R.string.title_activity_download_manager));
         adapter = new TaskAdapter();
 
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -88,10 +88,10 @@ public class DownloadManagerActivity extends BaseActivity {
             case R.id.pause:
                 // R.id.pause and R.id.start call different RxDownload methods for all tasks; each
                 // result is subscribed to and then ignored.
-                RxDownload.INSTANCE.c().subscribe();
+                RxDownload.INSTANCE.stopAll().subscribe();
                 break;
             case R.id.start:
-                RxDownload.INSTANCE.b().subscribe();
+                RxDownload.INSTANCE.startAll().subscribe();
                 break;
         }
     }
@@ -210,35 +210,35 @@ public class DownloadManagerActivity extends BaseActivity {
             mProgress.setMax(100);
             int progress;
             // A total of zero (size not yet known) shows 0% instead of dividing by zero.
-            if (0 == state.e()) {
+            if (0 == state.getTotalSize()) {
                 progress = 0;
             } else {
                 // Multiplying in double before the division keeps the fraction; for example 250 of
                 // 1000 gives 25.
-                progress = (int) ((state.d() * 100.0) / state.e());
+                progress = (int) ((state.getDownloadSize() * 100.0) / state.getTotalSize());
             }
             mProgress.setProgress(progress);
-            mSize.setText(state.c());
+            mSize.setText(state.formatString());
         }
 
         private void deleteTask(boolean alsoDelete) {
             // The status subscription is dropped first so no update reaches a row that is about to
             // be removed.
-            c_2.a(disposable);
-            RxDownload.INSTANCE.b(taskInfo, alsoDelete).subscribe();
+            UtilsKt.dispose(disposable);
+            RxDownload.INSTANCE.delete(taskInfo, alsoDelete).subscribe();
             // getAdapterPosition() is read before the adapter forgets this row.
             adapter.removeTask(getAdapterPosition());
             Map<String, String> fileMap = App.getInstance().fileMap;
             Map<String, List<String>> taskManager = App.getInstance().missionFileMap;
             // Every file name recorded for this mission is removed from the global file map, then
             // the mission's own entry is removed.
-            if (taskManager.containsKey(taskInfo.e())) {
-                List<String> fileNames = taskManager.get(taskInfo.e());
+            if (taskManager.containsKey(taskInfo.getTag())) {
+                List<String> fileNames = taskManager.get(taskInfo.getTag());
                 for (String n : fileNames) {
                     fileMap.remove(n);
                 }
             }
-            taskManager.remove(taskInfo.e());
+            taskManager.remove(taskInfo.getTag());
         }
 
         private boolean onMenuItemSelected(MenuItem item) {
@@ -302,24 +302,24 @@ public class DownloadManagerActivity extends BaseActivity {
         }
 
         private void startTask() {
-            RxDownload.INSTANCE.a(taskInfo).subscribe();
+            RxDownload.INSTANCE.start(taskInfo).subscribe();
         }
 
         private void pauseTask() {
-            RxDownload.INSTANCE.b(taskInfo).subscribe();
+            RxDownload.INSTANCE.stop(taskInfo).subscribe();
         }
 
         private void openFile() {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            String filename = taskInfo.a();
+            String filename = taskInfo.getSaveName();
             // Text files open in the built-in reader; other files go to an external viewer chosen
             // by MIME type.
             if (!TextUtils.isEmpty(filename) && (filename.endsWith(".txt") || filename.endsWith(".TXT"))) {
-                b_2.a(App.getInstance(), "openTxt");
-                HwTxtPlayActivity.loadTxtFile(contextRef.get(), taskInfo.b() + "/" + filename);
+                Analytics.logEvent(App.getInstance(), "openTxt");
+                HwTxtPlayActivity.loadTxtFile(contextRef.get(), taskInfo.getSavePath() + "/" + filename);
                 return;
             }
-            intent.setDataAndType(Uri.parse("file://" + taskInfo.b() + "/" + filename), FormatUtils.getMimeType(filename));
+            intent.setDataAndType(Uri.parse("file://" + taskInfo.getSavePath() + "/" + filename), FormatUtils.getMimeType(filename));
             // NEW_TASK is needed because the context may not be an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A failure to start the viewer, for example when no app handles the type, is
@@ -333,7 +333,7 @@ public class DownloadManagerActivity extends BaseActivity {
 
         public void subscribeTask() {
             // Status updates are moved to the main thread because onTaskUpdate changes views.
-            disposable = RxDownload.INSTANCE.a(taskInfo, false).observeOn(AndroidSchedulers.mainThread())
+            disposable = RxDownload.INSTANCE.create(taskInfo, false).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTaskUpdate);
         }
 
@@ -343,11 +343,11 @@ public class DownloadManagerActivity extends BaseActivity {
          */
         public void bind(Mission task) {
             this.taskInfo = task;
-            mName.setText(task.a());
+            mName.setText(task.getSaveName());
         }
 
         public void unsubscribeTask() {
-            c_2.a(disposable);
+            UtilsKt.dispose(disposable);
         }
 
         @OnClick

@@ -56,24 +56,24 @@ import java.util.Stack;
 
 import org.reactivestreams.Publisher;
 
-import zlc.season.rxdownload3.core.i;
-import zlc.season.rxdownload3.core.t;
-import zlc.season.rxdownload3.core.u;
+import zlc.season.rxdownload3.core.Mission;
+import zlc.season.rxdownload3.core.Status;
+import zlc.season.rxdownload3.core.Succeed;
 
 public abstract class AbstractFolderFragment<T extends FolderPresenter> extends ListFragment<FileBean, T> implements FolderContract.View2 {
 
     public static final String[] VIDEO_EXTENSIONS = new String[]{"wmv", "rmvb", "mpeg4", "mpeg2", "flv", "avi", "3gp",
-        "mpga", "qt", "rm", "wmz", "wmd", "wvx", "wmx", "wm", "mpg", "mp4", "mkv", "mpeg,*mov", "asf", "m4v", "m3u8"};
+        "mpga", "qt", "rm", "wmz", "wmd", "wvx", "wmx", "wm", "mpg", "mp4", "mkv", "mpeg", "mov", "asf", "m4v", "m3u8"};
     public static final Set<String> VIDEO_EXTENSION_SET = new HashSet<String>(Arrays.asList(VIDEO_EXTENSIONS));
     private int pickType;
     private boolean pickRootOk;
     private FileBean selectedFile;
 
     protected boolean onItemClick2(int i) {
-        if (mList == null || i >= mList.size()) {
+        if (items == null || i >= items.size()) {
             return false;
         }
-        FileBean fb = mList.get(i);
+        FileBean fb = items.get(i);
 
         if (fb.isdir()) {
             selectedFile = fb;
@@ -81,18 +81,18 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
             // The scroll position and a copy of the current list are saved before the presenter is
             // pointed at the child folder, so onBackPressed can restore both without reloading.
             int offset = ((LinearLayoutManager) rvContent.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-            backStack.push(new FolderState(mPresenter.directory, mPresenter.page, mPresenter.cookie, FolderPresenter.sortOrder, mPresenter.hasMore, offset, mList));
+            backStack.push(new FolderState(presenter.directory, presenter.page, presenter.orderBy, FolderPresenter.sortOrder, presenter.hasMore, offset, items));
 
             // Entering a folder restarts paging at page 1 and clears hasMore until the first load
             // answers.
-            mPresenter.page = 1;
-            mPresenter.directory = fb.getPath();
-            mPresenter.hasMore = false;
-            mPresenter.loadFolder();
-            // The list is cleared after loadFolder is called; results arrive through showItems,
+            presenter.page = 1;
+            presenter.directory = fb.getPath();
+            presenter.hasMore = false;
+            presenter.login();
+            // The list is cleared after login is called; results arrive through showItems,
             // which refills it.
-            mList.clear();
-            mAdapter.notifyDataSetChanged();
+            items.clear();
+            adapter.notifyDataSetChanged();
             rvContent.scrollToPosition(0);
             return true;
         }
@@ -109,20 +109,20 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         int category = fb.getCategory();
         if (1 == category) {
             showLoading();
-            mPresenter.playFile(fb);
+            presenter.playFile(fb);
             return true;
         } else if (3 == category) {
             showPhotoMode(fb);
             return true;
         } else if (7 == category) {
             showLoading();
-            mPresenter.loadTorrentInfo(fb.getPath());
+            presenter.loadTorrentInfo(fb.getPath());
             return true;
         } else if (fb.getServer_filename().endsWith(".rar") || fb.getServer_filename().endsWith(".zip")) {// 打开压缩包
-            com.e.a.b_2.a(App.getInstance(), "listZip");
+            com.analytics.events.Analytics.logEvent(App.getInstance(), "listZip");
             Bundle args = new Bundle();
             args.putString("FOLDER_PATH", fb.getPath());
-            DispatcherActivity.start(mActivity, ZipFragment.class, fb.getServer_filename(), args);
+            DispatcherActivity.start(activity, ZipFragment.class, fb.getServer_filename(), args);
         } else if (fb.getServer_filename().endsWith(".txt") || fb.getServer_filename().endsWith(".TXT")) {// 阅读txt
             openTxtFile(fb);
         } else {
@@ -154,29 +154,29 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         }
         String url = dlinkBean.getList().get(0).getDlink();
 
-        i missionBean = new i(url, task.getServer_filename(), FormatUtils.getString(App.getInstance(), "DOWNLOAD_PATH"));
+        Mission missionBean = new Mission(url, task.getServer_filename(), FormatUtils.getString(App.getInstance(), "DOWNLOAD_PATH"));
         // The download runs on a scheduler made with priority 5 by PriorityScheduler.
-        return zlc.season.rxdownload3.b_2.a.a(missionBean, true).subscribeOn(PriorityScheduler.getInstance().createScheduler(5));
+        return zlc.season.rxdownload3.RxDownload.INSTANCE.create(missionBean, true).subscribeOn(PriorityScheduler.getInstance().createScheduler(5));
     }
 
     private void openTxtFile(final FileBean task) {
         showProgress();
-        mPresenter.fetchDlink(task).compose(SchedulerTransformers.applySchedulers()).flatMap(dlinkBean -> createDownloadFlow(task, dlinkBean))
+        presenter.fetchDlink(task).compose(SchedulerTransformers.applySchedulers()).flatMap(dlinkBean -> createDownloadFlow(task, dlinkBean))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ProgressSubscriber(null) {
-            public void updateProgress(t missionState) {
+            public void updateProgress(Status missionState) {
                 if (missionState == null)
                     return;
                 // Percentage from downloaded over total, e.g. 512 of 2048 gives 25; a zero total
                 // shows 0 rather than dividing by zero.
-                int progress = 0 == missionState.e() ? 0 : (int) (100.0 * missionState.d() / missionState.e());
-                mProgress.setProgress(progress);
-                // Only the state of type u opens the reader, using the same download directory the
+                int progress = 0 == missionState.getTotalSize() ? 0 : (int) (100.0 * missionState.getDownloadSize() / missionState.getTotalSize());
+                dialog.setProgress(progress);
+                // Only the state of type Succeed opens the reader, using the same download directory the
                 // mission was created with.
-                if (missionState instanceof u) {
-                    com.e.a.b_2.a(App.getInstance(), "openTxt");
+                if (missionState instanceof Succeed) {
+                    com.analytics.events.Analytics.logEvent(App.getInstance(), "openTxt");
                     hideLoading();
-                    String dir = FormatUtils.getString(mContext, "DOWNLOAD_PATH");
-                    HwTxtPlayActivity.loadTxtFile(mContext, dir + "/" + task.getServer_filename());
+                    String dir = FormatUtils.getString(context, "DOWNLOAD_PATH");
+                    HwTxtPlayActivity.loadTxtFile(context, dir + "/" + task.getServer_filename());
                 }
             }
 
@@ -188,7 +188,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
 
             @Override
             public void onNext(Object o) {
-                updateProgress((t) o);
+                updateProgress((Status) o);
             }
         });
     }
@@ -222,7 +222,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
             }
         }
 
-        MultiChoiceDialogFragment.showListDialog(mActivity.getFragmentManager(), "选择离线下载文件", fileList,
+        MultiChoiceDialogFragment.showListDialog(activity.getFragmentManager(), "选择离线下载文件", fileList,
                 flags, (dialog, which, isChecked) -> {
                     // The dialog reports 0-based positions; adding 1 keeps them consistent with
                     // the initial selection set.
@@ -235,8 +235,8 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
                     }
                 }, (dialog, which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        com.e.a.b_2.a(App.getInstance(), "BtTask");
-                        mPresenter.createOfflineDownload(seedUrl, "/网盘搜藏家", seedToken, selects);
+                        com.analytics.events.Analytics.logEvent(App.getInstance(), "BtTask");
+                        presenter.createOfflineDownload(seedUrl, "/网盘搜藏家", seedToken, selects);
                     }
                 });
     }
@@ -245,20 +245,20 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     public void showItems(List<FileBean> fileBeans) {
         super.showItems(fileBeans);
         // The presenter is only asked about further pages while fewer than 20 items are listed.
-        if (mList.size() < 20)
-            canLoadMore = mPresenter.canLoadMore();
+        if (items.size() < 20)
+            hasMore = presenter.hasMore;
     }
 
     public void pickFolder(int requestCode) {
         Bundle args = new Bundle();
         args.putString("PICK_CONTENT_TYPE", "folder");
-        DispatcherActivity.startForResult(mActivity, FolderFragment.class, "选择文件", args, requestCode);
+        DispatcherActivity.startForResult(activity, FolderFragment.class, "选择文件", args, requestCode);
     }
 
     @Override
     public void showPlaylist(String listContent) {
         hideLoading();
-        PanShareFragment.playVideo((Context) mActivity, listContent);
+        PanShareFragment.playVideo((Context) activity, listContent);
     }
 
     @Override
@@ -267,18 +267,18 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         // and further loading is turned off.
         if (showingPhotos) {
             finishLoadMore();
-            mList.addAll(fileBeans);
-            // This filters fileBeans in place, so mList has already received the unfiltered items
+            items.addAll(fileBeans);
+            // This filters fileBeans in place, so items has already received the unfiltered items
             // before photos get the filtered ones.
             filterPhotos(fileBeans);
             photos.addAll(fileBeans);
-            mAdapter.notifyItemRangeInserted(photos.size() - fileBeans.size(), fileBeans.size());
-            canLoadMore = false;
+            photoadapter.notifyItemRangeInserted(photos.size() - fileBeans.size(), fileBeans.size());
+            hasMore = false;
             return;
         }
         super.appendItems(fileBeans);
-        if (mList.size() < 20)
-            canLoadMore = mPresenter.canLoadMore();
+        if (items.size() < 20)
+            hasMore = presenter.hasMore;
     }
 
     @Override
@@ -290,7 +290,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     @Override
     public void showRapidDownloadMessage(String message) {
         hideLoading();
-        BrowserFragment.showFolderSnackbar(rvContent, message, mActivity);
+        BrowserFragment.showFolderSnackbar(rvContent, message, activity);
     }
 
     private static void cancelDialog(DialogInterface dialogInterface, int which) {
@@ -320,7 +320,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     public void showRenameDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = this.mActivity.getLayoutInflater();
+        LayoutInflater inflater = this.activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.view_verify, null);
         ImageView img = view.findViewById(R.id.img);
         img.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     public void showCreateFolderDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = this.mActivity.getLayoutInflater();
+        LayoutInflater inflater = this.activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.view_verify, null);
         ImageView img = view.findViewById(R.id.img);
         img.setVisibility(View.GONE);
@@ -354,13 +354,13 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         // Blank or whitespace-only names are ignored without feedback.
         String folderName = text.getText().toString().trim();
         if (!TextUtils.isEmpty(folderName))
-            mPresenter.createFolder(folderName);
+            presenter.makeDirectory(folderName);
     }
 
     private void onRenameConfirm(EditText text, DialogInterface dialogInterface, int which) {
         String filename = text.getText().toString().trim();
         if (!TextUtils.isEmpty(filename))
-            mPresenter.rename(selectedFile, filename);
+            presenter.rename(selectedFile, filename);
     }
 
     // In photo mode keep only items of category 3
@@ -386,19 +386,19 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     private void showPhotoMode(FileBean current) {
         showingPhotos = true;
         swipeRefresh.setEnabled(false);
-        photos.addAll(mList);
+        photos.addAll(items);
         filterPhotos(photos);
         if (null == photoadapter) {
             snapHelper = new PagerSnapHelper();
-            photoadapter = new PhotoAdapter(mContext, photos);
+            photoadapter = new PhotoAdapter(context, photos);
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvContent.setLayoutManager(layoutManager);
         rvContent.setAdapter(photoadapter);
         // Removing the scroll listener keeps paging from firing while swiping horizontally through
         // photos.
-        rvContent.removeOnScrollListener(mScrollListener);
+        rvContent.removeOnScrollListener(scrollListener);
         snapHelper.attachToRecyclerView(rvContent);
         scrollToOffset(rvContent, indexOfFile(photos, current));
     }
@@ -439,19 +439,19 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        mAdapter = new FolderAdapter<>(mContext, mList);
-        rvContent.setAdapter(mAdapter);
+        adapter = new FolderAdapter<>(context, items);
+        rvContent.setAdapter(adapter);
         showRefreshing();
 
         String folderPath = getArguments().getString("FOLDER_PATH");
         if (!TextUtils.isEmpty(folderPath))
-            mPresenter.setDirectory(folderPath);
+            presenter.setDirectory(folderPath);
         String cookie = getArguments().getString("FOLDER_COOKIE");
         if (!TextUtils.isEmpty(cookie))
-            mPresenter.setToken(cookie);
+            presenter.setToken(cookie);
         // A login hint is shown when no token came from arguments or the presenter.
-        if (TextUtils.isEmpty(mPresenter.token)) {
-            BrowserFragment.showLoginSnackbar(rvContent, getString(R.string.login_tips), mActivity);
+        if (TextUtils.isEmpty(presenter.token)) {
+            BrowserFragment.showLoginSnackbar(rvContent, getString(R.string.login_tips), activity);
         }
         // An unknown or missing pick type leaves pickType at 0, the normal browsing mode.
         String pickContentType = getArguments().getString("PICK_CONTENT_TYPE");
@@ -463,15 +463,15 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         } else if ("all".equals(pickContentType)) {
             pickType = 3;
         }
-        mPresenter.loadFolder();
+        presenter.login();
 
-        mAdapter.setOnItemClickListener(new BaseCardAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new BaseCardAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 onItemClick2(position);
             }
         });
-        ((FolderAdapter) mAdapter).setFileActionListener(fileActionListener);
+        ((FolderAdapter) adapter).setFileActionListener(fileActionListener);
     }
 
     @Override
@@ -481,15 +481,15 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         if (showingPhotos) {
             int offset = ((LinearLayoutManager) rvContent.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             // Offsets beyond the list or -1 from an unsettled layout fall back to 0.
-            if (offset > mList.size() || offset < 0)
+            if (offset > items.size() || offset < 0)
                 offset = 0;
             else
-                offset = indexOfFile(mList, photos.get(offset));
+                offset = indexOfFile(items, photos.get(offset));
             showingPhotos = false;
             swipeRefresh.setEnabled(true);
-            resetLayoutManager();
-            rvContent.setAdapter(mAdapter);
-            rvContent.addOnScrollListener(mScrollListener);
+            setupLayoutManager();
+            rvContent.setAdapter(adapter);
+            rvContent.addOnScrollListener(scrollListener);
             snapHelper.attachToRecyclerView(null);
             photos.clear();
             scrollToOffset(rvContent, offset);
@@ -500,7 +500,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         if (backStack.size() <= 0)
             return super.onBackPressed();
         FolderState state = backStack.pop();
-        state.restore(mPresenter);
+        state.restore(presenter);
         // Restored files are shown from the snapshot without a new request.
         showItems(state.files);
 
@@ -529,56 +529,56 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         @Override
         public void onDelete(int index) {
             // Indices at or past the list end are ignored, guarding against stale menu positions.
-            if (index >= mList.size())
+            if (index >= items.size())
                 return;
-            FileBean task = mList.get(index);
-            mList.remove(task);
-            mAdapter.notifyItemRemoved(index);
+            FileBean task = items.get(index);
+            items.remove(task);
+            adapter.notifyItemRemoved(index);
             // Later rows are rebound so their stored index tags shift down by one.
-            mAdapter.notifyItemRangeChanged(index, mList.size() - index);
+            adapter.notifyItemRangeChanged(index, items.size() - index);
 
-            mPresenter.delete(task.getPath());
+            presenter.delete(task.getPath());
         }
 
         @Override
         public void onDownload(int index) {
             // Downloads require the invite flag to equal 1; otherwise the join dialog is shown
             // instead.
-            if (1 != FormatUtils.getInt(AbstractFolderFragment.this.mContext, "KEY_COMFIRM_INVITE_FRIEND")) {
-                MboxJoinHelper.showJoinDialog(AbstractFolderFragment.this.mContext, mPresenter.model);
+            if (1 != FormatUtils.getInt(AbstractFolderFragment.this.context, "KEY_COMFIRM_INVITE_FRIEND")) {
+                MboxJoinHelper.showJoinDialog(AbstractFolderFragment.this.context, presenter.model);
                 return;
             }
-            if (index >= mList.size())
+            if (index >= items.size())
                 return;
             showLoading();
-            FileBean task = mList.get(index);
-            mPresenter.download(task);
+            FileBean task = items.get(index);
+            presenter.download(task);
         }
 
         @Override
         public void onShare(int index) {
-            if (index >= mList.size())
+            if (index >= items.size())
                 return;
 
-            FileBean task = mList.get(index);
-            mPresenter.share(task);
+            FileBean task = items.get(index);
+            presenter.share(task);
         }
 
         @Override
         public void onRename(int index) {
-            if (index >= mList.size())
+            if (index >= items.size())
                 return;
 
-            selectedFile = mList.get(index);
+            selectedFile = items.get(index);
             showRenameDialog();
         }
 
         @Override
         public void onCopy(int index) {
-            if (index >= mList.size())
+            if (index >= items.size())
                 return;
 
-            selectedFile = mList.get(index);
+            selectedFile = items.get(index);
             // Request code 101 marks copy and 102 marks move; onActivityResult maps them back to
             // the presenter calls.
             pickFolder(101);
@@ -586,10 +586,10 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
 
         @Override
         public void onMove(int index) {
-            if (index >= mList.size())
+            if (index >= items.size())
                 return;
 
-            selectedFile = mList.get(index);
+            selectedFile = items.get(index);
             pickFolder(102);
         }
     };
@@ -601,15 +601,15 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
                 List<String> results = data.getStringArrayListExtra("paths");
                 // An upload runs only when exactly one path was picked.
                 if (results != null && results.size() == 1) {
-                    mPresenter.upload(results.get(0));
+                    presenter.upload(results.get(0));
                 }
             } else if (requestCode == 101) {
                 String destination = data.getStringExtra("PAN_SHARE_PATH");
-                mPresenter.copy(selectedFile, destination);
+                presenter.copy(selectedFile, destination);
                 selectedFile = null;
             } else if (requestCode == 102) {
                 String destination = data.getStringExtra("PAN_SHARE_PATH");
-                mPresenter.move(selectedFile, destination);
+                presenter.move(selectedFile, destination);
                 selectedFile = null;
             }
         }
@@ -632,36 +632,36 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         int id = item.getItemId();
         if (id == R.id.action_download) {
             Intent intent = new Intent();
-            intent.setClass(mActivity, DownloadManagerActivity.class);
+            intent.setClass(activity, DownloadManagerActivity.class);
             startActivity(intent);
             return true;
         } else if (id == R.id.action_task) {
-            TaskListDialogFragment.show(getFragmentManager(), null);
+            TaskListDialogFragment.showTaskDialog(getFragmentManager(), null);
             return true;
         } else if (id == R.id.action_share) {
-            DispatcherActivity.startForResult(mActivity, ShareRecordFragment.class, R.string.drawer_my_share, new Bundle(), 100);
+            DispatcherActivity.startForResult(activity, ShareRecordFragment.class, R.string.drawer_my_share, new Bundle(), 100);
         } else if (id == R.id.action_mkdir) {
             showCreateFolderDialog();
         } else if (id == R.id.action_upload) {
             startUpload();
             return true;
         } else if (id == R.id.action_pick) {
-            // selectedFile here is the last folder entered, so picking returns the current folder;
-            // root is refused unless PICK_ROOT_OK was set.
-            if (selectedFile != null && "/".equals(selectedFile.getPath()) && !pickRootOk) {
+            // Picking returns the current folder; root is refused unless PICK_ROOT_OK was set.
+            if ("/".equals(presenter.directory) && !pickRootOk) {
                 ToastUtil.show2("不能选择根目录");
                 return true;
             }
-            finishWithResult(selectedFile);
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("PAN_SHARE_PATH", presenter.directory));
+            activity.finish();
             return true;
         } else if (id == R.id.action_order_by_name) {
-            mPresenter.sortBy("name");
+            presenter.sortBy("name");
             return true;
         } else if (id == R.id.action_order_by_size) {
-            mPresenter.sortBy("size");
+            presenter.sortBy("size");
             return true;
         } else if (id == R.id.action_order_by_time) {
-            mPresenter.sortBy("time");
+            presenter.sortBy("time");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -670,17 +670,17 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     @Override
     public void onResume() {
         super.onResume();
-        MboxJoinHelper.refresh(mPresenter.model);
+        MboxJoinHelper.refresh(presenter.model);
     }
 
     void startUpload() {
         // Request code 100 ties the picker result to the upload branch in onActivityResult.
-        new com.leon.lfilepickerlibrary.a_2()
-            .a(mActivity)//指定Activity
-            .a(100)//请求码
-            .a(Environment.getExternalStorageDirectory().getPath())//初始目录
-            .a(false)
-            .a();//开始
+        new com.leon.lfilepickerlibrary.LFilePicker()
+            .withActivity(activity)//指定Activity
+            .withRequestCode(100)//请求码
+            .withStartPath(Environment.getExternalStorageDirectory().getPath())//初始目录
+            .withMutilyMode(false)
+            .start();//开始
     }
 
     /**
@@ -691,8 +691,8 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
             Intent intent = new Intent();
             intent.putExtra("PAN_SHARE_ID", pan.getFs_id());
             intent.putExtra("PAN_SHARE_PATH", pan.getPath());
-            mActivity.setResult(Activity.RESULT_OK, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
-        mActivity.finish();
+        activity.finish();
     }
 }

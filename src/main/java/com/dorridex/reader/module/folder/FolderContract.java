@@ -10,7 +10,7 @@ import java.util.List;
  * login contract.
  */
 public interface FolderContract {
-    interface Presenter extends LoginContract.Presenter {
+    interface Presenter extends LoginContract.Presenter<View2> {
     }
 
     interface View2 extends LoginContract.ContractView<FolderBean.FileBean> {

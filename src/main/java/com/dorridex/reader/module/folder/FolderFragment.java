@@ -7,8 +7,8 @@ package com.dorridex.reader.module.folder;
 public class FolderFragment extends AbstractFolderFragment<FolderPresenter> {
 
     @Override
-    protected void onInitViews() {
+    protected void injectDependencies() {
         //动态注入
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectFolderFragment(this);
     }
 }

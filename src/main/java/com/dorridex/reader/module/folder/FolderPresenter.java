@@ -28,10 +28,10 @@ import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.DefaultSubscriber;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
-import d.MediaType;
-import d.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import f.a.a.HttpException;
+import retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.Flowable;
 import io.reactivex.annotations.NonNull;
@@ -79,7 +79,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
      */
     private PublicShareContract.PublicShareView shareListener = new PublicShareContract.PublicShareView() {
         @Override
-        public void showShareItems(List<PublicShareInfoBean.ListBean> shareList) {
+        public void showItems(List<PublicShareInfoBean.ListBean> shareList) {
             // Plays by fs_id only while a file is still waiting; pendingFile is cleared once
             // playVideo subscribes.
             if (sharePresenter != null && pendingFile != null) {
@@ -88,53 +88,51 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
         }
 
         @Override
-        public void appendShareItems(List<PublicShareInfoBean.ListBean> shareList) {
+        public void appendItems(List<PublicShareInfoBean.ListBean> shareList) {
 
         }
 
-        @Override
         public void onShareCompleted() {
             playVideo();
         }
 
         @Override
-        public void onShareSaved() {
+        public void onSaveSuccess(String fileId) {
             playVideo();
 
         }
 
         @Override
-        public void onShareLoaded() {
+        public void showVerifyRequired() {
             playVideo();
         }
 
         @Override
-        public void showSharePlaylist(String url) {
-            if (mView != null) {
-                mView.showPlaylist(url);
+        public void openVideo(String url) {
+            if (view != null) {
+                view.showPlaylist(url);
             }
         }
 
         @Override
-        public void showShareMessage(String msg) {
-            if (mView != null) {
-                mView.showMessage(msg);
+        public void showMessage(String msg) {
+            if (view != null) {
+                view.showMessage(msg);
             }
         }
 
-        @Override
         public void showShareRapidMessage(String msg) {
 
         }
 
         @Override
-        public void showShareTip(String msg) {
+        public void showError(String msg) {
 
         }
     };
 
     /**
-     * The token and the cookie are read once here; refresh() re-reads only an empty token.
+     * The token and the cookie are read once here; login() re-reads only an empty token.
      */
     protected FolderPresenter(CloudRepository model) {
         this.model = model;
@@ -223,7 +221,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
         // stream arrives.
         final String videoPath = pendingFile.getPath();
         FolderPresenter presenter = this;
-        addSubscribe(model.getVideoStream(token, pendingFile.getPath()).retry(3).compose(SchedulerTransformers.applySchedulers()).flatMap((Function) s -> presenter.resolveAdToken(videoPath, (String) s)).subscribeWith(new ProgressSubscriber(mView) {
+        addSubscribe((Disposable) model.getVideoStream(token, pendingFile.getPath()).retry(3).compose(SchedulerTransformers.applySchedulers()).flatMap((Function) s -> presenter.resolveAdToken(videoPath, (String) s)).subscribeWith(new ProgressSubscriber(view) {
             @Override
             public void onNext(Object o) {
                 handlePlaylist((String) o);
@@ -237,13 +235,13 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                         // Every https in the playlist becomes http before it is written to the
                         // shared playlist file.
                         FileUtils.writeStringToFile(new File(StoragePaths.playlistFile), response.replace("https", "http"));
-                        mView.showPlaylist(StoragePaths.playlistFile);
+                        view.showPlaylist(StoragePaths.playlistFile);
                         return;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mView.showMessage(App.getInstance().getString(R.string.play_fail));
+                view.showMessage(App.getInstance().getString(R.string.play_fail));
             }
 
             @Override
@@ -258,7 +256,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                             // Error code 31341 gets its own message asking the user to try again
                             // later.
                             if (31341 == code) {
-                                mView.showMessage("服务器正在解码，稍后再试");
+                                view.showMessage("服务器正在解码，稍后再试");
                                 return;
                             }
                         }
@@ -266,7 +264,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                         e1.printStackTrace();
                     }
                 }
-                mView.showMessage(App.getInstance().getString(R.string.play_fail));
+                view.showMessage(App.getInstance().getString(R.string.play_fail));
             }
         }));
         // Cleared right after subscribing, so a later share callback does nothing unless playFile
@@ -317,10 +315,8 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                 if (data != null && data.getList() != null) {
                     List<FolderBean.FileBean> pageData = data.getList();
                     // A full page of exactly 100 entries means another page may follow; a shorter
-                    // one never sets hasMore back to false.
-                    if (pageData.size() == 100) {
-                        hasMore = true;
-                    }
+                    // one is the last.
+                    hasMore = pageData.size() == 100;
                     sortFiles(pageData);
                 }
 
@@ -330,7 +326,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
             public void accept(@NonNull FolderBean o) throws Exception {
                 processPage(o);
             }
-        }).subscribeWith(new ProgressSubscriber<FolderBean>(mView) {
+        }).subscribeWith(new ProgressSubscriber<FolderBean>(view) {
             boolean initialLoaded;
 
             @Override
@@ -343,7 +339,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                     // An empty or missing first page still clears the list; later empty pages
                     // change nothing.
                     if (1 == FolderPresenter.this.page) {
-                        mView.showItems(new ArrayList<FolderBean.FileBean>());
+                        view.showItems(new ArrayList<FolderBean.FileBean>());
                     }
                     return;
                 }
@@ -351,9 +347,9 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                 // appended.
                 if (1 == FolderPresenter.this.page && !initialLoaded) {
                     initialLoaded = true;
-                    mView.showItems(data.getList());
+                    view.showItems(data.getList());
                 } else {
-                    mView.appendItems(data.getList());
+                    view.appendItems(data.getList());
                 }
             }
 
@@ -404,24 +400,24 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
         } else {
             this.orderBy = sortBy;
         }
-        refresh();
+        login();
     }
 
 
     @Override
-    public void refresh() {
+    public void login() {
         // Picks up a token that appeared after construction, for example after logging in.
         if (TextUtils.isEmpty(token)) {
             token = model.getAccessToken();
         }
-        // Starts again at the first page; hasMore is not reset here.
+        // Starts again at the first page; hasMore is set again when the page arrives.
         page = 1;
         loadPage(page);
     }
 
 
     @Override
-    public boolean loadMore() {
+    public boolean isLoggedIn() {
         if (hasMore) {
             page++;
             loadPage(page);
@@ -456,22 +452,22 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
 
     public void share(final FolderBean.FileBean file) {
         // Creates a share of the file with the fixed code 0000; errno 0 counts as success.
-        addSubscribe(model.setShare(token, "" + file.getFs_id(), "0000").compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<ShareSetBean>(mView) {
+        addSubscribe(model.setShare(token, "" + file.getFs_id(), "0000").compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<ShareSetBean>(view) {
             public void handleResult(ShareSetBean shareSetBean) {
                 String msg = App.getInstance().getString(R.string.share_error);
                 if (shareSetBean != null && shareSetBean.getErrno() == 0) {
                     msg = App.getInstance().getString(R.string.share_success);
                 }
 
-                if (mView != null) {
-                    mView.showMessage(msg);
+                if (view != null) {
+                    view.showMessage(msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (mView != null) {
-                    mView.showMessage(App.getInstance().getString(R.string.share_error));
+                if (view != null) {
+                    view.showMessage(App.getInstance().getString(R.string.share_error));
                 }
             }
 
@@ -483,7 +479,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     }
 
     public void download(FolderBean.FileBean bean) {
-        addSubscribe(startDownloadByParts(model, token, mView, "" + bean.getFs_id(), bean.getMd5(), "" + bean.getSize(), bean.getServer_filename()));
+        addSubscribe(startDownloadByParts(model, token, view, "" + bean.getFs_id(), bean.getMd5(), "" + bean.getSize(), bean.getServer_filename()));
     }
 
     public Flowable<DlinkBean> fetchDlink(FolderBean.FileBean file) {
@@ -508,15 +504,15 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
         // Built with a null view, so no progress is shown; only the result message is.
         addSubscribe(createDirectory(folderName).subscribeWith(new ProgressSubscriber<MkdirBean>(null) {
             public void handleResult(MkdirBean mkdirBean) {
-                if (mView != null) {
-                    mView.showMessage(mkdirBean != null && mkdirBean.getErrno() == 0 ? App.getInstance().getString(R.string.mkdir_success) : App.getInstance().getString(R.string.mkdir_error));
+                if (view != null) {
+                    view.showMessage(mkdirBean != null && mkdirBean.getErrno() == 0 ? App.getInstance().getString(R.string.mkdir_success) : App.getInstance().getString(R.string.mkdir_error));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (mView != null) {
-                    mView.showMessage(App.getInstance().getString(R.string.mkdir_error));
+                if (view != null) {
+                    view.showMessage(App.getInstance().getString(R.string.mkdir_error));
                 }
             }
 
@@ -528,18 +524,18 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     }
 
     public void copy(final FolderBean.FileBean bean, String target) {
-        addSubscribe(model.copyFile(token, bean.getPath(), target, bean.getServer_filename()).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<BaseRequestBean>(mView) {
+        addSubscribe(model.copyFile(token, bean.getPath(), target, bean.getServer_filename()).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<BaseRequestBean>(view) {
 
             public void handleResult(BaseRequestBean baseRequestBean) {
-                if (mView != null) {
-                    mView.showMessage(baseRequestBean != null && baseRequestBean.isSuccess() ? App.getInstance().getString(R.string.copy_success) : App.getInstance().getString(R.string.copy_error));
+                if (view != null) {
+                    view.showMessage(baseRequestBean != null && baseRequestBean.isSuccess() ? App.getInstance().getString(R.string.copy_success) : App.getInstance().getString(R.string.copy_error));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (mView != null) {
-                    mView.showMessage(App.getInstance().getString(R.string.copy_error));
+                if (view != null) {
+                    view.showMessage(App.getInstance().getString(R.string.copy_error));
                 }
             }
 
@@ -551,18 +547,18 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     }
 
     public void move(final FolderBean.FileBean bean, String target) {
-        addSubscribe(model.moveFile(token, bean.getPath(), target, bean.getServer_filename()).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<BaseRequestBean>(mView) {
+        addSubscribe(model.moveFile(token, bean.getPath(), target, bean.getServer_filename()).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<BaseRequestBean>(view) {
 
             public void handleResult(BaseRequestBean baseRequestBean) {
-                if (mView != null) {
-                    mView.showMessage(baseRequestBean != null && baseRequestBean.isSuccess() ? App.getInstance().getString(R.string.move_success) : App.getInstance().getString(R.string.move_error));
+                if (view != null) {
+                    view.showMessage(baseRequestBean != null && baseRequestBean.isSuccess() ? App.getInstance().getString(R.string.move_success) : App.getInstance().getString(R.string.move_error));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (mView != null) {
-                    mView.showMessage(App.getInstance().getString(R.string.move_error));
+                if (view != null) {
+                    view.showMessage(App.getInstance().getString(R.string.move_error));
                 }
             }
 
@@ -574,18 +570,18 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     }
 
     public void rename(final FolderBean.FileBean bean, String name) {
-        addSubscribe(model.renameFile(token, bean.getPath(), name).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<BaseRequestBean>(mView) {
+        addSubscribe(model.renameFile(token, bean.getPath(), name).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<BaseRequestBean>(view) {
 
             public void handleResult(BaseRequestBean baseRequestBean) {
-                if (mView != null) {
-                    mView.showMessage(baseRequestBean != null && baseRequestBean.isSuccess() ? App.getInstance().getString(R.string.rename_success) : App.getInstance().getString(R.string.rename_error));
+                if (view != null) {
+                    view.showMessage(baseRequestBean != null && baseRequestBean.isSuccess() ? App.getInstance().getString(R.string.rename_success) : App.getInstance().getString(R.string.rename_error));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (mView != null) {
-                    mView.showMessage(App.getInstance().getString(R.string.rename_error));
+                if (view != null) {
+                    view.showMessage(App.getInstance().getString(R.string.rename_error));
                 }
             }
 
@@ -600,16 +596,16 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
      * 推送到离线下载
      */
     public void createOfflineDownload(String url, String path, String fileSha1, Set<Integer> idList) {
-        addSubscribe(model.addOfflineTask(token, url, path, fileSha1, idList).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<AddTaskBean>(mView) {
+        addSubscribe(model.addOfflineTask(token, url, path, fileSha1, idList).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<AddTaskBean>(view) {
             public void handleResult(AddTaskBean result) {
                 if (result != null) {
                     if (result.isRapid_download()) {
-                        mView.showRapidDownloadMessage(App.getInstance().getString(R.string.download_rapid));
+                        view.showRapidDownloadMessage(App.getInstance().getString(R.string.download_rapid));
                         return;
                     }
-                    mView.showMessage(App.getInstance().getString(R.string.offline_download_success));
+                    view.showMessage(App.getInstance().getString(R.string.offline_download_success));
                 } else {
-                    mView.showMessage(App.getInstance().getString(R.string.offline_download_fail));
+                    view.showMessage(App.getInstance().getString(R.string.offline_download_fail));
                 }
             }
 
@@ -626,12 +622,12 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                                 JSONObject errorInfo = new JSONObject(httpException.response().errorBody().string());
                                 int errorCode = errorInfo.getInt("error_code");
                                 if (36022 == errorCode) {
-                                    mView.showMessage(App.getInstance().getString(R.string.offline_download_task_exeed));
+                                    view.showMessage(App.getInstance().getString(R.string.offline_download_task_exeed));
                                     return;
                                 } else if (errorCode > 0) {
                                     String errorMsg = errorInfo.getString("error_msg");
                                     if (!TextUtils.isEmpty(errorMsg)) {
-                                        mView.showMessage(errorMsg);
+                                        view.showMessage(errorMsg);
                                         return;
                                     }
                                 }
@@ -641,7 +637,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                         }
                     }
                 }
-                mView.showMessage(App.getInstance().getString(R.string.offline_download_fail));
+                view.showMessage(App.getInstance().getString(R.string.offline_download_fail));
 
             }
 
@@ -657,7 +653,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
      * reply.
      */
     public void loadTorrentInfo(String sha1) {
-        addSubscribe(model.getTorrentInfo(token, sha1).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<SInfoBean>(mView) {
+        addSubscribe(model.getTorrentInfo(token, sha1).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<SInfoBean>(view) {
             public void handleResult(SInfoBean info) {
                 if (info != null && info.getTorrent_info() != null
                         && info.getTorrent_info().getFile_info() != null && info.getTorrent_info().getFile_info().size() != 0) {
@@ -665,16 +661,16 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                     for (int i = 0; i < info.getTorrent_info().getFile_info().size(); i++) {
                         list.add(info.getTorrent_info().getFile_info().get(i).getFile_name());
                     }
-                    mView.showSeedFiles(sha1, list, info.getTorrent_info().getSha1());
+                    view.showSeedFiles(sha1, list, info.getTorrent_info().getSha1());
                 } else {
-                    mView.showMessage(App.getInstance().getString(R.string.get_seed_info_fail));
+                    view.showMessage(App.getInstance().getString(R.string.get_seed_info_fail));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "onError: " + e);
-                mView.showMessage(App.getInstance().getString(R.string.get_seed_info_fail));
+                view.showMessage(App.getInstance().getString(R.string.get_seed_info_fail));
             }
 
             @Override
@@ -690,18 +686,18 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
      */
     public void upload(String filePath) {
         File file = new File(filePath);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/octet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         addSubscribe(model
                 .uploadFile(token, directory, file.getName(), "newcopy", requestBody)
                 .compose(SchedulerTransformers.applySchedulers())
-                .subscribeWith(new ProgressSubscriber<String>(mView) {
+                .subscribeWith(new ProgressSubscriber<String>(view) {
                     public void handleResult(String s) {
-                        mView.showMessage("上传成功");
+                        view.showMessage("上传成功");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.showMessage("上传失败");
+                        view.showMessage("上传失败");
                     }
 
                     @Override
@@ -754,15 +750,15 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     public void delete(String path) {
         List<String> deletePaths = new ArrayList<>(1);
         deletePaths.add(path);
-        addSubscribe((Disposable) model.deleteFiles(token, deletePaths).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<DeleteFileBean>(mView) {
+        addSubscribe((Disposable) model.deleteFiles(token, deletePaths).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<DeleteFileBean>(view) {
             public void handleResult(DeleteFileBean deleteFileBean) {
-                mView.showMessage(deleteFileBean != null && deleteFileBean.getErrno() == 0 ? App.getInstance().getString(R.string.delete_success) : App.getInstance().getString(R.string.delete_fail));
+                view.showMessage(deleteFileBean != null && deleteFileBean.getErrno() == 0 ? App.getInstance().getString(R.string.delete_success) : App.getInstance().getString(R.string.delete_fail));
             }
 
             @Override
             public void onError(Throwable t) {
                 Log.e(TAG, "onError: " + t);
-                mView.showMessage(App.getInstance().getString(R.string.delete_fail));
+                view.showMessage(App.getInstance().getString(R.string.delete_fail));
             }
 
             @Override

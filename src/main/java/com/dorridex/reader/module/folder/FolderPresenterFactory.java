@@ -2,11 +2,15 @@ package com.dorridex.reader.module.folder;
 
 import com.dorridex.reader.model.CloudRepository;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Factory that builds a FolderPresenter from a provided CloudRepository, fresh on every get().
  */
-public final class FolderPresenterFactory implements a.a.b_2<FolderPresenter> {
-    private javax.a.a_2<CloudRepository> modelProvider;
+public final class FolderPresenterFactory implements Factory<FolderPresenter> {
+    private Provider<CloudRepository> modelProvider;
 
     public static FolderPresenter newPresenter(CloudRepository model) {
         return new FolderPresenter(model);
@@ -15,12 +19,8 @@ public final class FolderPresenterFactory implements a.a.b_2<FolderPresenter> {
     /**
      * Each call pulls the repository from the provider and returns a new presenter instance.
      */
-    public FolderPresenter get() {
-        return newPresenter(modelProvider.b());
-    }
-
     @Override
-    public Object b() {
-        return get();
+    public FolderPresenter get() {
+        return newPresenter(modelProvider.get());
     }
 }

@@ -19,7 +19,7 @@ public class GarbageAdapter<T extends PanshareItem> extends PanshareAdapter<T> {
      * This returns the adapter's own list. No copy is made here.
      */
     public List<T> getItems() {
-        return mItems;
+        return items;
     }
 
     @Override

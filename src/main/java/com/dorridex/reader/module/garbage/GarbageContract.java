@@ -5,7 +5,7 @@ import com.dorridex.reader.module.LoginContract;
 
 public interface GarbageContract {
 
-    interface GarbagePresenter extends LoginContract.Presenter {
+    interface GarbagePresenter extends LoginContract.Presenter<GarbageView> {
 
     }
 

@@ -37,28 +37,28 @@ public class GarbageFragment extends ListFragment<FolderBean.FileBean, GarbagePr
     }
 
     @Override
-    protected void inject() {
-        getFragmentComponent().inject(this);
+    protected void injectDependencies() {
+        getFragmentComponent().injectGarbageFragment(this);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         // The list adapter shares mDataList. The clear button deletes whatever that adapter holds
         // at the moment of the tap.
-        mAdapter = new GarbageAdapter<>(mContext, mDataList);
-        rvContent.setAdapter(mAdapter);
+        adapter = new GarbageAdapter<>(context, items);
+        rvContent.setAdapter(adapter);
 
 
         // The spinner shows labels from garbage_types but reports the entry at the same index in
         // garbage_values. Both arrays must have the same length and order.
-        mTvType.setAdapter(new GarbageTypeAdapter(mActivity));
+        mTvType.setAdapter(new GarbageTypeAdapter(activity));
         mTvType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This only changes the type used by later scan, query and list calls. It does not
                 // start a new scan.
-                mPresenter.setType((String) parent.getAdapter().getItem(position));
+                presenter.setType((String) parent.getAdapter().getItem(position));
             }
 
             @Override
@@ -73,36 +73,36 @@ public class GarbageFragment extends ListFragment<FolderBean.FileBean, GarbagePr
         super.showItems(data);
         // While the presenter reports more pages, it asks for the next one. Pages keep loading one
         // after another until hasMore turns false.
-        if (mPresenter.getHasMore()) {
-            mPresenter.isLoggedIn();
+        if (presenter.getHasMore()) {
+            presenter.isLoggedIn();
         }
     }
 
     @Override
     public void appendItems(List<FolderBean.FileBean> items) {
         super.appendItems(items);
-        if (mPresenter.getHasMore()) {
-            mPresenter.isLoggedIn();
+        if (presenter.getHasMore()) {
+            presenter.isLoggedIn();
         }
     }
 
     @OnClick(R.id.scan)
     protected void scan() {
-        com.e.a.b_2.a(mContext, "scan");
+        com.analytics.events.Analytics.logEvent(context, "scan");
         // The button stays disabled until resetScanButton or onScanError runs, so a second scan
         // cannot be started meanwhile.
         mTvScan.setText(R.string.scanning);
         mTvScan.setEnabled(false);
-        mPresenter.scan();
+        presenter.scan();
     }
 
     @OnClick(R.id.clear)
     protected void clear() {
-        com.e.a.b_2.a(mContext, "clear");
+        com.analytics.events.Analytics.logEvent(context, "clear");
         // The button is re-enabled through onClearResult.
         mClearBtn.setText("正在清理");
         mClearBtn.setEnabled(false);
-        mPresenter.delete(((GarbageAdapter) mAdapter).getItems());
+        presenter.delete(((GarbageAdapter) adapter).getItems());
     }
 
     @Override

@@ -84,13 +84,13 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
 
         Disposable disposable = model.scanGarbage(rootPath, garbageType)
                 .compose(SchedulerTransformers.applySchedulers())
-                .subscribeWith(new ProgressSubscriber<GarbageScanBean>(mView) {
+                .subscribeWith(new ProgressSubscriber<GarbageScanBean>(view) {
                     @Override
                     public void onNext(GarbageScanBean scanBean) {
                         if (scanBean != null) {
                             if (7001 == scanBean.getErrno()) {
-                                if (mView != null) {
-                                    mView.onScanError(App.getInstance().getString(R.string.scan_error));
+                                if (view != null) {
+                                    view.onScanError(App.getInstance().getString(R.string.scan_error));
                                 }
                             } else if (scanBean.isSuccess() && !TextUtils.isEmpty(scanBean.getTaskid())) {
                                 // Polling starts only for a successful response that carries a
@@ -144,7 +144,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                         return !TextUtils.isEmpty(taskId);
                     }
                 })
-                .subscribeWith(new ProgressSubscriber<GarbageTaskQueryBean>(mView) {
+                .subscribeWith(new ProgressSubscriber<GarbageTaskQueryBean>(view) {
                     @Override
                     public void onNext(GarbageTaskQueryBean bean) {
                         // This runs for every poll response, not only the last one. login shows an
@@ -165,9 +165,9 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
     private void loadGarbageList() {
         // Without a finished task there is nothing to fetch, so an empty list is shown.
         if (TextUtils.isEmpty(taskId)) {
-            if (mView != null) {
+            if (view != null) {
                 List<FolderBean.FileBean> items = new ArrayList<>();
-                mView.showItems(items);
+                view.showItems(items);
             }
         } else {
             Disposable disposable = model.getGarbageList(rootPath, garbageType, taskId, nextIndex)
@@ -178,22 +178,27 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                             return new Gson().fromJson(s, GarbageListBean.class);
                         }
                     })
-                    .subscribeWith(new ProgressSubscriber<GarbageListBean>(mView) {
+                    .subscribeWith(new ProgressSubscriber<GarbageListBean>(view) {
                         @Override
                         public void onNext(GarbageListBean listBean) {
-                            if (mView != null) {
+                            if (view != null) {
                                 if (listBean != null
                                         && listBean.isSuccess()
                                         && listBean.getList() != null) {
+                                    boolean firstPage = nextIndex == 0;
                                     hasMore = listBean.getInfo().isHas_more();
                                     // nextIndex keeps its old value when no further page exists.
                                     if (hasMore) {
                                         nextIndex = listBean.getInfo().getNext_index();
                                     }
-                                    // Every page is passed to showItems, including the later ones.
-                                    mView.showItems(listBean.getList());
+                                    // The first page replaces the list, later pages are appended.
+                                    if (firstPage) {
+                                        view.showItems(listBean.getList());
+                                    } else {
+                                        view.appendItems(listBean.getList());
+                                    }
                                 } else {
-                                    mView.onScanError("获取垃圾失败");
+                                    view.onScanError("获取垃圾失败");
                                 }
                             }
                         }
@@ -203,14 +208,14 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
     }
 
     private void onScanFinished() {
-        if (mView != null) {
-            mView.resetScanButton();
+        if (view != null) {
+            view.resetScanButton();
         }
     }
 
     private void onScanFailed() {
-        if (mView != null) {
-            mView.onScanError("扫描失败");
+        if (view != null) {
+            view.onScanError("扫描失败");
         }
     }
 
@@ -222,12 +227,12 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
     public void delete(final List<FolderBean.FileBean> items) {
         // Returns before the clear button is re-enabled.
         if (!supported) {
-            mView.showMessage(App.getInstance().getString(R.string.please_update));
+            view.showMessage(App.getInstance().getString(R.string.please_update));
             return;
         }
         // An empty selection is reported as a successful delete without any request.
         if (items == null || items.size() == 0) {
-            mView.onClearResult(App.getInstance().getString(R.string.delete_success));
+            view.onClearResult(App.getInstance().getString(R.string.delete_success));
             return;
         }
         List<String> f = new ArrayList<>(items.size());
@@ -240,7 +245,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                 .buffer(100)
                 .flatMap(list -> deleteBatch(f, list))
                 .compose(SchedulerTransformers.applySchedulers())
-                .subscribeWith(new ProgressSubscriber<DeleteFileBean>(mView) {
+                .subscribeWith(new ProgressSubscriber<DeleteFileBean>(view) {
 
                     // One null response or non-zero errno marks the whole run as failed. The
                     // remaining batches still run.
@@ -256,26 +261,26 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: " + e);
-                        mView.onClearResult(App.getInstance().getString(R.string.delete_fail));
+                        view.onClearResult(App.getInstance().getString(R.string.delete_fail));
                     }
 
                     @Override
                     public void onComplete() {
                         if (success) {
-                            mView.onClearResult(App.getInstance().getString(R.string.delete_success));
-                            mView.showItems(new ArrayList<>());
+                            view.onClearResult(App.getInstance().getString(R.string.delete_success));
+                            view.showItems(new ArrayList<>());
                             // With the id cleared, a later login shows an empty list until the
                             // next scan.
                             taskId = null;
                         } else {
-                            mView.onClearResult(App.getInstance().getString(R.string.delete_fail));
+                            view.onClearResult(App.getInstance().getString(R.string.delete_fail));
                         }
                     }
                 });
         addSubscribe(disposable);
     }
 
-    private Publisher deleteBatch(List f, List<String> list) throws Exception {
+    private Publisher<DeleteFileBean> deleteBatch(List f, List<String> list) throws Exception {
         return model.deleteFiles(rootPath, list)
                 .subscribeOn(PriorityScheduler.getInstance().createScheduler(5))
                 .retry(3);

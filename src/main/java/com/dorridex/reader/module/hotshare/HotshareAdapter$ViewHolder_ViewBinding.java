@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorridex.reader.R;
 
@@ -22,17 +23,17 @@ public class HotshareAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public HotshareAdapter$ViewHolder_ViewBinding(final HotshareAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.tvTitle = b_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubTitle = b_2.a(source, R.id.tv_subtitle, "field 'tvSubTitle'", TextView.class);
-    target.tvSize = b_2.a(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.icon = b_2.a(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvSubTitle'", TextView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     View view;
     // Only "more" gets a click listener; it is kept so unbinding can remove it.
-    target.more = view = b_2.a(source, R.id.more, "field 'more' and method 'onClick'");
+    target.more = view = Utils.findRequiredView(source, R.id.more, "field 'more' and method 'onClick'");
     this.moreView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClick(p0);
           }
         });
@@ -40,7 +41,7 @@ public class HotshareAdapter$ViewHolder_ViewBinding implements Unbinder {
   
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Unbinding may run once; a second call finds target null and throws.
     HotshareAdapter.ViewHolder target = this.target;
     if (target != null) {

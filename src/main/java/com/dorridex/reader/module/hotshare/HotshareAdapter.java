@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorridex.reader.R;
 import com.dorridex.reader.module.BaseCardAdapter;
 import com.dorridex.reader.module.panshare.PanshareItem;
@@ -56,11 +56,11 @@ public class HotshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
                     // The tag holds a URL only when onBindViewHolder deferred the load during
                     // selection mode.
                     if (iicb.icon.getTag(R.id.icon) != null) {
-                        g_2.b(context).a((String) iicb.icon.getTag(R.id.icon))
-                                .h()
-                                .a((int) iicb.icon.getTag(R.id.category))
-                                .a(b_2.ALL)
-                                .a(iicb.icon);
+                        Glide.with(context).load((String) iicb.icon.getTag(R.id.icon))
+                                .dontAnimate()
+                                .placeholder((int) iicb.icon.getTag(R.id.category))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(iicb.icon);
                     }
                 } catch (Exception ex) {
                     // A failed cast or load for one row is logged and the loop goes on with the
@@ -93,7 +93,7 @@ public class HotshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
         iicb.tvSize.setText(item.isdir() ? "" : FormatUtils.formatSize(item.getSize()));
         // Any pending load into this recycled view is cleared first so an older request cannot
         // overwrite the new row.
-        g_2.a(iicb.icon);
+        Glide.clear(iicb.icon);
         iicb.icon.setTag(R.id.icon, null);
         // The placeholder is stored so a deferred load can reuse it later.
         iicb.icon.setTag(R.id.category, R.drawable.ic_library);
@@ -104,11 +104,11 @@ public class HotshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
             if (isSelectable()) {
                 iicb.icon.setTag(R.id.icon, item.getIconUrl());
             } else {
-                g_2.b(context).a(item.getIconUrl())
-                        .h()
-                        .a(R.drawable.ic_library)
-                        .a(b_2.ALL)
-                        .a(iicb.icon);
+                Glide.with(context).load(item.getIconUrl())
+                        .dontAnimate()
+                        .placeholder(R.drawable.ic_library)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(iicb.icon);
             }
         }
         // The position tag lets the context menu find which item "more" belongs to.
@@ -121,23 +121,27 @@ public class HotshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
-        TextView tvTitle, tvSubTitle, tvSize;
-        @BindView
+        @BindView(R.id.tv_title)
+        TextView tvTitle;
+        @BindView(R.id.tv_subtitle)
+        TextView tvSubTitle;
+        @BindView(R.id.tv_size)
+        TextView tvSize;
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.more)
         public View more;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             // Right focus from the card goes to the icon for key or remote navigation.
             itemView.findViewById(R.id.cv_content).setNextFocusRightId(R.id.icon);
             more.setVisibility(View.GONE);
             tvSize.setVisibility(View.GONE);
         }
 
-        @OnClick
+        @OnClick(R.id.more)
         public void onClick(View v) {
             if (v.getId() == R.id.more) {
                 v.showContextMenu();

@@ -31,8 +31,8 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
     }
 
     @Override
-    protected void initPresenter() {
-        getFragmentComponent().inject(this);
+    protected void injectDependencies() {
+        getFragmentComponent().injectHotshareFragment(this);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
                 presenter.page = 1;
                 presenter.setPath(bean.getPath());
                 presenter.forceRemote = true;
-                presenter.load();
+                presenter.login();
                 return;
             }
         }
@@ -68,9 +68,9 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        adapter = new HotshareAdapter<ListBean>(context, itemList);
+    protected void onInitViews() {
+        super.onInitViews();
+        adapter = new HotshareAdapter<ListBean>(context, items);
         rvContent.setAdapter(adapter);
         try {
             // Any local video playback server is stopped on entering; a failure is only logged.
@@ -124,7 +124,7 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
             }
         }
         presenter.setPwd(shareName).setUk(uk).setShareId(shareid).setPath(path).setPage(page).setVcode(vcode).setTimestamp(timestamp).setSign(sign)
-                .setSurl(surl).setHasMore(hasMore).setForceRemote(listSub).load();
+                .setSurl(surl).setHasMore(hasMore).setForceRemote(listSub).login();
         adapter.setItemClickListener(itemClickListener);
     }
 
@@ -141,8 +141,8 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
         @Override
         public void onItemClick(int position, View view) {
             // Clicks on positions past the list, such as a footer, are ignored.
-            if(position >= itemList.size()) return;
-            ListBean bean = itemList.get(position);
+            if(position >= items.size()) return;
+            ListBean bean = items.get(position);
             String server_filename = bean.getServer_filename();
             if(server_filename != null && server_filename.contains("-")) {
                 // For "1AbC-Movie.mp4" surl is "1AbC" and the title "Movie"; names with no "-" do

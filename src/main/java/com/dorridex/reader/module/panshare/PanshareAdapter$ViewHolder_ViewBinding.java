@@ -21,13 +21,13 @@ public class PanshareAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PanshareAdapter$ViewHolder_ViewBinding(final PanshareAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubTitle = Utils.a(source, R.id.tv_subtitle, "field 'tvSubTitle'", TextView.class);
-    target.tvSize = Utils.a(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvSubTitle'", TextView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     View view;
     // Bound with the 'onClick' method, so this view must exist in the layout.
-    view = Utils.a(source, R.id.more, "field 'more' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.more, "field 'more' and method 'onClick'");
     target.more = view;
     moreView = view;
     // Debounced, so rapid repeat taps do not open the menu twice.

@@ -117,7 +117,7 @@ public class PanshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
                     // Only holders whose URL tag survived the last bind are loaded; the category
                     // tag supplies the placeholder.
                     if (holder.icon.getTag(R.id.icon) != null) {
-                        Glide.b(context).a((String) holder.icon.getTag(R.id.icon)).h().a((int) holder.icon.getTag(R.id.category)).a(DiskCacheStrategy.ALL).a(holder.icon);
+                        Glide.with(context).load((String) holder.icon.getTag(R.id.icon)).dontAnimate().placeholder((int) holder.icon.getTag(R.id.category)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -155,7 +155,7 @@ public class PanshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
 
         // Cancel any pending load for a recycled view and clear its deferred URL so an old image
         // cannot land on this row.
-        Glide.a(holder.icon);
+        Glide.clear(holder.icon);
         holder.icon.setTag(R.id.icon, null);
         int f = item.isdir() ? R.drawable.ic_filetype_folder : getCategoryIcon(item.getCategory());
         holder.icon.setTag(R.id.category, f);
@@ -165,7 +165,7 @@ public class PanshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
             if (isSelectable()) {
                 holder.icon.setTag(R.id.icon, item.getIconUrl());
             } else {
-                Glide.b(context).a(item.getIconUrl()).h().a(f).a(DiskCacheStrategy.ALL).a(holder.icon);
+                Glide.with(context).load(item.getIconUrl()).dontAnimate().placeholder(f).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
             }
         }
 

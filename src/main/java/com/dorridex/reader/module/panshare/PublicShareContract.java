@@ -5,7 +5,7 @@ import com.dorridex.reader.module.LoginContract;
 
 public interface PublicShareContract {
 
-    interface PublicSharePresenterContract extends LoginContract.Presenter {
+    interface PublicSharePresenterContract extends LoginContract.Presenter<PublicShareView> {
     }
 
     interface PublicShareView extends LoginContract.ContractView<PublicShareInfoBean.ListBean> {

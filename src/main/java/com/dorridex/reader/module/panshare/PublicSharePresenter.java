@@ -22,11 +22,12 @@ import com.dorridex.reader.widget.DefaultSubscriber;
 import com.dorridex.reader.widget.ProgressSubscriber;
 import com.google.gson.Gson;
 
-import f.a.a.d_2;
-import f.r;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.Flowable;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,7 +78,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         if (TextUtils.isEmpty(cookie)) {
             return;
         }
-        addDisposable(api.listFolder(cookie, "", "1", "time", 1)
+        addSubscribe((Disposable) api.listFolder(cookie, "", "1", "time", 1)
                 .retry(3)
                 .compose(SchedulerTransformers.applySchedulers())
                 .flatMap(folderBean -> loadFolder(folderBean))
@@ -87,7 +88,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     private Flowable loadFolder(FolderBean folderBean) throws Exception {
         if (folderBean == null || folderBean.getErrno() != 0) {
             if (folderBean != null && -6 == folderBean.getErrno()) {
-                view.showError("");
+                view.showError(App.getInstance().getString(R.string.login_tips));
                 return Flowable.empty();
             } else {
                 return api.requestHomePage(cookie, "")
@@ -106,17 +107,17 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         String requestUrl = "" + uk + "&shareid=" + shareId + "&type=2&sign=" + sign +
                 "&timestamp=" + timestamp + "&channel=chunlei&web=1&app_id=YOUR_APP_ID&bdstoken=" +
                 "&logid=&clienttype=0";
-        String refererUrl = "" + surl;
+        String refererUrl = "https://pan.baidu.com/s/" + surl;
         Map<String, Object> headers = new HashMap<>();
         headers.put("Cookie", cookie);
         headers.put("Referer", refererUrl);
-        api.requestWithHeaders(requestUrl, headers)
+        api.getBodyWithParams(requestUrl, headers)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new DefaultSubscriber());
     }
 
     @Override
-    public boolean loadMore() {
+    public boolean isLoggedIn() {
         if (!hasMore) {
             return false;
         }
@@ -126,7 +127,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     @Override
-    public void refresh() {
+    public void login() {
         if (TextUtils.isEmpty(cookie)) {
             cookie = api.getCookie();
         }
@@ -135,7 +136,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     protected void refreshList() {
-        addDisposable(loadSharePage()
+        addSubscribe((Disposable) loadSharePage()
                 .subscribeWith(new ProgressSubscriber(view) {
                     // 没有收到任何数据时显示空页面
                     boolean noData = true;
@@ -144,9 +145,9 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                         noData = false;
                         if (DEFAULT_PAGE == page) {
                             requestSharePage();
-                            PublicSharePresenter.this.view.showContent(list);
+                            PublicSharePresenter.this.view.showItems(list);
                         } else {
-                            PublicSharePresenter.this.view.showMoreContent(list);
+                            PublicSharePresenter.this.view.appendItems(list);
                         }
                     }
 
@@ -154,13 +155,13 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                     public void onComplete() {
                         super.onComplete();
                         if (noData) {
-                            PublicSharePresenter.this.view.showEmpty();
+                            PublicSharePresenter.this.view.showItems(new ArrayList<>());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        PublicSharePresenter.this.view.showLoadError();
+                        PublicSharePresenter.this.view.showMessage(App.getInstance().getString(R.string.load_fail));
                         Log.e(TAG, "onError: " + e);
                     }
 
@@ -172,7 +173,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     public void saveShare(String fsId) {
-        addDisposable(api.transferShare(cookie, uk, surl, shareId, fsId, "")
+        addSubscribe((Disposable) api.savePublicShareByUrl(cookie, uk, surl, shareId, fsId, "/网盘搜藏家")
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber(view) {
                     public void handleSave(PublicShareSaveBean shareSaveBean) {
@@ -197,13 +198,13 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     public void playFromLink(String link) {
-        addDisposable(api.getSharePlaylist(cookie, uk, link, shareId, timestamp, sign)
+        addSubscribe((Disposable) api.getSharePlaylist(cookie, uk, link, shareId, timestamp, sign)
                 .compose(SchedulerTransformers.applySchedulers())
                 .flatMap(filelink -> resolveAdToken(link, filelink))
                 .subscribeWith(new ProgressSubscriber(view) {
                     public void handleHtml(String html) {
                         try {
-                            if (!TextUtils.isEmpty(html) && html.contains("")) {
+                            if (!TextUtils.isEmpty(html) && html.contains("#EXTM3U")) {
                                 FileUtils.writeStringToFile(new File(StoragePaths.playlistFile),html);
                                 PublicSharePresenter.this.view.openVideo(StoragePaths.playlistFile);
                                 return;
@@ -216,12 +217,12 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof d_2) {
-                            d_2 httpException = (d_2) e;
-                            r<?> httpExceptionResponse;
+                        if (e instanceof HttpException) {
+                            HttpException httpException = (HttpException) e;
+                            Response<?> httpExceptionResponse;
                             try {
-                                httpExceptionResponse = httpException.a();
-                                String exContent = httpExceptionResponse.f().h();
+                                httpExceptionResponse = httpException.response();
+                                String exContent = httpExceptionResponse.errorBody().string();
                                 if (TextUtils.isEmpty(exContent) || exContent.startsWith("{")) {
                                     JSONObject jsonObject = new JSONObject(exContent);
                                     int errCode = jsonObject.getInt("error_code");
@@ -245,10 +246,10 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     public void downloadFile(String filePath, String fileName) {
-        addDisposable(api.transferShare(cookie, uk, surl, shareId, filePath, "")
+        addSubscribe((Disposable) api.savePublicShareByUrl(cookie, uk, surl, shareId, filePath, "/网盘搜藏家")
                 .compose(SchedulerTransformers.applySchedulers())
                 .flatMap(publicShareSaveBean -> pollSaveTask(publicShareSaveBean))
-                .map(fileMetaBean -> handleFileMeta(fileMetaBean))
+                .map(fileMetaBean -> handleFileMeta((FileMetaBean) fileMetaBean))
                 .subscribeWith(new DefaultSubscriber() {
                     @Override
                     public void onError(Throwable e) {
@@ -289,7 +290,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     private Object handleFileMeta(FileMetaBean fileMetaBean) throws Exception {
-        addDisposable(
+        addSubscribe(
                 FolderPresenter.startDownload(
                         api,
                         cookie,
@@ -322,7 +323,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         if (TextUtils.isEmpty(uk) || TextUtils.isEmpty(shareId) || TextUtils.isEmpty(path)) {
             return Flowable.empty();
         }
-        return api.fetchShareList(cookie, uk, shareId, path, page)
+        return api.getPublicShareInfo(cookie, uk, shareId, path, page)
                 .retry(3)
                 .compose(SchedulerTransformers.applySchedulers())
                 .map(new Function<PublicShareInfoBean, List<PublicShareInfoBean.ListBean>>() {
@@ -417,7 +418,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
             return Flowable.just(result);
         }
         //从页面中解析出 sign、timestamp 和 path
-        sign = extractQuoted(html, "");
+        sign = extractQuoted(html, "yunData.SIGN\\s+=\\s+\"[0-9a-z]+\"");
         timestamp = extractQuoted(html, "yunData.TIMESTAMP\\s+=\\s+\"[0-9]+\"");
         path = extractQuoted(html, "yunData.PATH\\s+=\\s+\".*\"");
         if (!TextUtils.isEmpty(path)) {
@@ -466,9 +467,9 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         if (path.contains("/")) { //只保留最后一个 '/' 之后的文件名
             path = path.substring( path.lastIndexOf("/") + 1);
         }
-        zlc.season.rxdownload3.core.i
-                mission = new zlc.season.rxdownload3.core.i(surffixedUrl, path, FormatUtils.getPreference(App.getInstance(), "DOWNLOAD_PATH"));
-        zlc.season.rxdownload3.b_2.a.a(mission,true).subscribeWith(new DefaultSubscriber());
+        zlc.season.rxdownload3.core.Mission
+                mission = new zlc.season.rxdownload3.core.Mission(surffixedUrl, path, FormatUtils.getString(App.getInstance(), "DOWNLOAD_PATH"));
+        zlc.season.rxdownload3.RxDownload.INSTANCE.create(mission,true).subscribeWith(new DefaultSubscriber());
     }
 
     public PublicSharePresenter setPage(int page) {
@@ -560,10 +561,10 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                         if (!TextUtils.isEmpty(cookie)) {
                             return Flowable.just(cookie);
                         }
-                        return api.getWithHeaders("https://pan.baidu.com/", new HashMap<>())
-                                .map(new Function<r<String>, String>() {
+                        return api.getResponseWithParams("https://pan.baidu.com/", new HashMap<>())
+                                .map(new Function<Response<String>, String>() {
                                     @Override
-                                    public String apply(r<String> stringr) throws Exception {
+                                    public String apply(Response<String> stringr) throws Exception {
                                         updateCookie(stringr);
                                         return cookie;
                                     }
@@ -574,20 +575,20 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                     @Override
                     public Flowable<String> apply(String cookie) throws Exception {
                         if (!TextUtils.isEmpty(vcode)) {
-                            String realSurl = "" + surl.substring(1);
+                            String realSurl = "https://pan.baidu.com/share/verify?surl=" + surl.substring(1);
                             String refererSurl = "https://pan.baidu.com/share/init?surl=" + surl.substring(1);
-                            Map<String, String> headers = new HashMap<>();
+                            Map<String, Object> headers = new HashMap<>();
                             headers.put("Cookie", PublicSharePresenter.this.cookie);
                             headers.put("Referer", refererSurl);
                             Map<String, String> postMap = new HashMap<>();
-                            postMap.put("", vcode);
+                            postMap.put("pwd", vcode);
                             postMap.put("vcode", "");
                             postMap.put("vcode_str", "");
-                            return api.postForm(realSurl, headers, postMap)
+                            return api.postForResponse(realSurl, headers, postMap)
                                     .subscribeOn(PriorityScheduler.getInstance().createScheduler(4))
                                     .flatMap(stringr -> {
                                         if (stringr != null) {
-                                            String str = stringr.e();
+                                            String str = stringr.body();
                                             if (str != null && str.contains("\"errno\":105,")) {
                                                 return Flowable.error(new Exception());
                                             }
@@ -620,18 +621,18 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                 .flatMap(new Function<String, Flowable<String>>() {
                     @Override
                     public Flowable<String> apply(String cookie) throws Exception {
-                        String realSurl = "" + surl;
+                        String realSurl = "https://pan.baidu.com/s/" + surl;
                         Map<String, Object> headers = new HashMap<>();
                         headers.put("Cookie", PublicSharePresenter.this.cookie);
                         headers.put("User-Agent", "Mozilla/5.0 (X11; Ubuntu; Linux " +
                                 "x86_64; rv:49.0) Gecko/20100101 Firefox/49.0");
-                        return api.getWithHeaders(realSurl, headers)
+                        return api.getResponseWithParams(realSurl, headers)
                                 .retry(3)
-                                .map(new Function<r<String>, String>() {
+                                .map(new Function<Response<String>, String>() {
                                     @Override
-                                    public String apply(r<String> stringr) throws Exception {
+                                    public String apply(Response<String> stringr) throws Exception {
                                         updateCookie(stringr);
-                                        String shareHtml = stringr.e();
+                                        String shareHtml = stringr.body();
                                         if (TextUtils.isEmpty(shareHtml)) {
                                             shareHtml = "";
                                         }
@@ -644,7 +645,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                 .flatMap(new Function<String, Flowable<List<PublicShareInfoBean.ListBean>>>() {
                     @Override
                     public Flowable<List<PublicShareInfoBean.ListBean>> apply(String shareHtml) throws Exception {
-                        if (!TextUtils.isEmpty(shareHtml) && shareHtml.contains("")) {
+                        if (!TextUtils.isEmpty(shareHtml) && shareHtml.contains("share/verify")) {
                             view.showVerifyRequired();
                             return Flowable.empty();
                         }
@@ -653,16 +654,16 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                 });
     }
 
-    public void updateCookie(r<String> stringr) {
+    public void updateCookie(Response<String> stringr) {
         cookie = mergeCookies(stringr, cookie);
     }
 
     // 把响应头里的 Set-Cookie 合并进已有的 cookie 字符串
-    public String mergeCookies(r<String> stringr, String cookies) {
+    public String mergeCookies(Response<String> stringr, String cookies) {
         if (TextUtils.isEmpty(cookies)) {
             cookies = "";
         }
-        String headers = stringr.c().toString();
+        String headers = stringr.headers().toString();
         String[] headerLines = headers.split("\n");
 
 

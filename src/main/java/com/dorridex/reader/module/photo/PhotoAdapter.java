@@ -57,9 +57,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (item.getPhotoUrl() != null) {
             Glide.with(context)
                     .load(item.getPhotoUrl())
-                    .h()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .b()
+                    .fitCenter()
                     .into(photoHolder.icon);
         }
     }

@@ -11,6 +11,6 @@ interface QzpContract {
         void showItem(SearchItem item);
     }
 
-    interface QzpPresenterContract extends LoginContract.Presenter {
+    interface QzpPresenterContract extends LoginContract.Presenter<QzpViewContract> {
     }
 }

@@ -54,7 +54,7 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
 
     @Override
     protected void injectDependencies() {
-        getPresenter().attachView(this);
+        getFragmentComponent().injectQzpFragment(this);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
     }
 
     @Override
-    protected void setupAdapter() {
-        super.setupAdapter();
+    protected void onInitViews() {
+        super.onInitViews();
 
         // Built after super.setupAdapter, so this adapter replaces whatever the base set.
         adapter = new QzpAdapter(context, items);
@@ -138,7 +138,7 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
             presenter.setKeyword(keyword);
             presenter.login();
 
-            com.e.a.b_2.a(context, "search");
+            com.analytics.events.Analytics.logEvent(context, "search");
         }
     }
 

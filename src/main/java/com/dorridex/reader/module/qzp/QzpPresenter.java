@@ -12,9 +12,9 @@ import com.dorridex.reader.model.bean.SearchItem;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
-import d.ag;
+import okhttp3.ResponseBody;
 
-import f.r;
+import retrofit2.Response;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -70,7 +70,7 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
     }
 
     public void loadShareDetails(List<SearchItem> items) {
-        addDisposable(Flowable.fromIterable(items)
+        addSubscribe((Disposable) Flowable.fromIterable(items)
                 .compose(SchedulerTransformers.applySchedulers())
                 .filter(QzpPresenter::hasNoPassword)
                 .flatMap(this::fetchShareStatus)
@@ -93,7 +93,7 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
     private Publisher fetchShareStatus(SearchItem item) throws Exception {
 
         String url = "https://pan.baidu.com/s/" + item.getmShort();
-        Map<String, String> headers = new HashMap<>();
+        Map<String, Object> headers = new HashMap<>();
         headers.put("Cookie", repository.getCookie());
         headers.put("User-Agent", "Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:49.0) Gecko/20100101 Firefox/49.0");
 
@@ -104,9 +104,9 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
                 });
     }
 
-    private static SearchItem checkValidity(SearchItem item, r r) throws Exception {
+    private static SearchItem checkValidity(SearchItem item, Response<Void> r) throws Exception {
         // no Set-Cookie header in the reply: mark the share as invalid
-        List<String> cookies = r.c().b("Set-Cookie");
+        List<String> cookies = r.headers().values("Set-Cookie");
         // An empty Set-Cookie list only ever clears validity; it never sets it back to true.
         if (cookies.size() < 1) {
             item.mValid = false;
@@ -155,10 +155,10 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
 
         // The keyword is inserted without URL encoding.
         String url = searchUrl + "&q=" + keyword + "&currentPage=" + page;
-        Map<String, String> headers = new HashMap<>();
+        Map<String, Object> headers = new HashMap<>();
         headers.put("Accept-Language", "zh-cn,zh;q=0.5");
 
-        addDisposable((Disposable) this.repository.getResponseBody(url, headers).retry(3)
+        addSubscribe((Disposable) this.repository.getBodyWithParams(url, headers).retry(3)
                 .compose(SchedulerTransformers.applySchedulers())
                 .map(this::parseResults)
                 .subscribeWith(new ProgressSubscriber<Object>(view) {
@@ -187,10 +187,10 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
                 }));
     }
 
-    private List parseResults(ag resp) throws Exception {
+    private List parseResults(ResponseBody resp) throws Exception {
         List<SearchItem> results;
         try {
-            results = parseSearchResults(resp.h());
+            results = parseSearchResults(resp.string());
         } catch (Exception e) {
             // Any parse failure yields an empty page rather than an error.
             results = Collections.emptyList();
@@ -260,7 +260,7 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
                 int copyFrom = text.indexOf("/");
                 String tmp = text.substring(copyFrom + 1);
                 if (tmp.contains("页")) {
-                    tmp = tmp.substring(0, tmp.indexOf("页"));
+                    tmp = tmp.substring(0, tmp.indexOf("页")).trim();
                     if (!TextUtils.isEmpty(tmp)) {
                         pageCount = Integer.valueOf(tmp);
                     }

@@ -22,20 +22,20 @@ public class SearchFragment extends AbstractFolderFragment<SearchPresenter> {
     MaterialSearchView mSearchView;
 
     private void collapseSearchOnResume() {
-        mSearchView.d();
+        mSearchView.closeSearch();
     }
 
     private void collapseSearchOnInit() {
-        mSearchView.d();
+        mSearchView.closeSearch();
     }
 
     @Override
     protected boolean onItemClick2(int position) {
-        // Positions past the end of fileList are reported as unhandled (false) rather than
+        // Positions past the end of items are reported as unhandled (false) rather than
         // indexed.
-        if (position >= fileList.size()) return false;
+        if (position >= items.size()) return false;
 
-        FolderBean.FileBean fileBean = fileList.get(position);
+        FolderBean.FileBean fileBean = items.get(position);
         // folders open in a folder screen instead of the default handling
         if (fileBean.isdir()) {
             DispatcherActivity.start(activity, FolderFragment.class, R.string.drawer_folder,
@@ -49,7 +49,7 @@ public class SearchFragment extends AbstractFolderFragment<SearchPresenter> {
 
     @Override
     protected void injectDependencies() {
-        getComponent().inject(this);
+        getFragmentComponent().injectSearchFragment(this);
     }
 
     @Override
@@ -63,33 +63,33 @@ public class SearchFragment extends AbstractFolderFragment<SearchPresenter> {
         }
         mSearchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Order matters: paging is reset and the query stored before reload, so the reload
                 // fetches with the new query.
-                resetPaging();
+                refresh();
                 presenter.setQuery(query);
-                presenter.reload();
+                presenter.login();
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Returns false and starts nothing; searches run only from the handler above.
                 return false;
             }
         });
-        mSearchView.setOnSearchViewListener(new MaterialSearchView.c_2() {
+        mSearchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
                 mSearchView.postDelayed(this::close, 1);
             }
 
             private void close() {
-                mSearchView.d();
+                mSearchView.closeSearch();
             }
         });
     }

@@ -22,7 +22,7 @@ public class SearchFragment_ViewBinding extends ListFragment_ViewBinding {
 
         this.target = target;
 
-        target.mSearchView = Utils.a(source, R.id.view_search, "field 'mSearchView'", MaterialSearchView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.view_search, "field 'mSearchView'", MaterialSearchView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface ShareContract {
     interface View extends LoginContract.ContractView<ShareRecordBean.ListBean>{
     }
 
-    interface Presenter extends LoginContract.Presenter{
+    interface Presenter extends LoginContract.Presenter<View>{
     }
 
 }

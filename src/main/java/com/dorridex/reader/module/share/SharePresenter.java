@@ -28,8 +28,7 @@ public class SharePresenter extends BasePresenter2<ShareContract.View> implement
     public static int DEFAULT_PAGE = 1;
     public int page = DEFAULT_PAGE;
     /**
-     * hasMore is never set to true here, so isLoggedIn() returns false and requests no further
-     * page unless a subclass changes it.
+     * Set from each page's nextpage (0 on the last page).
      */
     private boolean hasMore = false;
 
@@ -106,7 +105,13 @@ public class SharePresenter extends BasePresenter2<ShareContract.View> implement
                             return;
                         }
 
-                        SharePresenter.this.view.showItems(bean.getList());
+                        hasMore = bean.getNextpage() > 0;
+                        // The first page replaces the list, later pages are appended.
+                        if (page == DEFAULT_PAGE) {
+                            SharePresenter.this.view.showItems(bean.getList());
+                        } else {
+                            SharePresenter.this.view.appendItems(bean.getList());
+                        }
                     }
 
                     @Override

@@ -64,13 +64,13 @@ public class ShareRecordFragment extends ListFragment<ShareRecordBean.ListBean, 
     };
 
     @Override
-    protected void setupComponent() {
-        getFragmentComponent().inject(this);
+    protected void injectDependencies() {
+        getFragmentComponent().injectShareRecordFragment(this);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void onInitViews() {
+        super.onInitViews();
 
         // The adapter shares this.items, so changes made by the base list are seen by the adapter
         // without copying.

@@ -21,8 +21,8 @@ public class StringListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public StringListAdapter$ViewHolder_ViewBinding(StringListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.checkBox = Utils.a(source, R.id.choose, "field 'checkBox'", CheckBox.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.choose, "field 'checkBox'", CheckBox.class);
   }
 
   @Override

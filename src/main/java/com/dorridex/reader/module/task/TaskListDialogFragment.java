@@ -24,7 +24,7 @@ import com.dorridex.reader.util.FormatUtils;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
-import f.r;
+import retrofit2.Response;
 
 import io.reactivex.Flowable;
 import io.reactivex.annotations.NonNull;
@@ -56,7 +56,7 @@ public class TaskListDialogFragment extends DialogFragment {
     /**
      * An empty cookie argument falls back to the repository's cookie.
      */
-    public static void show(android.support.v4.app.FragmentManager manager, String cookie) {
+    public static void showTaskDialog(android.support.v4.app.FragmentManager manager, String cookie) {
         Bundle args = new Bundle();
         args.putString("COOKIE", cookie);
         TaskListDialogFragment dialog = new TaskListDialogFragment();
@@ -79,12 +79,12 @@ public class TaskListDialogFragment extends DialogFragment {
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber(null) {
 
-                    public void onSuccess(r<String> stringr) {
+                    public void onSuccess(Response<String> stringr) {
                     }
 
                     @Override
                     public void onNext(Object o) {
-                        onSuccess((r) o);
+                        onSuccess((Response) o);
                     }
                 }));
     }
@@ -98,7 +98,7 @@ public class TaskListDialogFragment extends DialogFragment {
 
         // The seed value is unused; it only starts flatMap. Each repeat re-subscribes and
         // fetchPage reads the current offset.
-        addDisposable(Flowable.just(1)
+        addDisposable((Disposable) Flowable.just(1)
                 .flatMap(new Function() {
 
                     public Flowable<TaskStatusBean> fetchPage(@NonNull final Integer index) throws Exception {
@@ -260,16 +260,19 @@ public class TaskListDialogFragment extends DialogFragment {
                     .compose(SchedulerTransformers.applySchedulers())
                     .subscribeWith(new ProgressSubscriber(null) {
 
-                        public void onSuccess(r<String> stringr) {
+                        public void onSuccess(Response<String> stringr) {
                             // On success the task leaves the map and the adapter is rebuilt from
                             // the rest.
+                            if (!stringr.isSuccessful()) {
+                                return;
+                            }
                             taskInfos.remove(taskId);
                             ((TaskAdapter) adapter).setTasks(new ArrayList(taskInfos.values()));
                         }
 
                         @Override
                         public void onNext(Object o) {
-                            onSuccess((r) o);
+                            onSuccess((Response) o);
                         }
                     }));
         }

@@ -14,6 +14,6 @@ public interface VersionContract {
         public void showVersion(VersionBean upgrade);
     }
 
-    interface VersionPresenter extends BasePresenter {
+    interface VersionPresenter extends BasePresenter<VersionView> {
     }
 }

@@ -15,6 +15,6 @@ public interface WelcomeContract {
         public void onWelcomeFinished();
     }
 
-    interface WelcomePresenter extends BasePresenter {
+    interface WelcomePresenter extends BasePresenter<WelcomeView> {
     }
 }

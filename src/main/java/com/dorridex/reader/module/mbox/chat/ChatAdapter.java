@@ -51,7 +51,7 @@ public class ChatAdapter extends BaseCardAdapter<ChatMessage> {
                         ViewHolder viewHolder = (ViewHolder) childViewHolder;
                         // The category tag holds the placeholder drawable set during bind.
                         if (viewHolder.icon.getTag(R.id.icon) != null) {
-                            Glide.with(context).load((String) viewHolder.icon.getTag(R.id.icon)).h().a(
+                            Glide.with(context).load((String) viewHolder.icon.getTag(R.id.icon)).dontAnimate().placeholder(
                                     (int) viewHolder.icon.getTag(R.id.category)
                             ).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.icon);
                         }
@@ -94,7 +94,7 @@ public class ChatAdapter extends BaseCardAdapter<ChatMessage> {
                 if (isSelectable()) {
                     viewHolder.icon.setTag(R.id.icon, message.getIconUrl());
                 } else {
-                    Glide.with(context).load(message.getIconUrl()).h().a(R.drawable.ic_user).diskCacheStrategy(
+                    Glide.with(context).load(message.getIconUrl()).dontAnimate().placeholder(R.drawable.ic_user).diskCacheStrategy(
                             DiskCacheStrategy.ALL).into(viewHolder.icon);
                 }
             }
@@ -122,10 +122,10 @@ public class ChatAdapter extends BaseCardAdapter<ChatMessage> {
      * Holder for a message row; fields are filled by the generated binding.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView ImageView icon;
-        @BindView TextView tvTime;
-        @BindView TextView tvTitle;
-        @BindView TextView tvSubTitle;
+        @BindView(R.id.icon) ImageView icon;
+        @BindView(R.id.tv_time) TextView tvTime;
+        @BindView(R.id.tv_title) TextView tvTitle;
+        @BindView(R.id.tv_subtitle) TextView tvSubTitle;
 
         public ViewHolder(View view) {
             super(view);
@@ -137,8 +137,8 @@ public class ChatAdapter extends BaseCardAdapter<ChatMessage> {
      * Holder for a system notice row, which has only a message and a time.
      */
     public static class SystemInfoViewHolder extends RecyclerView.ViewHolder {
-        @BindView TextView tvMsg;
-        @BindView TextView tvTime;
+        @BindView(R.id.tv_msg) TextView tvMsg;
+        @BindView(R.id.tv_time) TextView tvTime;
 
         public SystemInfoViewHolder(View view) {
             super(view);

@@ -7,7 +7,7 @@ import com.dorridex.reader.module.LoginContract;
  */
 public interface ChatContract {
 
-    interface ChatPresenterContract extends LoginContract.Presenter {
+    interface ChatPresenterContract extends LoginContract.Presenter<ChatView> {
     }
 
     interface ChatView extends LoginContract.ContractView<ChatMessage> {

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * files.
  */
 public class ChatFragment extends ListFragment<ChatMessage, ChatPresenter> implements ChatContract.ChatView {
-    @BindView EditText mText;
+    @BindView(R.id.text) EditText mText;
 
     @Override
     public void showItems(List<ChatMessage> list) {
@@ -43,13 +43,13 @@ public class ChatFragment extends ListFragment<ChatMessage, ChatPresenter> imple
 
     @Override
     protected void injectDependencies() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectChatFragment(this);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        adapter = new ChatAdapter(context, dataList);
+    protected void onInitViews() {
+        super.onInitViews();
+        adapter = new ChatAdapter(context, items);
         rvContent.setAdapter(adapter);
         showLoading();
         // With a MBOX_GID the presenter talks to a group mailbox, otherwise to the friend given by
@@ -81,7 +81,7 @@ public class ChatFragment extends ListFragment<ChatMessage, ChatPresenter> imple
         }
     }
 
-    @OnClick
+    @OnClick(R.id.send)
     public void send() {
         String text = mText.getText().toString();
         // The field is cleared even when the text is empty.
@@ -90,7 +90,7 @@ public class ChatFragment extends ListFragment<ChatMessage, ChatPresenter> imple
         presenter.sendMessage(text);
     }
 
-    @OnClick
+    @OnClick(R.id.send_file)
     public void sendFile() {
         Bundle bundle = new Bundle();
         bundle.putString("PICK_CONTENT_TYPE", "all");

@@ -66,7 +66,7 @@ public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> impleme
         // With no cursor the group request starts from the current time, so it reads from the
         // newest messages.
         if (TextUtils.isEmpty(time)) time = "" + System.currentTimeMillis();
-        addSubscription(repository.getMboxMessages(folderCookie, mboxGid, time).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<MsgListBean>(null) {
+        addSubscribe(repository.getMboxMessages(folderCookie, mboxGid, time).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<MsgListBean>(null) {
             @Override
             public void onNext(MsgListBean msgList) {
                 // Cursor and hasMore are reset before parsing. Any error or empty reply therefore
@@ -92,7 +92,7 @@ public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> impleme
     }
 
     private void loadFriendMessages() {
-        addSubscription(repository.getFriendMessages(folderCookie, panShareUk, cursor)
+        addSubscribe(repository.getFriendMessages(folderCookie, panShareUk, cursor)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<FriendMsgListBean>(null) {
                     @Override
@@ -119,7 +119,7 @@ public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> impleme
     }
 
     public void sendMessage(String msg) {
-        addSubscription(createSendRequest(msg)
+        addSubscribe(createSendRequest(msg)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<String>(view) {
                     @Override
@@ -156,7 +156,7 @@ public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> impleme
     }
 
     public void sendFile(final String msg) {
-        addSubscription(createSendFileRequest(msg).compose(SchedulerTransformers.applySchedulers())
+        addSubscribe(createSendFileRequest(msg).compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<String>(view) {
                     @Override
                     public void onNext(String bean) {

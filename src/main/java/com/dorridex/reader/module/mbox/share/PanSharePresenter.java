@@ -44,6 +44,8 @@ import org.apache.commons.io.FileUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.adapter.rxjava2.HttpException;
+
 /**
  * Serves two modes, a share group when groupId is set and a single user's shares otherwise;
  * shareId then selects one share's file list over the list of shares.
@@ -99,7 +101,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
         }
     }
 
-    public void playStream(String owner, String uk, String shareType, String fileId, String playSubTag) {
+    public void openShareFile(String owner, String uk, String shareType, String fileId, String playSubTag) {
         // A null owner means "use this presenter's share": user mode passes shareName and shareUk
         // with sub tag "1", group mode passes shareUk and groupId with sub tag "2".
         if (null == owner) {
@@ -189,9 +191,9 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
 
                     @Override
                     public void onError(Throwable t) {
-                        if (t instanceof f.a.a.d_2) {
+                        if (t instanceof HttpException) {
                             try {
-                                String string = ((f.a.a.d_2) t).a().f().h();
+                                String string = ((HttpException) t).response().errorBody().string();
 
                                 // An empty body passes this test too, and new JSONObject("")
                                 // throws JSONException, which ends in the generic failure message.
@@ -290,7 +292,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
         // The share is saved to the cloud first; the saved item is then looked up under the fixed
         // folder by savePath and downloaded. The transfer result is not checked before the lookup.
         Flowable<BaseRequestBean> request = buildSaveRequest(account, owner, uk, shareType, path, downloadPath);
-        addSubscribe(request.compose(SchedulerTransformers.<BaseRequestBean>applySchedulers())
+        addSubscribe((Disposable) request.compose(SchedulerTransformers.<BaseRequestBean>applySchedulers())
                 .flatMap(s -> requestShareFolder(savePath, s))
                 .map(file -> downloadFile(savePath, (FileMetaBean) file))
                 .subscribeWith(new DefaultSubscriber(view) {
@@ -372,9 +374,9 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                         }
 
                         if (null == msgCursor) {
-                            view.showRecords(msgList);
+                            view.showItems(new ArrayList<>(msgList));
                         } else {
-                            view.appendRecords(msgList);
+                            view.appendItems(new ArrayList<>(msgList));
                         }
 
                         if (shareBean != null) {
@@ -435,9 +437,9 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                         }
 
                         if (firstPage) {
-                            view.showRecords(list);
+                            view.showItems(new ArrayList<>(list));
                         } else {
-                            view.appendRecords(list);
+                            view.appendItems(new ArrayList<>(list));
                         }
                     }
 
@@ -483,9 +485,9 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                 // page is counted from 1; the first page replaces the records and later pages are
                 // appended. page rises after every response, including failed ones.
                 if (1 == page) {
-                    view.showRecords(records);
+                    view.showItems(new ArrayList<>(records));
                 } else {
-                    view.appendRecords(records);
+                    view.appendItems(new ArrayList<>(records));
                 }
 
                 if (shareBean != null) {
@@ -574,7 +576,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                 .retry(3)
                 .compose(SchedulerTransformers.<FolderBean>applySchedulers());
 
-        addSubscribe(folderFlowable
+        addSubscribe((Disposable) folderFlowable
                 .flatMap(s -> requestFolder(s))
                 .subscribeWith(new DefaultSubscriber()));
     }
@@ -631,6 +633,13 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
 
     public int getType() {
         return type;
+    }
+
+    /**
+     * Stops this level's requests while another level of the share has the view.
+     */
+    public void saveState() {
+        disposables.clear();
     }
 
     public void setType(int type) {

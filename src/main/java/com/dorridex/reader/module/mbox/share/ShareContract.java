@@ -8,7 +8,7 @@ import com.dorridex.reader.module.panshare.PanshareItem;
  */
 interface ShareContract {
 
-	interface ShareSubContract extends LoginContract.Presenter {
+	interface ShareSubContract extends LoginContract.Presenter<ShareActions> {
 
 	}
 

@@ -11,7 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.analytics.event.Analytics;
+import com.analytics.events.Analytics;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.model.bean.mbox.ShareInfoBean;
@@ -170,19 +170,24 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 
 	@Override
 	public void saveToLocal(String absPath) {
-		dismissLoading();
+		hideLoading();
 		PanShareFragment.playVideo((Context) activity, absPath);
 	}
 
 	@Override
 	public void showInGallery(String fsid) {
-		dismissLoading();
+		hideLoading();
 		showMessage(fsid);
+	}
+
+	public void showPanelMessage(String msg) {
+		hideLoading();
+		showMessage(msg);
 	}
 
 	@Override
 	public void openInBrowser(String fsid) {
-		dismissLoading();
+		hideLoading();
 		BrowserFragment.showFolderSnackbar(rvContent, fsid, activity);
 	}
 
@@ -208,13 +213,13 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 	//---- framework
 
 	@Override
-	protected void injectComponent() {
-		component().inject(this);
+	protected void injectDependencies() {
+		getFragmentComponent().injectSharePanelFragment(this);
 	}
 
 	@Override
-	protected void setupContent() {
-		super.setupContent();
+	protected void onInitViews() {
+		super.onInitViews();
 		adapter = new PanshareAdapter<>(context, items);
 		rvContent.setAdapter(adapter);
 
@@ -225,7 +230,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 		// Group id and uk come from the fragment arguments and must be set before the first page
 		// loads.
 		presenter.setGroupId(gid).setUk(guk);
-		loadFirstPage();
+		refresh();
 		presenter.login();
 
 		((PanshareAdapter) adapter).setActionListener(itemListener); //inject listener
@@ -270,7 +275,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 						// Pushed before the swap so the parent can be popped on back.
 						presenter = clone;
 						presenter.attachView(SharePanelFragment.this);
-						loadFirstPage();
+						refresh();
 						presenter.login();
 
 						SharePanelFragment.this.items.clear(); //clear curr level items
@@ -324,7 +329,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 
 			photoMode = false;
 			swipeRefresh.setEnabled(true);
-			restoreListView();
+			setupLayoutManager();
 			rvContent.setAdapter(adapter);
 			rvContent.addOnScrollListener(scrollListener);
 			// Detaches the pager snap so the vertical list scrolls freely again.
@@ -341,7 +346,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 			presenter.saveState();
 			presenter = backStack.pop();
 			presenter.attachView(SharePanelFragment.this);
-			showContent(presenter.takePanShares());
+			showItems(presenter.takePanShares());
 			ScrollHelper.scrollToOffset(rvContent, presenter.getType());
 			return true;
 		}

@@ -1,0 +1,4 @@
+package com.dorridex.reader.model.bean;
+
+public class WelcomeBean {
+}

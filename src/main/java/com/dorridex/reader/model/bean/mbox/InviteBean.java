@@ -1,0 +1,4 @@
+package com.dorridex.reader.model.bean.mbox;
+
+public class InviteBean {
+}

@@ -1,0 +1,106 @@
+package com.dorridex.reader.module.zip;
+
+import android.text.TextUtils;
+
+import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.model.CloudRepository;
+import com.dorridex.reader.model.bean.folder.UnzipBean;
+import com.dorridex.reader.model.bean.folder.ZipListBean;
+import com.dorridex.reader.module.LoginContract;
+import com.dorridex.reader.util.SchedulerTransformers;
+import com.dorridex.reader.widget.ProgressSubscriber;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter of ZipFragment: lists one folder level of an archive on the drive and unpacks single
+ * entries into the drive folder that holds the archive.
+ */
+public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipListBean.ZipFileBean>>
+        implements LoginContract.Presenter<LoginContract.ContractView<ZipListBean.ZipFileBean>> {
+    protected CloudRepository model;
+    protected String token;
+    protected String archivePath;
+    /**
+     * Folder inside the archive that is listed; "/" is the archive's root.
+     */
+    protected String subpath = "/";
+
+    public ZipHelper(CloudRepository model) {
+        this.model = model;
+        token = model.getAccessToken();
+    }
+
+    public ZipHelper setArchivePath(String archivePath) {
+        this.archivePath = archivePath;
+        return this;
+    }
+
+    /**
+     * An entry's file_name is its full path inside the archive, e.g. "/books/first.txt".
+     */
+    public void openFolder(ZipListBean.ZipFileBean entry) {
+        subpath = entry.getFile_name();
+        login();
+    }
+
+    /**
+     * Goes one level up; returns false at the archive's root.
+     */
+    public boolean closeFolder() {
+        if ("/".equals(subpath)) {
+            return false;
+        }
+        subpath = subpath.substring(0, subpath.lastIndexOf("/"));
+        if (TextUtils.isEmpty(subpath)) {
+            subpath = "/";
+        }
+        login();
+        return true;
+    }
+
+    @Override
+    public void login() {
+        addSubscribe(model.getZipList(token, archivePath, subpath).compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new ProgressSubscriber<ZipListBean>(view) {
+                    @Override
+                    public void onNext(ZipListBean zipListBean) {
+                        view.showItems(zipListBean == null || zipListBean.getList() == null
+                                ? new ArrayList<ZipListBean.ZipFileBean>() : zipListBean.getList());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showMessage("读取压缩包失败");
+                    }
+                }));
+    }
+
+    /**
+     * An archive is listed in one reply, so there is never a further page.
+     */
+    @Override
+    public boolean isLoggedIn() {
+        return false;
+    }
+
+    /**
+     * Unpacks the entry into the folder that holds the archive.
+     */
+    public void unzip(ZipListBean.ZipFileBean entry) {
+        String folder = archivePath.substring(0, archivePath.lastIndexOf("/"));
+        addSubscribe(model.unzipFile(token, archivePath, entry.getFile_name(), TextUtils.isEmpty(folder) ? "/" : folder)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new ProgressSubscriber<UnzipBean>(view) {
+                    @Override
+                    public void onNext(UnzipBean unzipBean) {
+                        view.showMessage(unzipBean != null && unzipBean.getError_code() == 0 ? "解压成功" : "解压失败");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showMessage("解压失败");
+                    }
+                }));
+    }
+}

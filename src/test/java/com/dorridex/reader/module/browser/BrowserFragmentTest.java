@@ -1,0 +1,185 @@
+package com.dorridex.reader.module.browser;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dorridex.reader.R;
+import com.dorridex.reader.app.App;
+import com.dorridex.reader.app.StoragePaths;
+import com.dorridex.reader.model.CloudRepository;
+import com.dorridex.reader.module.panshare.PanShareFragment;
+import com.dorridex.reader.module.task.TaskListDialogFragment;
+
+import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalWebApp.class)
+public class BrowserFragmentTest {
+    private static final String MAGNET = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=film.mp4&xl=1000&dn.1=readme.txt&xl.1=10";
+
+    @Before
+    public void setUp() throws Exception {
+        // an app folder made long ago: the free period is over
+        FileUtils.writeStringToFile(new File(StoragePaths.tencentDir1), "20200101");
+        LocalWeb.page("/home.html", new MockResponse().setBody("<html><body><a href=\"" + MAGNET + "\">m</a></body></html>"));
+        App.getInstance().getConfig().homeUrl = "http://www.example.com/home.html";
+    }
+
+    private BrowserFragment open() {
+        BrowserFragment fragment = Screens.open(BrowserFragment.class, "browser", new Bundle());
+        Screens.await(() -> shadowOf(fragment.mWebView).getLastLoadData() != null
+                && shadowOf(fragment.mWebView).getLastLoadData().getData().contains("btih"), 3000);
+        return fragment;
+    }
+
+    @Test
+    public void homePage_address_andShareLinksOpenTheShareScreen() {
+        BrowserFragment fragment = open();
+        ShadowWebView web = shadowOf(fragment.mWebView);
+        assertTrue(web.getLastLoadData().getData().contains(MAGNET.replace("&", "&amp;")) || web.getLastLoadData().getData().contains("film.mp4"));
+
+        fragment.mAddr.setText("http://www.example.com/page.html");
+        fragment.getView().findViewById(R.id.go).performClick();
+        assertEquals("http://www.example.com/page.html", web.getLastLoadedUrl());
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, "https://pan.baidu.com/s/1abcd"));
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(PanShareFragment.class.getName(), Screens.fragmentClass(intent));
+        assertEquals("https://pan.baidu.com/s/1abcd", Screens.fragmentArgs(intent).getString("PAN_SHARE_URL"));
+    }
+
+    /** The link dialog lists the page's links by the spinner's type; relative links take the page's origin. */
+    @Test
+    public void linkDialog_filtersLinksByType() throws Exception {
+        BrowserFragment fragment = open();
+        WebView webView = fragment.mWebView;
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://www.example.com/list.html");
+        String html = "<body><a href=\"" + MAGNET + "\">m</a><a href=\"ed2k://|file|a.avi|10|abc|/\">e</a>"
+                + "<a href=\"/v/clip.mp4\">v</a><img src=\"//img.example.com/p.jpg\"><a href=\"song.mp3\">rel</a>"
+                + "<a href=\"http://www.example.com/app.apk\">a</a><a href=\"http://www.example.com/x.torrent\">t</a>"
+                + "<a href=\"javascript:void(0)\">j</a></body>";
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(html));
+
+        fragment.getView().findViewById(R.id.magnet_list).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList(MAGNET, "ed2k://|file|a.avi|10|abc|/"), links(dialog));
+        Spinner types = dialog.findViewById(R.id.url_type);
+        types.setSelection(1);
+        Screens.settle(50);
+        assertEquals(Arrays.asList("http://www.example.com/v/clip.mp4"), links(dialog));
+        types.setSelection(2);
+        Screens.settle(50);
+        assertEquals(Arrays.asList("https://img.example.com/p.jpg"), links(dialog));
+        types.setSelection(6);
+        Screens.settle(50);
+        assertEquals(Arrays.asList("http://www.example.com/x.torrent"), links(dialog));
+    }
+
+    private static BrowserPresenter presenter(BrowserFragment fragment) {
+        return ReflectionHelpers.getField(fragment, "presenter");
+    }
+
+    private static List<String> links(AlertDialog dialog) {
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        BrowserAdapter adapter = (BrowserAdapter) list.getAdapter();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            urls.add(adapter.getItemUrl(i));
+        }
+        return urls;
+    }
+
+    /** Not signed in: the task list asks to sign in; signed in, it opens. Paid jobs stop at the pay tips. */
+    @Test
+    public void signIn_taskList_andPayTipsBeforePaidJobs() {
+        BrowserFragment fragment = open();
+        fragment.getView().findViewById(R.id.cloud_dl_status).performClick();
+        TextView snackbar = fragment.getActivity().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals(fragment.getString(R.string.login_tips), snackbar.getText().toString());
+
+        CloudRepository repo = App.getModelProvider().getModel();
+        repo.setCookie("BDUSS=alice; STOKEN=s1");
+        fragment.getView().findViewById(R.id.cloud_dl_status).performClick();
+        Screens.settle(50);
+        assertNotNull(fragment.getFragmentManager().findFragmentByTag("overlay_fragment"));
+
+        assertTrue(Screens.await(repo::isTrialExpired, 3000));
+        fragment.getView().findViewById(R.id.spider).performClick();
+        AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(fragment.getString(R.string.pay_tips), shadowOf(tips).getMessage().toString());
+    }
+
+    /** Behind the pay check: a magnet's files are listed (videos ticked) and the ticked ones become a task; a URL becomes a task. */
+    @Test
+    public void offlineTasks_fromMagnetAndUrl() {
+        BrowserFragment fragment = open();
+        App.getModelProvider().getModel().setCookie("BDUSS=alice; STOKEN=s1");
+
+        presenter(fragment).loadMagnetInfo(MAGNET);
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 2, 3000));
+        AlertDialog files = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(files.getListView().isItemChecked(0));
+        assertFalse(files.getListView().isItemChecked(1));
+        files.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+
+        ShadowToast.reset();
+        LocalWeb.page("/files/notes.txt", new MockResponse().setBody("some notes"));
+        presenter(fragment).addOfflineTask("http://127.0.0.1:" + LocalWeb.port() + "/files/notes.txt", "/网盘搜藏家");
+        assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+    }
+
+    /** Spider mode behind the pay check: every magnet of a page becomes a task, then the task is cancelled or cleared. */
+    @Test
+    public void spider_addsEveryMagnetOfThePage_thenCancelsTheTask() {
+        BrowserFragment fragment = open();
+        App.getModelProvider().getModel().setCookie("BDUSS=bob; STOKEN=s1");
+        presenter(fragment).scrapePages(Arrays.asList(MAGNET.replace("0123", "9999")));
+        assertTrue(Screens.await(() -> tasks("bob").contains("\"status\":\"7\""), 5000));
+    }
+
+    private static String tasks(String user) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + LocalWeb.port() + "/rest/2.0/services/cloud_dl?method=list_task&status=255&start=0&limit=10")
+                .header("Cookie", "BDUSS=" + user).build()).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

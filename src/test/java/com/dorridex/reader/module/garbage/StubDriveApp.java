@@ -1,0 +1,114 @@
+package com.dorridex.reader.module.garbage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorridex.reader.R;
+import com.dorridex.reader.app.App;
+import com.dorridex.reader.injection.AppModule;
+import com.dorridex.reader.injection.TestNetworkModule;
+import com.dorridex.reader.injection.component.DaggerAppComponent;
+import com.dorridex.reader.injection.component.ModelProvider;
+import com.dorridex.reader.model.CloudRepository;
+import com.dorridex.reader.module.DispatcherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.drive.DriveServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test App (@Config(application = StubDriveApp.class)): its CloudRepository reaches the stub drive
+ * server (stubs/stub/drive, seeded) on 127.0.0.1 through TestNetworkModule, i.e. behind the
+ * signature check. One server per test class loader; each test signs in as its own user.
+ */
+public class StubDriveApp extends App {
+    private static DriveServer server;
+    /** What isVersionSupported() answers (reset by signIn). */
+    public static boolean versionSupported = true;
+
+    private static synchronized int port() {
+        if (server == null) {
+            try {
+                server = new DriveServer(0, new File("stubs/stub/drive/seed"));
+                server.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server.getPort();
+    }
+
+    public static int serverPort() {
+        return port();
+    }
+
+    @Override
+    protected ModelProvider createModelProvider() {
+        return DaggerAppComponent.builder().appModule(new AppModule(this))
+                .networkModule(new TestNetworkModule(port())).build();
+    }
+
+    @Override
+    public boolean isVersionSupported() {
+        return versionSupported;
+    }
+
+    /** The app's repository, signed in as a fresh drive user (a copy of the seed). */
+    public static CloudRepository signIn(String user) {
+        versionSupported = true;
+        CloudRepository repo = getModelProvider().getModel();
+        repo.setCookie("BDUSS=" + user + System.nanoTime() + "; STOKEN=x");
+        return repo;
+    }
+
+    /** Opens the screen as the program does: DispatcherActivity.start from a running activity. */
+    public static DispatcherActivity open(Class<? extends Fragment> screen, int title, Bundle args) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        DispatcherActivity.start(host, screen, title, args);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        DispatcherActivity activity = Robolectric.buildActivity(DispatcherActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** Text of the last ToastUtil toast (its own layout). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}

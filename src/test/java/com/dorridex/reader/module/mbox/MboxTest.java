@@ -1,0 +1,249 @@
+package com.dorridex.reader.module.mbox;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.dorridex.reader.R;
+import com.dorridex.reader.app.App;
+import com.dorridex.reader.app.StoragePaths;
+import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.module.main.ui.activity.MainActivity;
+import com.dorridex.reader.module.panshare.PanshareAdapter;
+import com.dorridex.reader.module.photo.PhotoAdapter;
+import com.dorridex.reader.util.FormatUtils;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static com.dorridex.reader.module.mbox.MboxWorld.ALICE;
+import static com.dorridex.reader.module.mbox.MboxWorld.BOB;
+import static com.dorridex.reader.module.mbox.MboxWorld.http;
+import static com.dorridex.reader.module.mbox.MboxWorld.idleUntil;
+import static com.dorridex.reader.module.mbox.MboxWorld.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The mbox jobs from the main screen's drawer, as alice, against the drive stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MboxWorld.TestApp.class)
+public class MboxTest {
+
+    @Before
+    public void signIn() {
+        App.getModelProvider().getModel().setCookie(ALICE);
+    }
+
+    /** Main screen, drawer "share groups": the mbox list as a started screen. */
+    private static Activity openMboxList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView nav = main.findViewById(R.id.nav);
+        nav.performItemClick(null, 6, 6);
+        return launch(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static Activity launch(Intent intent) {
+        assertNotNull(intent);
+        return Robolectric.buildActivity(DispatcherActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.rv_content);
+    }
+
+    /** Taps the row showing text once it is there; returns the screen it started, if any. */
+    private static Intent tap(Activity activity, String text) {
+        idleUntil(() -> row(list(activity), text) != null);
+        row(list(activity), text).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Activity openGroupShares() {
+        return launch(tap(openMboxList(), "Readers"));
+    }
+
+    /** Picks an entry of a row's "more" menu (1 download, 2 save). */
+    private static void menu(Activity activity, String text, int item) {
+        idleUntil(() -> row(list(activity), text) != null);
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        row(list(activity), text).findViewById(R.id.more).createContextMenu(menu);
+        menu.performIdentifierAction(item, 0);
+    }
+
+    @Test
+    public void mboxListOpensAGroupsShares() {
+        Activity mbox = openMboxList();
+        Intent intent = tap(mbox, "Readers");
+        assertNotNull(row(list(mbox), "bob"));
+        Bundle args = intent.getBundleExtra("FRAGMENT_ARGS");
+        assertEquals(MboxWorld.gid, args.getString("MBOX_GID"));
+
+        Activity panel = launch(intent);
+        idleUntil(() -> row(list(panel), "sample.mp4") != null && row(list(panel), "docs") != null);
+    }
+
+    @Test
+    public void sharedFolderOpensAndBackRestoresTheShares() {
+        Activity panel = openGroupShares();
+        tap(panel, "docs");
+        idleUntil(() -> row(list(panel), "readme.txt") != null);
+        assertEquals(null, row(list(panel), "sample.mp4"));
+
+        panel.onBackPressed();
+        idleUntil(() -> row(list(panel), "sample.mp4") != null);
+        assertFalse(panel.isFinishing());
+    }
+
+    @Test
+    public void groupSharesPageByCursor() throws Exception {
+        Activity panel = openGroupShares();
+        RecyclerView rv = list(panel);
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 50);
+
+        // scrolled to the end: the list asks for the next page
+        rv.scrollToPosition(49);
+        Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+        f.setAccessible(true);
+        for (Object l : (List<?>) f.get(rv)) {
+            ((RecyclerView.OnScrollListener) l).onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        }
+        idleUntil(() -> rv.getAdapter().getItemCount() == MboxWorld.EXTRA_SHARES + 3);
+    }
+
+    @Test
+    public void savesASharedFileToMyDrive() throws Exception {
+        Activity panel = openGroupShares();
+        menu(panel, "sample.mp4", 2);
+        idleUntil(() -> {
+            try {
+                return http(ALICE, "/api/list?dir=/网盘搜藏家", null).contains("sample.mp4");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void downloadsASharedFile() {
+        Activity panel = openGroupShares();
+        menu(panel, "blue.png", 1);
+        String start = panel.getString(R.string.download_start);
+        idleUntil(() -> start.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void playsASharedVideo() throws Exception {
+        Activity panel = openGroupShares();
+        tap(panel, "sample.mp4");
+        idleUntil(() -> shadowOf(panel).peekNextStartedActivity() != null);
+        Intent player = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertTrue(FileUtils.readFileToString(new File(StoragePaths.playlistFile)).contains("#EXTM3U"));
+    }
+
+    @Test
+    public void photoOpensTheGalleryAndBackLeavesIt() {
+        Activity panel = openGroupShares();
+        tap(panel, "blue.png");
+        assertTrue(list(panel).getAdapter() instanceof PhotoAdapter);
+        panel.onBackPressed();
+        assertTrue(list(panel).getAdapter() instanceof PanshareAdapter);
+    }
+
+    @Test
+    public void groupChatShowsNewestFirstAndSendsText() throws Exception {
+        Activity panel = openGroupShares();
+        shadowOf(panel).clickMenuItem(R.id.action_chat);
+        Activity chat = launch(shadowOf(panel).getNextStartedActivity());
+        RecyclerView rv = list(chat);
+        idleUntil(() -> row(rv, "hello readers") != null);
+        assertEquals(row(rv, "hello readers"), rv.getChildAt(0));
+
+        EditText text = chat.findViewById(R.id.text);
+        chat.findViewById(R.id.send).performClick(); // empty: nothing is sent
+        text.setText("hi all");
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("", text.getText().toString());
+        idleUntil(() -> {
+            try {
+                return http(BOB, "/mbox/group/listmsg", "gid=" + MboxWorld.gid).contains("hi all");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void friendSharesAndChatSendsAPickedFile() throws Exception {
+        Activity panel = launch(tap(openMboxList(), "bob"));
+        idleUntil(() -> row(list(panel), "sample.mp4") != null);
+        shadowOf(panel).clickMenuItem(R.id.action_chat);
+        Activity chat = launch(shadowOf(panel).getNextStartedActivity());
+        idleUntil(() -> row(list(chat), "hi alice") != null);
+
+        chat.findViewById(R.id.send_file).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals("all", pick.getBundleExtra("FRAGMENT_ARGS").getString("PICK_CONTENT_TYPE"));
+        long fsId = Long.parseLong(MboxWorld.fsId(ALICE, "/photos", "blue.png"));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("PAN_SHARE_ID", fsId));
+        idleUntil(() -> {
+            try {
+                return http(BOB, "/mbox/msg/sessioninfo?to_uk=" + MboxWorld.aliceUk, null).contains("blue.png");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void downloadAsksToJoinTheConfigGroupFirst() throws Exception {
+        // bob's second group, named by its short code in the config; alice is not in it
+        String gid2 = MboxWorld.json(http(BOB, "/mbox/group/specialcreate?name=Club", null)).get("gid").getAsString();
+        String token = http(BOB, "/disk/home", null).replaceAll("(?s).*MYBDSTOKEN = \"([0-9a-f]+)\".*", "$1");
+        App.getInstance().getConfig().s = MboxWorld.json(
+                http(BOB, "/mbox/group/invite?bdstoken=" + token + "&gid=" + gid2, "")).get("short").getAsString();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // agreed once, but not in the group: the folder screen closes the gate again
+        FormatUtils.putString(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND", "1");
+        ((ListView) main.findViewById(R.id.nav)).performItemClick(null, 0, 0);
+        Activity folder = launch(shadowOf(main).getNextStartedActivity());
+        idleUntil(() -> 0 == FormatUtils.getInt(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND"));
+
+        tap(folder, "videos");
+        menu(folder, "sample.mp4", 1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, FormatUtils.getInt(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND"));
+        idleUntil(() -> {
+            try {
+                return http(ALICE, "/mbox/group/list", null).contains(gid2);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}

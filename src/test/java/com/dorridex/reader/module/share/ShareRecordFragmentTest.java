@@ -1,0 +1,105 @@
+package com.dorridex.reader.module.share;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorridex.reader.R;
+import com.dorridex.reader.model.CloudRepository;
+import com.dorridex.reader.model.bean.folder.FolderBean;
+import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
+import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.module.garbage.StubDriveApp;
+import com.dorridex.reader.module.panshare.PanShareFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
+import static com.dorridex.reader.module.garbage.StubDriveApp.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StubDriveApp.class)
+public class ShareRecordFragmentTest {
+
+    private static String share(CloudRepository repo, String path, String pwd) {
+        String dir = path.substring(0, path.lastIndexOf('/'));
+        for (FolderBean.FileBean f : repo.listFiles(repo.getCookie(), dir, "1", "name", 0).blockingFirst().getList()) {
+            if (f.getPath().equals(path)) {
+                repo.setShare(repo.getCookie(), "" + f.getFs_id(), pwd).blockingFirst();
+            }
+        }
+        return path;
+    }
+
+    @Test
+    public void listsSharesOpensOneAndCancelsOne() throws Exception {
+        CloudRepository repo = StubDriveApp.signIn("shares");
+        share(repo, "/docs/readme.txt", "abcd");
+        share(repo, "/docs/notes.md", "");
+        DispatcherActivity activity = StubDriveApp.open(ShareRecordFragment.class, R.string.drawer_my_share, new Bundle());
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        ShareRecordBean.ListBean record = repo.getShareRecords(repo.getCookie(), 1).blockingFirst().getList().get(0);
+        int row = "readme.txt".equals(record.getServer_filename()) ? 0 : 1;
+        StubDriveApp.idle();
+
+        // open: the public share screen gets the link and the password
+        click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cv_content));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Bundle args = opened.getBundleExtra("FRAGMENT_ARGS");
+        assertEquals(PanShareFragment.class.getName(), opened.getStringExtra("FRAGMENT_CLASS"));
+        assertTrue(args.getString("PAN_SHARE_URL").startsWith(record.getShortlink()));
+        assertTrue(args.getString("PAN_SHARE_URL").endsWith("abcd"));
+
+        // cancel through the row's menu
+        click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.more));
+        ListView menu = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(menu).performItemClick(0);
+        await(() -> "取消分享成功".equals(StubDriveApp.lastToast()));
+        assertEquals(1, repo.getShareRecords(repo.getCookie(), 1).blockingFirst().getList().size());
+    }
+
+    @Test
+    public void laterPagesAreAppended() throws Exception {
+        CloudRepository repo = StubDriveApp.signIn("shares-paged");
+        for (int i = 0; i < 101; i++) {
+            share(repo, "/docs/notes.md", "");
+        }
+        List<ShareRecordBean.ListBean> shown = new ArrayList<>();
+        SharePresenter presenter = new SharePresenter(repo);
+        presenter.attachView(new ShareContract.View() {
+            @Override
+            public void showItems(List<ShareRecordBean.ListBean> list) {
+                shown.clear();
+                shown.addAll(list);
+            }
+
+            @Override
+            public void appendItems(List<ShareRecordBean.ListBean> list) {
+                shown.addAll(list);
+            }
+
+            @Override
+            public void showMessage(String message) {
+            }
+        });
+        presenter.login();
+        await(() -> shown.size() == 100);
+        assertTrue(presenter.isLoggedIn());
+        await(() -> shown.size() == 101);
+        assertFalse(presenter.isLoggedIn());
+    }
+}
