@@ -37,6 +37,6 @@ public interface FileApi {
     @Multipart
     @POST("/rest/2.0/pcs/file?method=upload&app_id=YOUR_APP_ID")
     Flowable<String> upload(@Header("Cookie") String cookie, @Query("dir") String dir, @Query("filename") String filename,
-                            @Query("ondup") String ondup, @Part("file\"; filename=\"\"") RequestBody body);
+                            @Query("ondup") String ondup, @Part("file\"; filename=\"") RequestBody body);
 
 }

@@ -72,8 +72,8 @@ public interface PanApi {
                                  String rename);
 
     /**
-     * Same as createEntry, with isdir added. The name suggests it selects a directory or file
-     * entry, but the values it accepts are not defined in this interface.
+     * Same as queryGarbageTask, with the int start index of the page added. The reply is the raw
+     * JSON, which the caller parses.
      */
     Flowable<String> getGarbageList(String bdstoken,
                                          String path,
@@ -102,8 +102,8 @@ public interface PanApi {
             int page);
 
     /**
-     * The time argument is a long and travels with the key pair. Callers should pass the same kind
-     * of timestamp that getShareByTime uses.
+     * The long argument is the page number. Callers should pass the same kind of page that
+     * getUserShareInfo uses.
      */
     Flowable<ShareInfoBean> getGroupShareInfo(
             String url,
@@ -113,9 +113,8 @@ public interface PanApi {
             long time);
 
     /**
-     * The primaryKey and secretKey arguments sit between url and referer here, while in
-     * getShareInfo they come after referer. The argument order differs between these methods, so
-     * check each signature before calling.
+     * Arguments: cookie, target dir, file name, ondup mode, file content. The argument order differs
+     * from the share methods, so check each signature before calling.
      */
     Flowable<String> uploadFile(
             String url,
@@ -131,8 +130,8 @@ public interface PanApi {
                               String paramFsIds);
 
     /**
-     * Same as getShareInfo, plus a key argument. Compare getShareByKey, which takes the same
-     * parameters.
+     * Same as the getGroupShareInfo above, plus a folder fs_id argument. Compare getUserShareInfo,
+     * which takes the same parameters.
      */
     Flowable<ShareInfoBean> getGroupShareInfo(
             String url,
@@ -172,7 +171,7 @@ public interface PanApi {
                                   Set<Integer> fidList);
 
     /**
-     * Same as addTask but without a target path.
+     * Same as addOfflineTask, for a link instead of a torrent file on the drive.
      */
     Flowable<AddTaskBean> addTaskWithIds(String url,
                                          String referer,
@@ -201,7 +200,7 @@ public interface PanApi {
 
     /**
      * Wrapped in Response so the caller can read the status code and headers as well as the body.
-     * Compare post, which gives only the body.
+     * Compare postWithParams, which gives only the body.
      */
     Flowable<Response<String>> postForResponse(String url,
                                             Map<String, Object> headers,
@@ -220,8 +219,8 @@ public interface PanApi {
                                      String order);
 
     /**
-     * Returns the untyped BaseRequestBean. fields selects which attributes are returned, so
-     * callers have to interpret the result themselves.
+     * Returns the untyped BaseRequestBean, which carries only errno, so callers have to interpret
+     * the result themselves.
      */
     Flowable<BaseRequestBean> copyFile(String bdstoken,
                                             String path,
@@ -248,8 +247,8 @@ public interface PanApi {
             long time);
 
     /**
-     * Resolves a single fsId. For several ids with a target path, use getFileUrlByIds, which takes
-     * the ids as one JSON string.
+     * Streams a single fsId of a public share. When the reply names an adToken, use
+     * getSharePlaylistWithAdToken, which sends it.
      */
     Flowable<String> getSharePlaylist(String url,
                                 String referer,
@@ -259,7 +258,7 @@ public interface PanApi {
                                 String fsId);
 
     /**
-     * idJson is a pre-serialized JSON string, not a list. The caller has to build it.
+     * The last argument is the adToken from the first reply. The caller has to wait its adTime.
      */
     Flowable<String> getSharePlaylistWithAdToken(String url,
                                      String referer,
@@ -273,7 +272,7 @@ public interface PanApi {
                                      List<String> fields);
 
     /**
-     * Like get, but wrapped in Response so the status code and headers can be read.
+     * Like getBodyWithParams, but wrapped in Response so the status code and headers can be read.
      */
     Flowable<Response<String>> getResponseWithParams(String url,
                                            Map<String, Object> headersMap);
@@ -325,7 +324,7 @@ public interface PanApi {
                                           String length);
 
     /**
-     * Field values are Strings only. Compare post, which takes an Object map.
+     * Field values are Strings only. Compare postWithParams, which takes an Object map.
      */
     Flowable<String> postFields(String url,
                                   Map<String, String> fields);
@@ -334,18 +333,18 @@ public interface PanApi {
 
     Flowable<GroupSessionListBean> getGroupSessionListPage(String bdstoken, String start);
 
-    // rename
+    // public share page
     Flowable<String> fetchShareHtml(String bdstoken,
                                  String path,
                                  String targetPath);
 
-    // move
+    // send to a friend
     Flowable<String> sendFriendMessage(String bdstoken,
                                String path,
                                String targetPath,
                                String rename);
 
-    // copy
+    // public share download link
     Flowable<String> fetchDlink(String bdstoken,
                                String path,
                                String targetPath,
@@ -354,8 +353,8 @@ public interface PanApi {
                                String copy);
 
     /**
-     * A single entry point for file operations whose behaviour is chosen by the fileParam map.
-     * renameEntry, moveEntry and copyEntry are the fixed-argument forms.
+     * A single entry point for group settings whose behaviour is chosen by the fileParam map.
+     * CloudRepository.renameGroup is the fixed-argument form.
      */
     Flowable<String> putWithParams(String bdstoken,
                                 Map<String, Object> fileParam);
@@ -374,8 +373,8 @@ public interface PanApi {
                               String pass);
 
     /**
-     * submitMboxRequest and submitGroupRequest take the same argument shape. They differ only in
-     * whether the target is an id or a gid.
+     * transferUserShare and transferGroupShare take the same argument shape. They differ only in
+     * whether the target is a uk or a gid.
      */
     Flowable<BaseRequestBean> transferUserShare(String bdstoken,
                                                 String type,
@@ -390,7 +389,7 @@ public interface PanApi {
     Flowable<Response<String>> getResponseOnly(String url);
 
     /**
-     * The barduss value is a caller-supplied credential forwarded with the request.
+     * The second value is the uk of the friend whose shares are listed.
      */
     Flowable<UserShareBean> getUserShareList(String token, String barduss);
 

@@ -46,7 +46,7 @@ public class ZipFragment extends ListFragment<ZipFileBean, ZipHelper> {
             presenter.openFolder(entry);
             return;
         }
-        new AlertDialog.Builder(activity).setMessage("解压 " + entry.getFile_name() + " ?")
+        new AlertDialog.Builder(activity).setMessage("解压 " + presenter.entryPath(entry) + " ?")
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
                     showLoading();
@@ -85,8 +85,7 @@ public class ZipFragment extends ListFragment<ZipFileBean, ZipHelper> {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
             ZipFileBean entry = items.get(position);
-            String name = entry.getFile_name();
-            ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(name.substring(name.lastIndexOf("/") + 1));
+            ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(entry.getFile_name());
             ((TextView) holder.itemView.findViewById(R.id.tv_size)).setText(entry.isdir() ? "" : FormatUtils.formatSize(entry.getSize()));
             ((ImageView) holder.itemView.findViewById(R.id.icon)).setImageResource(entry.isdir() ? R.drawable.ic_filetype_folder : R.drawable.ic_filetype_other);
         }

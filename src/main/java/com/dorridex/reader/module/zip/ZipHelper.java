@@ -37,10 +37,14 @@ public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipList
     }
 
     /**
-     * An entry's file_name is its full path inside the archive, e.g. "/books/first.txt".
+     * Path inside the archive of an entry listed at the current level, e.g. "/books/first.txt".
      */
+    public String entryPath(ZipListBean.ZipFileBean entry) {
+        return ("/".equals(subpath) ? "" : subpath) + "/" + entry.getFile_name();
+    }
+
     public void openFolder(ZipListBean.ZipFileBean entry) {
-        subpath = entry.getFile_name();
+        subpath = entryPath(entry);
         login();
     }
 
@@ -89,7 +93,7 @@ public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipList
      */
     public void unzip(ZipListBean.ZipFileBean entry) {
         String folder = archivePath.substring(0, archivePath.lastIndexOf("/"));
-        addSubscribe(model.unzipFile(token, archivePath, entry.getFile_name(), TextUtils.isEmpty(folder) ? "/" : folder)
+        addSubscribe(model.unzipFile(token, archivePath, entryPath(entry), TextUtils.isEmpty(folder) ? "/" : folder)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<UnzipBean>(view) {
                     @Override

@@ -116,11 +116,11 @@ public class FolderFragmentTest extends DriveScreenTest {
     public void sortingByTheSameFieldAgainFlipsTheOrder() throws Exception {
         DispatcherActivity screen = openFromMain(0);
         FolderFragment folder = fragment(screen);
-        await(() -> names(folder).contains("docs"));
+        await(() -> drive("/").contains("网盘搜藏家"));
         ((FolderPresenter) presenter(folder)).setSortOrder(1);
 
         shadowOf(screen).clickMenuItem(R.id.action_order_by_name);
-        await(() -> names(folder).get(0).equals("videos"));
+        await(() -> names(folder).get(0).equals("网盘搜藏家"));
         List<String> descending = names(folder);
         shadowOf(screen).clickMenuItem(R.id.action_order_by_name);
         await(() -> names(folder).get(0).equals("archives"));
@@ -199,7 +199,7 @@ public class FolderFragmentTest extends DriveScreenTest {
     @Test
     public void uploadsOnePickedFileOnly() throws Exception {
         DispatcherActivity screen = enter("docs");
-        java.io.File a = java.io.File.createTempFile("up", ".txt");
+        java.io.File a = java.io.File.createTempFile("upload", ".txt");
         java.nio.file.Files.write(a.toPath(), "hello".getBytes());
         shadowOf(screen).clickMenuItem(R.id.action_upload);
         Intent picker = shadowOf(screen).getNextStartedActivity();

@@ -26,9 +26,11 @@ public class GarbageFragmentTest {
         CloudRepository repo = StubDriveApp.signIn("garbage");
         // 210 more copies of docs/readme.txt: with readme-copy.txt 211 duplicates, two list pages
         // (150 a page) and three delete batches (100 a batch)
+        StringBuilder copies = new StringBuilder("[");
         for (int i = 0; i < 210; i++) {
-            repo.copyFile(repo.getCookie(), "/docs/readme.txt", "/docs", "r" + i + ".txt").blockingFirst();
+            copies.append(i == 0 ? "" : ",").append("{\"path\":\"/docs/readme.txt\",\"dest\":\"/docs\",\"newname\":\"r").append(i).append(".txt\"}");
         }
+        StubDriveApp.post(repo, "/api/filemanager?opera=copy", "filelist", copies.append("]").toString());
         DispatcherActivity activity = StubDriveApp.open(GarbageFragment.class, R.string.drawer_garbage, new Bundle());
         ((Spinner) activity.findViewById(R.id.type)).setSelection(0); // duplicate files
         RecyclerView list = activity.findViewById(R.id.rv_content);

@@ -26,7 +26,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stub.drive.DriveServer;
 
 import static org.junit.Assert.assertTrue;
@@ -85,6 +90,18 @@ public class StubDriveApp extends App {
         DispatcherActivity activity = Robolectric.buildActivity(DispatcherActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** A form POST straight to the stub drive as the repository's user, with its bdstoken. */
+    public static String post(CloudRepository repo, String path, String field, String value) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        String base = "http://127.0.0.1:" + port();
+        String home = client.newCall(new Request.Builder().url(base + "/disk/home").header("Cookie", repo.getCookie())
+                .build()).execute().body().string();
+        Matcher token = Pattern.compile("\"bdstoken\":\"([0-9a-f]+)\"").matcher(home);
+        token.find();
+        return client.newCall(new Request.Builder().url(base + path + "&bdstoken=" + token.group(1)).header("Cookie", repo.getCookie())
+                .post(new FormBody.Builder().add(field, value).build()).build()).execute().body().string();
     }
 
     public static void idle() {

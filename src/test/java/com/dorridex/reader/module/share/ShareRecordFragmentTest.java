@@ -52,8 +52,8 @@ public class ShareRecordFragmentTest {
         DispatcherActivity activity = StubDriveApp.open(ShareRecordFragment.class, R.string.drawer_my_share, new Bundle());
         RecyclerView list = activity.findViewById(R.id.rv_content);
         await(() -> list.getAdapter().getItemCount() == 2);
-        ShareRecordBean.ListBean record = repo.getShareRecords(repo.getCookie(), 1).blockingFirst().getList().get(0);
-        int row = "readme.txt".equals(record.getServer_filename()) ? 0 : 1;
+        List<ShareRecordBean.ListBean> records = repo.getShareRecords(repo.getCookie(), 1).blockingFirst().getList();
+        int row = "abcd".equals(records.get(0).getPasswd()) ? 0 : 1;
         StubDriveApp.idle();
 
         // open: the public share screen gets the link and the password
@@ -61,7 +61,7 @@ public class ShareRecordFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         Bundle args = opened.getBundleExtra("FRAGMENT_ARGS");
         assertEquals(PanShareFragment.class.getName(), opened.getStringExtra("FRAGMENT_CLASS"));
-        assertTrue(args.getString("PAN_SHARE_URL").startsWith(record.getShortlink()));
+        assertTrue(args.getString("PAN_SHARE_URL").startsWith(records.get(row).getShortlink()));
         assertTrue(args.getString("PAN_SHARE_URL").endsWith("abcd"));
 
         // cancel through the row's menu

@@ -38,12 +38,12 @@ public class ZipFragmentTest extends DriveScreenTest {
 
         DispatcherActivity screen = start(shadowOf(folder).getNextStartedActivity());
         ZipFragment zip = fragment(screen);
-        await(() -> entries(zip).contains("/cover.txt"));
-        clickRow(screen, entries(zip).indexOf("/books"));
-        await(() -> entries(zip).contains("/books/first.txt"));
-        assertEquals(Arrays.asList("/books/first.txt", "/books/second.txt"), entries(zip));
+        await(() -> entries(zip).contains("cover.txt"));
+        clickRow(screen, entries(zip).indexOf("books"));
+        await(() -> entries(zip).contains("first.txt"));
+        assertEquals(Arrays.asList("first.txt", "second.txt"), entries(zip));
 
-        clickRow(screen, entries(zip).indexOf("/books/first.txt"));
+        clickRow(screen, entries(zip).indexOf("first.txt"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("解压成功");
@@ -54,6 +54,6 @@ public class ZipFragmentTest extends DriveScreenTest {
         assertTrue(unpacked);
 
         screen.onBackPressed();
-        await(() -> entries(zip).contains("/cover.txt"));
+        await(() -> entries(zip).contains("cover.txt"));
     }
 }
