@@ -15,6 +15,10 @@ public final class Analytics {
     private Analytics() {
     }
 
+    public static void init(Context context) {
+        Log.i(TAG, "init");
+    }
+
     public static void logEvent(Context context, String event) {
         Log.i(TAG, event);
     }

@@ -37,8 +37,8 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TestCertificate.install(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        HostCertificate.install(context);
         Activity welcome = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         save(welcome, "reader-welcome.png");

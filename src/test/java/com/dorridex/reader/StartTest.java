@@ -35,8 +35,8 @@ public class StartTest {
     @Test
     public void launcherGoesFromWelcomeToMainAndItsScreens() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TestCertificate.install(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        HostCertificate.install(context);
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         assertTrue(App.getInstance().isVersionSupported());

@@ -335,8 +335,8 @@ public class PanRepositoryImpl implements PanApi {
     }
 
     @Override
-    public Flowable<ShareListBean> getGroupShareList(String cookie, String gid, String ctime) {
-        return service.groupShareList(cookie, query("gid", gid, "ctime", ctime));
+    public Flowable<ShareListBean> getGroupShareList(String cookie, String gid, String cursor) {
+        return service.groupShareList(cookie, query("gid", gid, "cursor", cursor));
     }
 
     @Override
@@ -389,8 +389,8 @@ public class PanRepositoryImpl implements PanApi {
     }
 
     @Override
-    public Flowable<MsgListBean> getMboxMessages(String cookie, String gid, String ctime) {
-        return service.msgList(cookie, form("gid", gid, "ctime", ctime, "limit", 50, "desc", 1, "type", 2));
+    public Flowable<MsgListBean> getMboxMessages(String cookie, String gid, String time) {
+        return service.msgList(cookie, form("gid", gid, "last_msg_time", time, "limit", 50, "desc", 1, "type", 2));
     }
 
     @Override
@@ -400,7 +400,7 @@ public class PanRepositoryImpl implements PanApi {
 
     @Override
     public Flowable<String> sendMboxMessage(String cookie, String msg, String gid) {
-        return service.send(cookie, form("gid", gid, "msg_type", 1, "content", msg));
+        return service.send(cookie, form("gid", gid, "msg_type", 1, "msg_content", msg));
     }
 
     @Override
@@ -411,7 +411,7 @@ public class PanRepositoryImpl implements PanApi {
     @Override
     public Flowable<String> sendFriendMessage(String cookie, String msg, String uk, String name) {
         return service.send(cookie, form("to_uk", uk, "receiver", gson.toJson(Collections.singletonList(name)),
-                "msg_type", 1, "content", msg));
+                "msg_type", 1, "msg_content", msg));
     }
 
     @Override

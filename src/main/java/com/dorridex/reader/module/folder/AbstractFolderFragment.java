@@ -88,6 +88,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
             presenter.page = 1;
             presenter.directory = fb.getPath();
             presenter.hasMore = false;
+            refresh();
             presenter.login();
             // The list is cleared after login is called; results arrive through showItems,
             // which refills it.
@@ -501,6 +502,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
             return super.onBackPressed();
         FolderState state = backStack.pop();
         state.restore(presenter);
+        refresh();
         // Restored files are shown from the snapshot without a new request.
         showItems(state.files);
 

@@ -61,7 +61,7 @@ public class BrowserFragmentTest {
     private BrowserFragment open() {
         BrowserFragment fragment = Screens.open(BrowserFragment.class, "browser", new Bundle());
         Screens.await(() -> shadowOf(fragment.mWebView).getLastLoadData() != null
-                && shadowOf(fragment.mWebView).getLastLoadData().getData().contains("btih"), 3000);
+                && shadowOf(fragment.mWebView).getLastLoadData().data.contains("btih"), 3000);
         return fragment;
     }
 
@@ -69,7 +69,7 @@ public class BrowserFragmentTest {
     public void homePage_address_andShareLinksOpenTheShareScreen() {
         BrowserFragment fragment = open();
         ShadowWebView web = shadowOf(fragment.mWebView);
-        assertTrue(web.getLastLoadData().getData().contains(MAGNET.replace("&", "&amp;")) || web.getLastLoadData().getData().contains("film.mp4"));
+        assertTrue(web.getLastLoadData().data.contains(MAGNET));
 
         fragment.mAddr.setText("http://www.example.com/page.html");
         fragment.getView().findViewById(R.id.go).performClick();

@@ -34,7 +34,6 @@ import zlc.season.rxdownload3.core.Mission;
 
 import static com.dorridex.reader.module.garbage.StubDriveApp.await;
 import static com.dorridex.reader.module.garbage.StubDriveApp.click;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

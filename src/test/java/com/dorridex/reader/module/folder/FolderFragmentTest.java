@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,8 +132,7 @@ public class FolderFragmentTest extends DriveScreenTest {
         for (int i = 0; i < 101; i++) {
             model.createFolder(cookie, "/many/" + i).blockingFirst();
         }
-        Bundle args = new AbstractFolderFragment.FolderArgsBuilder().setFolderPath("/many").build();
-        DispatcherActivity screen = open(FolderFragment.class, args);
+        DispatcherActivity screen = enter("many");
         FolderFragment folder = fragment(screen);
         await(() -> names(folder).size() == 100);
 
@@ -154,6 +152,9 @@ public class FolderFragmentTest extends DriveScreenTest {
         awaitToast(text(R.string.mkdir_success));
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(drive("/").contains("new"));
+        shadowOf(screen).clickMenuItem(R.id.action_mkdir);
+        answer("new");
+        awaitToast(text(R.string.mkdir_error));
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dorridex.reader.R;
@@ -82,7 +84,13 @@ public class MboxTest {
     }
 
     private static Activity openGroupShares() {
-        return launch(tap(openMboxList(), "Readers"));
+        return launch(tap(openMboxList(), "readers"));
+    }
+
+    /** A tap, then the main looper runs (the debouncing click listeners enable again). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks an entry of a row's "more" menu (1 download, 2 save). */
@@ -96,7 +104,7 @@ public class MboxTest {
     @Test
     public void mboxListOpensAGroupsShares() {
         Activity mbox = openMboxList();
-        Intent intent = tap(mbox, "Readers");
+        Intent intent = tap(mbox, "readers");
         assertNotNull(row(list(mbox), "bob"));
         Bundle args = intent.getBundleExtra("FRAGMENT_ARGS");
         assertEquals(MboxWorld.gid, args.getString("MBOX_GID"));
@@ -119,18 +127,19 @@ public class MboxTest {
 
     @Test
     public void groupSharesPageByCursor() throws Exception {
-        Activity panel = openGroupShares();
+        Activity panel = launch(tap(openMboxList(), "shelf"));
         RecyclerView rv = list(panel);
         idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 50);
 
         // scrolled to the end: the list asks for the next page
         rv.scrollToPosition(49);
+        assertNotNull(row(rv, "notes.md"));
         Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
         f.setAccessible(true);
         for (Object l : (List<?>) f.get(rv)) {
             ((RecyclerView.OnScrollListener) l).onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
         }
-        idleUntil(() -> rv.getAdapter().getItemCount() == MboxWorld.EXTRA_SHARES + 3);
+        idleUntil(() -> rv.getAdapter().getItemCount() == MboxWorld.SHELF_SHARES);
     }
 
     @Test
@@ -151,7 +160,8 @@ public class MboxTest {
         Activity panel = openGroupShares();
         menu(panel, "blue.png", 1);
         String start = panel.getString(R.string.download_start);
-        idleUntil(() -> start.equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.getLatestToast() != null && start.equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString()));
     }
 
     @Test
@@ -179,13 +189,13 @@ public class MboxTest {
         shadowOf(panel).clickMenuItem(R.id.action_chat);
         Activity chat = launch(shadowOf(panel).getNextStartedActivity());
         RecyclerView rv = list(chat);
-        idleUntil(() -> row(rv, "hello readers") != null);
-        assertEquals(row(rv, "hello readers"), rv.getChildAt(0));
+        idleUntil(() -> row(rv, "thanks bob") != null);
+        assertEquals(row(rv, "thanks bob"), rv.getChildAt(0));
 
         EditText text = chat.findViewById(R.id.text);
-        chat.findViewById(R.id.send).performClick(); // empty: nothing is sent
+        click(chat.findViewById(R.id.send)); // empty: nothing is sent
         text.setText("hi all");
-        chat.findViewById(R.id.send).performClick();
+        click(chat.findViewById(R.id.send));
         assertEquals("", text.getText().toString());
         idleUntil(() -> {
             try {
@@ -204,7 +214,7 @@ public class MboxTest {
         Activity chat = launch(shadowOf(panel).getNextStartedActivity());
         idleUntil(() -> row(list(chat), "hi alice") != null);
 
-        chat.findViewById(R.id.send_file).performClick();
+        click(chat.findViewById(R.id.send_file));
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals("all", pick.getBundleExtra("FRAGMENT_ARGS").getString("PICK_CONTENT_TYPE"));
         long fsId = Long.parseLong(MboxWorld.fsId(ALICE, "/photos", "blue.png"));
@@ -219,12 +229,8 @@ public class MboxTest {
     }
 
     @Test
-    public void downloadAsksToJoinTheConfigGroupFirst() throws Exception {
-        // bob's second group, named by its short code in the config; alice is not in it
-        String gid2 = MboxWorld.json(http(BOB, "/mbox/group/specialcreate?name=Club", null)).get("gid").getAsString();
-        String token = http(BOB, "/disk/home", null).replaceAll("(?s).*MYBDSTOKEN = \"([0-9a-f]+)\".*", "$1");
-        App.getInstance().getConfig().s = MboxWorld.json(
-                http(BOB, "/mbox/group/invite?bdstoken=" + token + "&gid=" + gid2, "")).get("short").getAsString();
+    public void downloadAsksToJoinTheConfigGroupFirst() {
+        App.getInstance().getConfig().s = "club1";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // agreed once, but not in the group: the folder screen closes the gate again
         FormatUtils.putString(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND", "1");
@@ -236,11 +242,11 @@ public class MboxTest {
         menu(folder, "sample.mp4", 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, FormatUtils.getInt(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND"));
         idleUntil(() -> {
             try {
-                return http(ALICE, "/mbox/group/list", null).contains(gid2);
+                return MboxWorld.groupId("club") != null;
             } catch (Exception e) {
                 return false;
             }

@@ -17,10 +17,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.apache.commons.io.FileUtils;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -33,19 +37,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The drive stand-in for the mbox tests, with alice (the app's user) in bob's group "Readers"
- * and bob among alice's friends. In the group bob shares 50 notes (so the shares take two pages),
- * then his /docs folder, a video and a photo, and a text; to alice a video and a text.
+ * The drive stand-in for the mbox tests, as the project's seed makes it (alice, the app's user,
+ * and bob: friends, both in group "readers", sharing /docs, a video and a photo) plus the groups
+ * of seed().
  */
 public final class MboxWorld {
     static final String ALICE = "BDUSS=alice; STOKEN=a";
     static final String BOB = "BDUSS=bob; STOKEN=b";
-    static final int EXTRA_SHARES = 50;
+    static final int SHELF_SHARES = 53;
 
     static DriveServer server;
     static String gid;
     static String aliceUk;
-    static String bobUk;
     private static final OkHttpClient client = new OkHttpClient();
 
     /** The app with every request sent to the stand-in (behind the signature check). */
@@ -63,35 +66,44 @@ public final class MboxWorld {
             return;
         }
         try {
-            server = new DriveServer(0, new File("stubs/stub/drive/seed"));
+            server = new DriveServer(0, seed());
             server.start();
             aliceUk = uk(ALICE);
-            bobUk = uk(BOB);
-            gid = json(http(BOB, "/mbox/group/specialcreate?name=Readers&uk_list=[" + aliceUk + "]", null))
-                    .get("gid").getAsString();
-            String note = fsId(BOB, "/docs", "notes.md");
-            for (int i = 0; i < EXTRA_SHARES; i++) {
-                send(BOB, "gid=" + gid, note);
-            }
-            send(BOB, "gid=" + gid, fsId(BOB, "/", "docs"));
-            send(BOB, "gid=" + gid, fsId(BOB, "/videos", "sample.mp4"));
-            send(BOB, "gid=" + gid, fsId(BOB, "/photos", "blue.png"));
-            http(BOB, "/mbox/msg/send", "gid=" + gid + "&msg=hello+readers");
-            String token = find(http(ALICE, "/disk/home", null), "MYBDSTOKEN = \"([0-9a-f]+)\"");
-            http(ALICE, "/pcloud/friend/addfollow?bdstoken=" + token, "follow_uk=" + bobUk);
-            send(BOB, "to_uk=" + aliceUk, fsId(BOB, "/videos", "sample.mp4"));
-            http(BOB, "/mbox/msg/send", "to_uk=" + aliceUk + "&msg=hi+alice");
+            gid = groupId("readers");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    private static String uk(String cookie) throws Exception {
-        return find(http(cookie, "/pcloud/home", null), "disk.feedUtil.uk=\"(\\d+)\"");
+    /**
+     * The project's seed plus two groups of bob's: "shelf" (alice in it) with 53 shared notes, so
+     * its shares take two pages, and "club" (alice not in it), whose invite code is "club1".
+     */
+    private static File seed() throws Exception {
+        File seed = new File("stubs/stub/drive/seed");
+        File dir = Files.createTempDirectory("mbox-seed").toFile();
+        FileUtils.copyDirectory(new File(seed, "drive"), new File(dir, "drive"));
+        JsonObject mbox = json(FileUtils.readFileToString(new File(seed, "mbox.json"), StandardCharsets.UTF_8));
+        mbox.getAsJsonArray("groups").add(json("{\"name\":\"shelf\",\"owner\":\"bob\",\"members\":[\"alice\"],\"short\":\"shelf1\"}"));
+        mbox.getAsJsonArray("groups").add(json("{\"name\":\"club\",\"owner\":\"bob\",\"members\":[],\"short\":\"club1\"}"));
+        for (int i = 0; i < SHELF_SHARES; i++) {
+            mbox.getAsJsonArray("messages").add(json("{\"from\":\"bob\",\"group\":\"shelf\",\"text\":\"n\",\"files\":[\"/docs/notes.md\"]}"));
+        }
+        FileUtils.writeStringToFile(new File(dir, "mbox.json"), mbox.toString(), StandardCharsets.UTF_8);
+        return dir;
     }
 
-    private static void send(String cookie, String to, String fsId) throws Exception {
-        http(cookie, "/mbox/msg/send", to + "&fs_ids=[" + fsId + "]");
+    static String groupId(String name) throws Exception {
+        for (JsonElement e : json(http(ALICE, "/mbox/group/list", null)).getAsJsonArray("records")) {
+            if (name.equals(e.getAsJsonObject().get("n").getAsString())) {
+                return e.getAsJsonObject().get("gid").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static String uk(String cookie) throws Exception {
+        return find(http(cookie, "/pcloud/home", null), "disk.feedUtil.uk=\"(\\d+)\"");
     }
 
     static String fsId(String cookie, String dir, String name) throws Exception {
@@ -142,8 +154,8 @@ public final class MboxWorld {
     /** The list row (laid out) that shows a text view with this text, or null. */
     static View row(RecyclerView rv, String text) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 10000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (hasText(rv.getChildAt(i), text)) {
                 return rv.getChildAt(i);

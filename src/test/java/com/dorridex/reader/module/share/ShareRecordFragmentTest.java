@@ -3,7 +3,6 @@ package com.dorridex.reader.module.share;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import com.dorridex.reader.R;
@@ -34,21 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = StubDriveApp.class)
 public class ShareRecordFragmentTest {
 
-    private static String share(CloudRepository repo, String path, String pwd) {
-        String dir = path.substring(0, path.lastIndexOf('/'));
-        for (FolderBean.FileBean f : repo.listFiles(repo.getCookie(), dir, "1", "name", 0).blockingFirst().getList()) {
-            if (f.getPath().equals(path)) {
-                repo.setShare(repo.getCookie(), "" + f.getFs_id(), pwd).blockingFirst();
-            }
+    private static String fsId(CloudRepository repo, String path) {
+        for (FolderBean.FileBean f : repo.listFiles(repo.getCookie(), "/docs", "1", "name", 0).blockingFirst().getList()) {
+            if (f.getPath().equals(path)) return "" + f.getFs_id();
         }
-        return path;
+        return null;
     }
 
     @Test
     public void listsSharesOpensOneAndCancelsOne() throws Exception {
         CloudRepository repo = StubDriveApp.signIn("shares");
-        share(repo, "/docs/readme.txt", "abcd");
-        share(repo, "/docs/notes.md", "");
+        repo.setShare(repo.getCookie(), fsId(repo, "/docs/readme.txt"), "abcd").blockingFirst();
+        repo.setShare(repo.getCookie(), fsId(repo, "/docs/notes.md"), "").blockingFirst();
         DispatcherActivity activity = StubDriveApp.open(ShareRecordFragment.class, R.string.drawer_my_share, new Bundle());
         RecyclerView list = activity.findViewById(R.id.rv_content);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -75,8 +71,9 @@ public class ShareRecordFragmentTest {
     @Test
     public void laterPagesAreAppended() throws Exception {
         CloudRepository repo = StubDriveApp.signIn("shares-paged");
+        String notes = fsId(repo, "/docs/notes.md");
         for (int i = 0; i < 101; i++) {
-            share(repo, "/docs/notes.md", "");
+            repo.setShare(repo.getCookie(), notes, "").blockingFirst();
         }
         List<ShareRecordBean.ListBean> shown = new ArrayList<>();
         SharePresenter presenter = new SharePresenter(repo);

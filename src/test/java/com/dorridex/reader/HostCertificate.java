@@ -13,12 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part under Robolectric: gives the app's package a signing certificate (a self-signed
  * test one, src/test/resources/test-certificate.der), as an installed app has. It is not the
  * expected key, so the app's signature check fails as for any copy not signed with that key.
+ * The installed PackageInfo keeps no activities: read the launch intent before.
  */
-public final class TestCertificate {
+public final class HostCertificate {
 
     public static void install(Context context) throws Exception {
         byte[] cert;
-        try (InputStream in = TestCertificate.class.getResourceAsStream("/test-certificate.der")) {
+        try (InputStream in = HostCertificate.class.getResourceAsStream("/test-certificate.der")) {
             cert = new byte[in.available()];
             in.read(cert);
         }
@@ -27,6 +28,6 @@ public final class TestCertificate {
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
-    private TestCertificate() {
+    private HostCertificate() {
     }
 }
