@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.dorridex.reader.app.StoragePaths;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.module.panshare.PanShareFragment;
 import com.dorridex.reader.module.task.TaskListDialogFragment;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
@@ -56,6 +59,13 @@ public class BrowserFragmentTest {
         FileUtils.writeStringToFile(new File(StoragePaths.tencentDir1), "20200101");
         LocalWeb.page("/home.html", new MockResponse().setBody("<html><body><a href=\"" + MAGNET + "\">m</a></body></html>"));
         App.getInstance().getConfig().homeUrl = "http://www.example.com/home.html";
+        // ButterKnife's debounce flag is static; a click left pending by an earlier test would swallow ours
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        Screens.settle(20);
     }
 
     private BrowserFragment open() {
@@ -72,7 +82,7 @@ public class BrowserFragmentTest {
         assertTrue(web.getLastLoadData().data.contains(MAGNET));
 
         fragment.mAddr.setText("http://www.example.com/page.html");
-        fragment.getView().findViewById(R.id.go).performClick();
+        click(fragment.getView().findViewById(R.id.go));
         assertEquals("http://www.example.com/page.html", web.getLastLoadedUrl());
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, "https://pan.baidu.com/s/1abcd"));
@@ -93,7 +103,7 @@ public class BrowserFragmentTest {
                 + "<a href=\"javascript:void(0)\">j</a></body>";
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(html));
 
-        fragment.getView().findViewById(R.id.magnet_list).performClick();
+        click(fragment.getView().findViewById(R.id.magnet_list));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList(MAGNET, "ed2k://|file|a.avi|10|abc|/"), links(dialog));
         Spinner types = dialog.findViewById(R.id.url_type);
@@ -106,6 +116,11 @@ public class BrowserFragmentTest {
         types.setSelection(6);
         Screens.settle(50);
         assertEquals(Arrays.asList("http://www.example.com/x.torrent"), links(dialog));
+    }
+
+    private static android.app.Dialog magnetFiles(BrowserFragment fragment) {
+        android.app.DialogFragment files = (android.app.DialogFragment) fragment.getActivity().getFragmentManager().findFragmentByTag("overlay_fragment");
+        return files == null ? null : files.getDialog();
     }
 
     private static BrowserPresenter presenter(BrowserFragment fragment) {
@@ -126,18 +141,18 @@ public class BrowserFragmentTest {
     @Test
     public void signIn_taskList_andPayTipsBeforePaidJobs() {
         BrowserFragment fragment = open();
-        fragment.getView().findViewById(R.id.cloud_dl_status).performClick();
+        click(fragment.getView().findViewById(R.id.cloud_dl_status));
         TextView snackbar = fragment.getActivity().findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(fragment.getString(R.string.login_tips), snackbar.getText().toString());
 
         CloudRepository repo = App.getModelProvider().getModel();
         repo.setCookie("BDUSS=alice; STOKEN=s1");
-        fragment.getView().findViewById(R.id.cloud_dl_status).performClick();
+        click(fragment.getView().findViewById(R.id.cloud_dl_status));
         Screens.settle(50);
         assertNotNull(fragment.getFragmentManager().findFragmentByTag("overlay_fragment"));
 
         assertTrue(Screens.await(repo::isTrialExpired, 3000));
-        fragment.getView().findViewById(R.id.spider).performClick();
+        click(fragment.getView().findViewById(R.id.spider));
         AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(fragment.getString(R.string.pay_tips), shadowOf(tips).getMessage().toString());
     }
@@ -149,18 +164,18 @@ public class BrowserFragmentTest {
         App.getModelProvider().getModel().setCookie("BDUSS=alice; STOKEN=s1");
 
         presenter(fragment).loadMagnetInfo(MAGNET);
-        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 2, 3000));
-        AlertDialog files = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(files.getListView().isItemChecked(0));
-        assertFalse(files.getListView().isItemChecked(1));
-        files.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.await(() -> magnetFiles(fragment) != null
+                && ((RecyclerView) magnetFiles(fragment).findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1) != null, 3000));
+        RecyclerView files = magnetFiles(fragment).findViewById(R.id.recyclerView);
+        assertTrue(((CheckBox) files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choose)).isChecked());
+        assertFalse(((CheckBox) files.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choose)).isChecked());
+        ((AlertDialog) magnetFiles(fragment)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
 
         ShadowToast.reset();
         LocalWeb.page("/files/notes.txt", new MockResponse().setBody("some notes"));
         presenter(fragment).addOfflineTask("http://127.0.0.1:" + LocalWeb.port() + "/files/notes.txt", "/网盘搜藏家");
+        Screens.settle(1500); System.err.println("TOAST " + ShadowToast.getTextOfLatestToast() + " SNACK " + ((TextView) fragment.getActivity().findViewById(android.support.design.R.id.snackbar_text)));
         assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
@@ -169,7 +184,8 @@ public class BrowserFragmentTest {
     public void spider_addsEveryMagnetOfThePage_thenCancelsTheTask() {
         BrowserFragment fragment = open();
         App.getModelProvider().getModel().setCookie("BDUSS=bob; STOKEN=s1");
-        presenter(fragment).scrapePages(Arrays.asList(MAGNET.replace("0123", "9999")));
+        presenter(fragment).scrapePages(Arrays.asList("magnet:?xt=urn:btih:9999999999abcdef0123456789abcdef01234567&dn=big.mkv&xl=90000000000"));
+        Screens.settle(2000); System.err.println("TASKS " + tasks("bob"));
         assertTrue(Screens.await(() -> tasks("bob").contains("\"status\":\"7\""), 5000));
     }
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorridex.reader.R;
+import com.dorridex.reader.app.App;
 import com.dorridex.reader.module.browser.LocalWeb;
 import com.dorridex.reader.module.browser.LocalWebApp;
 import com.dorridex.reader.module.browser.Screens;
@@ -46,6 +47,7 @@ public class QzpFragmentTest {
                 + row("Film three", "1good", "333", "carl", "2020-01-03") + "</body></html>"));
         LocalWeb.page("/s/1good", new MockResponse().addHeader("Set-Cookie", "PANPSC=1; path=/"));
 
+        App.getModelProvider().getModel().setCookie("BDUSS=bob; STOKEN=s1");
         QzpFragment fragment = Screens.open(QzpFragment.class, "search", new Bundle());
         fragment.search("films");
         RecyclerView list = fragment.getView().findViewById(R.id.rv_content);
