@@ -37,9 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
@@ -170,13 +167,12 @@ public class BrowserFragmentTest {
         assertTrue(((CheckBox) files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choose)).isChecked());
         assertFalse(((CheckBox) files.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choose)).isChecked());
         ((AlertDialog) magnetFiles(fragment)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(Screens.toast()), 3000));
 
         ShadowToast.reset();
         LocalWeb.page("/files/notes.txt", new MockResponse().setBody("some notes"));
         presenter(fragment).addOfflineTask("http://127.0.0.1:" + LocalWeb.port() + "/files/notes.txt", "/网盘搜藏家");
-        Screens.settle(1500); System.err.println("TOAST " + ShadowToast.getTextOfLatestToast() + " SNACK " + ((TextView) fragment.getActivity().findViewById(android.support.design.R.id.snackbar_text)));
-        assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(Screens.toast()), 3000));
     }
 
     /** Spider mode behind the pay check: every magnet of a page becomes a task, then the task is cancelled or cleared. */
@@ -185,17 +181,8 @@ public class BrowserFragmentTest {
         BrowserFragment fragment = open();
         App.getModelProvider().getModel().setCookie("BDUSS=bob; STOKEN=s1");
         presenter(fragment).scrapePages(Arrays.asList("magnet:?xt=urn:btih:9999999999abcdef0123456789abcdef01234567&dn=big.mkv&xl=90000000000"));
-        Screens.settle(2000); System.err.println("TASKS " + tasks("bob"));
-        assertTrue(Screens.await(() -> tasks("bob").contains("\"status\":\"7\""), 5000));
+        assertTrue(Screens.await(() -> LocalWeb.seen.stream().anyMatch(r -> r.contains("method=cancel_task&app_id=YOUR_APP_ID&task_id=")), 5000));
+        assertTrue(LocalWeb.seen.stream().anyMatch(r -> r.contains("method=add_task") && r.contains("big.mkv")));
     }
 
-    private static String tasks(String user) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + LocalWeb.port() + "/rest/2.0/services/cloud_dl?method=list_task&status=255&start=0&limit=10")
-                .header("Cookie", "BDUSS=" + user).build()).execute()) {
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

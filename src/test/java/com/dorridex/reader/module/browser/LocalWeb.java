@@ -26,6 +26,8 @@ import stub.drive.DriveServer;
  * drive stand-in (stubs/stub/drive).
  */
 public class LocalWeb {
+    /** Every request seen: method, path and body. */
+    public static final List<String> seen = java.util.Collections.synchronizedList(new ArrayList<>());
     /** A reply that hands the request on to the drive stand-in. */
     public static final MockResponse FORWARD = new MockResponse();
     /** Replies by path prefix, in order; the last one repeats. */
@@ -43,6 +45,7 @@ public class LocalWeb {
                 web.setDispatcher(new Dispatcher() {
                     @Override
                     public MockResponse dispatch(RecordedRequest request) {
+                        seen.add(request.getMethod() + " " + request.getPath() + " " + request.getBody().clone().readUtf8());
                         synchronized (pages) {
                             for (Map.Entry<String, List<MockResponse>> page : pages.entrySet()) {
                                 if (request.getPath().startsWith(page.getKey())) {

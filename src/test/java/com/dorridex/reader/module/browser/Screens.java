@@ -52,6 +52,12 @@ public class Screens {
         return condition.getAsBoolean();
     }
 
+    /** The text of the latest toast (ToastUtil shows its own view). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+    }
+
     public static String fragmentClass(Intent intent) {
         return intent.getStringExtra("FRAGMENT_CLASS");
     }

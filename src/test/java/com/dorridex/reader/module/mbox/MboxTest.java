@@ -17,10 +17,14 @@ import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.app.StoragePaths;
 import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.model.bean.mbox.MsgListBean;
 import com.dorridex.reader.module.main.ui.activity.MainActivity;
+import com.dorridex.reader.module.mbox.chat.ChatMessage;
+import com.dorridex.reader.module.mbox.chat.ChatPresenter;
 import com.dorridex.reader.module.panshare.PanshareAdapter;
 import com.dorridex.reader.module.photo.PhotoAdapter;
 import com.dorridex.reader.util.FormatUtils;
+import com.google.gson.Gson;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.dorridex.reader.module.mbox.MboxWorld.ALICE;
@@ -204,6 +209,16 @@ public class MboxTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void chatMessagesAreOrderedNewestFirst() {
+        MsgListBean page = new Gson().fromJson("{\"records\":{\"msg_list\":[{\"msg_ctime\":\"1\"},"
+                + "{\"msg_ctime\":\"3\"},{\"msg_ctime\":\"2\"}]}}", MsgListBean.class);
+        List<ChatMessage> messages = new ArrayList<>(page.getRecords().getMsg_list());
+        new ChatPresenter(App.getModelProvider().getModel()).sortByTime(messages);
+        assertEquals(3L, (long) messages.get(0).getTime());
+        assertEquals(1L, (long) messages.get(2).getTime());
     }
 
     @Test

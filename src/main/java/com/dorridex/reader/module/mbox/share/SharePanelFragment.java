@@ -181,7 +181,6 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 	}
 
 	public void showPanelMessage(String msg) {
-		hideLoading();
 		showMessage(msg);
 	}
 
