@@ -20,6 +20,9 @@ import com.dorridex.reader.module.DispatcherActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,7 +127,9 @@ public class StubDriveApp extends App {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
     }
 
+    /** A tap; ButterKnife's debounce flag is static, and a test that ended right after a click leaves it off. */
     public static void click(View view) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         idle();
     }
