@@ -203,14 +203,10 @@ final class DiskApi {
             item.addProperty("errno", 0);
             item.addProperty("path_md5", Drive.md5(n.path().getBytes(StandardCharsets.UTF_8)));
             if (!n.dir) {
-                if (!"0".equals(r.p("dlink"))) {
-                    item.addProperty("dlink", r.account.fileUrl(r.host, n));
-                }
-                if (!"0".equals(r.p("blocks"))) {
-                    JsonArray blocks = new JsonArray();
-                    blocks.add(n.md5);
-                    item.add("block_list", blocks);
-                }
+                item.addProperty("dlink", r.account.fileUrl(r.host, n));
+                JsonArray blocks = new JsonArray();
+                blocks.add(n.md5);
+                item.add("block_list", blocks);
             }
             info.add(item);
         }
@@ -218,7 +214,7 @@ final class DiskApi {
     }
 
     private Response dlinks(DriveServer.Req r) {
-        List<Long> ids = DriveServer.idsParam(r.p("fidlist", r.p("fs_ids", r.p("fs_id"))));
+        List<Long> ids = DriveServer.idsParam(r.p("fidlist"));
         if (ids.isEmpty()) {
             return errno(r, Drive.BAD_ARG, "fidlist is empty");
         }
@@ -248,12 +244,8 @@ final class DiskApi {
         if (path == null || path.trim().isEmpty()) {
             return errno(r, Drive.BAD_ARG, "path is empty");
         }
-        if ("0".equals(r.p("isdir"))) {
-            return errno(r, Drive.BAD_ARG, "only folders are made here");
-        }
-        boolean rename = "1".equals(r.p("rtype")) || "2".equals(r.p("rtype")) || "3".equals(r.p("rtype"));
         Drive.Node[] out = new Drive.Node[1];
-        int errno = r.account.drive.mkdir(path, rename, out);
+        int errno = r.account.drive.mkdir(path, false, out);
         if (errno != 0) {
             return errno(r, errno, errno == Drive.EXISTS ? "file already exists" : "cannot create");
         }
@@ -321,8 +313,8 @@ final class DiskApi {
     // --- garbage -------------------------------------------------------------------------------
 
     /**
-     * type 0 (or "dup"): copies of a file found earlier (same md5 and size); 1 ("empty"): empty
-     * folders and empty files; 2 ("big"): files of 100 MB and more. Other types: errno 7001.
+     * type 0: copies of a file found earlier (same md5 and size); 1: empty folders and empty
+     * files; 2: files of 100 MB and more. Other types: errno 7001.
      */
     private Response garbageScan(DriveServer.Req r) {
         String type = r.p("type", "0");
@@ -342,19 +334,16 @@ final class DiskApi {
             }
             switch (type) {
                 case "0":
-                case "dup":
                     if (!n.dir && n.size > 0 && !seen.add(n.md5 + ":" + n.size)) {
                         found.add(n);
                     }
                     break;
                 case "1":
-                case "empty":
                     if (n.dir ? n.children.isEmpty() : n.size == 0) {
                         found.add(n);
                     }
                     break;
                 case "2":
-                case "big":
                     if (!n.dir && n.size >= BIG_FILE) {
                         found.add(n);
                     }
@@ -396,7 +385,7 @@ final class DiskApi {
                 left.add(n);
             }
         }
-        int start = Math.max(0, r.i("start", r.i("next_index", r.i("index", 0))));
+        int start = Math.max(0, r.i("start", 0));
         int limit = Math.max(1, r.i("limit", 150));
         int from = Math.min(start, left.size());
         int to = Math.min(left.size(), from + limit);
@@ -412,18 +401,10 @@ final class DiskApi {
         String dir = r.p("dir");
         String name = r.p("filename");
         if (dir == null || name == null || name.isEmpty()) {
-            String path = r.p("path");
-            if (path == null) {
-                return pcsError(Response.Status.BAD_REQUEST, 31023, "dir and filename are needed");
-            }
-            dir = Drive.parentOf(path);
-            name = Drive.nameOf(path);
+            return pcsError(Response.Status.BAD_REQUEST, 31023, "dir and filename are needed");
         }
-        byte[] content = firstPart(r);
-        String ondup = r.p("ondup", "fail");
         int[] err = new int[1];
-        Drive.Node n = r.account.drive.addFile(dir, name, content, "newcopy".equals(ondup) ? "newcopy"
-                : ("overwrite".equals(ondup) ? "overwrite" : "fail"), err);
+        Drive.Node n = r.account.drive.addFile(dir, name, firstPart(r), r.p("ondup", "fail"), err);
         if (n == null) {
             return err[0] == Drive.EXISTS ? pcsError(Response.Status.BAD_REQUEST, 31061, "file already exists")
                     : pcsError(Response.Status.BAD_REQUEST, 31062, "file name is invalid");
@@ -871,9 +852,9 @@ final class DiskApi {
         return json(o("errno", errno, "task_id", 0, "info", info, "extra", o("list", moved), "request_id", server.requestId()));
     }
 
-    /** sign and timestamp (from the share page) in the query; form uk, primaryid (shareid), fid_list. */
+    /** sign and timestamp (from the share page) in the query; form uk, primaryid, fid_list. */
     private Response shareDownload(DriveServer.Req r) {
-        Account.Share s = shareOf(r.p("uk"), r.p("primaryid", r.p("shareid")));
+        Account.Share s = shareOf(r.p("uk"), r.p("primaryid"));
         if (s == null) {
             return errno(r, Drive.NOT_FOUND, "no such share");
         }
@@ -904,7 +885,7 @@ final class DiskApi {
         }
         long fid;
         try {
-            fid = Long.parseLong(r.p("fid", r.p("fs_id", "0")));
+            fid = Long.parseLong(r.p("fid", "0"));
         } catch (NumberFormatException e) {
             fid = 0;
         }

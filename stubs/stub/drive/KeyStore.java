@@ -42,7 +42,7 @@ final class KeyStore {
         try {
             switch (r.method) {
                 case "GET":
-                    return find(r, objects, parts.length > 1 ? parts[1] : null);
+                    return find(r, objects);
                 case "POST": {
                     JsonObject obj = JsonParser.parseString(r.bodyText()).getAsJsonObject();
                     obj.remove("objectId");
@@ -74,11 +74,7 @@ final class KeyStore {
         }
     }
 
-    private Response find(DriveServer.Req r, List<JsonObject> objects, String id) {
-        if (id != null) {
-            JsonObject obj = byId(objects, id);
-            return obj == null ? json(Response.Status.NOT_FOUND, o("code", 101, "error", "object not found")) : json(obj);
-        }
+    private Response find(DriveServer.Req r, List<JsonObject> objects) {
         JsonObject where = JsonParser.parseString(r.p("where", "{}")).getAsJsonObject();
         JsonArray results = new JsonArray();
         for (JsonObject obj : objects) {

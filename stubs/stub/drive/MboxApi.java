@@ -73,7 +73,7 @@ final class MboxApi {
             case "/mbox/group/list":
                 return groupList(r);
             case "/mbox/group/listshare":
-                return groupShares(r);
+                return groupMessages(r, true);
             case "/mbox/msg/shareinfo":
                 return shareInfo(r);
             case "/mbox/msg/transfer":
@@ -83,7 +83,7 @@ final class MboxApi {
             case "/mbox/msg/sessioninfo":
                 return "POST".equals(r.method) ? friendMessages(r) : friendShares(r);
             case "/mbox/group/listmsg":
-                return groupMessages(r);
+                return groupMessages(r, false);
             case "/mbox/relation/getfollowlist":
                 return friendList(r);
             case "/mbox/group/join":
@@ -174,14 +174,14 @@ final class MboxApi {
     // --- messages ------------------------------------------------------------------------------
 
     /**
-     * gid (a group) or to_uk (a user; also receiver, a list of one); msg the text; fs_ids the files
+     * gid (a group) or to_uk (a user); msg_content the text; fs_ids the files
      * of the sender's drive it carries. Answers {"errno", "msg_id"}.
      */
     private Response send(DriveServer.Req r) {
         Msg m = new Msg();
         m.from = r.account;
-        m.text = r.p("msg", r.p("msg_content", ""));
-        for (long id : DriveServer.idsParam(r.p("fs_ids", r.p("fs_id")))) {
+        m.text = r.p("msg_content", "");
+        for (long id : DriveServer.idsParam(r.p("fs_ids"))) {
             if (r.account.drive.findById(id) == null) {
                 return errno(Drive.NOT_FOUND, "no such file");
             }
@@ -200,8 +200,7 @@ final class MboxApi {
             m.gid = g.gid;
             add(g.msgs, m);
         } else {
-            List<JsonElement> to = DriveServer.listParam(r.p("to_uk", r.p("receiver", "")));
-            Account other = to.isEmpty() ? null : byUk(to.get(0).getAsString());
+            Account other = byUk(r.p("to_uk", ""));
             if (other == null) {
                 return errno(2, "no such user");
             }
@@ -265,35 +264,24 @@ final class MboxApi {
                 "group_id", m.gid, "uk", uk, "uname", name, "nick_name", name, "avatar_url", "", "file_list", files(m, host));
     }
 
-    /** gid, cursor (the msg_ctime of the last message seen): messages that carry files. */
-    private Response groupShares(DriveServer.Req r) {
+    /**
+     * listshare (gid, cursor: the msg_ctime of the last message seen): the messages that carry files;
+     * listmsg (form gid, last_msg_time): all the group's messages. Newest first.
+     */
+    private Response groupMessages(DriveServer.Req r, boolean shares) {
         Group g = memberGroup(r, r.p("gid", ""));
         if (g == null) {
             return errno(2, "not a member of this group");
         }
         int limit = Math.max(1, r.i("limit", 50));
-        List<Msg> msgs = page(g.msgs, r.p("cursor", r.p("last_msg_time")), limit, true);
-        JsonArray list = new JsonArray();
-        for (Msg m : msgs.subList(0, Math.min(limit, msgs.size()))) {
-            list.add(groupMsgJson(m, r.host));
-        }
-        return json(o("errno", 0, "has_more", msgs.size() > limit ? 1 : 0,
-                "records", o("msg_count", list.size(), "msg_list", list), "request_id", server.requestId()));
-    }
-
-    /** form gid, last_msg_time (or cursor): the group's messages, newest first. */
-    private Response groupMessages(DriveServer.Req r) {
-        Group g = memberGroup(r, r.p("gid", ""));
-        if (g == null) {
-            return errno(2, "not a member of this group");
-        }
-        int limit = Math.max(1, r.i("limit", 50));
-        List<Msg> msgs = page(g.msgs, r.p("last_msg_time", r.p("cursor")), limit, false);
+        List<Msg> msgs = page(g.msgs, r.p(shares ? "cursor" : "last_msg_time"), limit, shares);
         List<Msg> shown = msgs.subList(0, Math.min(limit, msgs.size()));
         JsonArray list = new JsonArray();
         for (Msg m : shown) {
             JsonObject o = groupMsgJson(m, r.host);
-            o.addProperty("msg_ctime", "" + m.time);
+            if (!shares) {
+                o.addProperty("msg_ctime", "" + m.time);
+            }
             list.add(o);
         }
         long last = shown.isEmpty() ? 0 : shown.get(shown.size() - 1).time;
@@ -432,7 +420,7 @@ final class MboxApi {
         if (m == null) {
             return errno(Drive.NOT_FOUND, "no such message");
         }
-        List<Long> ids = DriveServer.idsParam(r.p("fs_ids", r.p("fs_id")));
+        List<Long> ids = DriveServer.idsParam(r.p("fs_ids"));
         if (ids.isEmpty()) {
             ids = m.fsIds;
         }

@@ -121,10 +121,6 @@ final class TaskApi {
     private Response listTasks(DriveServer.Req r) {
         List<Task> all = new ArrayList<>(r.account.tasks);
         java.util.Collections.reverse(all); // newest first
-        int status = r.i("status", 255);
-        if (status != 255) {
-            all.removeIf(t -> t.status != status);
-        }
         int start = Math.max(0, r.i("start", 0));
         int limit = Math.max(1, r.i("limit", 10));
         JsonArray info = new JsonArray();

@@ -31,8 +31,8 @@ public class App extends Application {
     private boolean versionSupported = true;
 
     /**
-     * Mission save name to file path, and mission tag to the files it holds; filled by the download
-     * screens.
+     * Mission save name to file path, and mission tag to the files it holds; the download manager
+     * drops a mission's entries when it deletes the mission.
      */
     public Map<String, String> fileMap;
     public Map<String, List<String>> missionFileMap;

@@ -1,5 +1,7 @@
 package com.dorridex.reader.model.pan;
 
+import android.text.TextUtils;
+
 import com.dorridex.reader.model.api.BmobKeyService;
 import com.dorridex.reader.model.api.FileApi;
 import com.dorridex.reader.model.api.NetDiskApi;
@@ -78,7 +80,7 @@ public class PanRepositoryImpl implements PanApi {
         return service.getBdstoken(cookie).map(PanRepositoryImpl::parseBdstoken);
     }
 
-    static String parseBdstoken(String homePage) {
+    private static String parseBdstoken(String homePage) {
         Matcher matcher = BDSTOKEN.matcher(homePage);
         return matcher.find() ? matcher.group(1) : "";
     }
@@ -107,14 +109,6 @@ public class PanRepositoryImpl implements PanApi {
 
     private <T> Flowable<T> cloudDl(String cookie, Class<T> type, Object... keyValues) {
         return service.cloudDl(cookie, form(keyValues)).map(s -> gson.fromJson(s, type));
-    }
-
-    private static String join(Set<Integer> ids) {
-        StringBuilder sb = new StringBuilder();
-        for (Integer id : ids) {
-            sb.append(sb.length() == 0 ? "" : ",").append(id);
-        }
-        return sb.toString();
     }
 
     // ---- folders and files
@@ -239,7 +233,7 @@ public class PanRepositoryImpl implements PanApi {
     @Override
     public Flowable<AddTaskBean> addTaskWithIds(String cookie, String url, String savePath, Set<Integer> ids) {
         return cloudDl(cookie, AddTaskBean.class, "method", "add_task", "source_url", url, "save_path", savePath,
-                "selected_idx", join(ids), "type", 4);
+                "selected_idx", TextUtils.join(",", ids), "type", 4);
     }
 
     @Override
@@ -250,7 +244,7 @@ public class PanRepositoryImpl implements PanApi {
     @Override
     public Flowable<AddTaskBean> addOfflineTask(String cookie, String torrentPath, String savePath, String sha1, Set<Integer> ids) {
         return cloudDl(cookie, AddTaskBean.class, "method", "add_task", "source_path", torrentPath,
-                "save_path", savePath, "file_sha1", sha1, "selected_idx", join(ids), "type", 2);
+                "save_path", savePath, "file_sha1", sha1, "selected_idx", TextUtils.join(",", ids), "type", 2);
     }
 
     @Override

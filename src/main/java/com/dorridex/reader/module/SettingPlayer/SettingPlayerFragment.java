@@ -39,7 +39,7 @@ SettingPlayerFragment extends ListFragment<ResolveInfo, SettingPlayerPresenter>
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        // The adapter is attached before loading starts, so results from loadData always have a
+        // The adapter is attached before loading starts, so results from login always have a
         // list to fill.
         adapter = new SettingPlayerAdapter(context, items);
         rvContent.setAdapter(adapter);

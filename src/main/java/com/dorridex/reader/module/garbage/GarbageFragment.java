@@ -44,7 +44,7 @@ public class GarbageFragment extends ListFragment<FolderBean.FileBean, GarbagePr
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        // The list adapter shares mDataList. The clear button deletes whatever that adapter holds
+        // The list adapter shares items. The clear button deletes whatever that adapter holds
         // at the moment of the tap.
         adapter = new GarbageAdapter<>(context, items);
         rvContent.setAdapter(adapter);

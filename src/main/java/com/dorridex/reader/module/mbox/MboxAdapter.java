@@ -2,13 +2,11 @@ package com.dorridex.reader.module.mbox;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dorridex.reader.R;
 import com.dorridex.reader.module.BaseCardAdapter;
+import com.dorridex.reader.module.mbox.chat.ChatAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Rows of the mbox list in the chat row layout: name, group or friend, and time.
+ * Rows of the mbox list in the chat row (ChatAdapter.ViewHolder): name, group or friend, and time.
  */
 public class MboxAdapter extends BaseCardAdapter<MboxItem> {
     protected Date date = new Date();
@@ -29,9 +27,8 @@ public class MboxAdapter extends BaseCardAdapter<MboxItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        if (position >= items.size()) return;
         MboxItem item = items.get(position);
-        ViewHolder viewHolder = (ViewHolder) holder;
+        ChatAdapter.ViewHolder viewHolder = (ChatAdapter.ViewHolder) holder;
         viewHolder.icon.setImageResource(R.drawable.ic_user);
         viewHolder.tvTitle.setText(item.getName());
         viewHolder.tvSubTitle.setText(item.isGroup() ? "群组" : "好友");
@@ -42,21 +39,6 @@ public class MboxAdapter extends BaseCardAdapter<MboxItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflater.inflate(R.layout.item_chat, parent, false));
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView icon;
-        TextView tvTime;
-        TextView tvTitle;
-        TextView tvSubTitle;
-
-        ViewHolder(View view) {
-            super(view);
-            icon = view.findViewById(R.id.icon);
-            tvTime = view.findViewById(R.id.tv_time);
-            tvTitle = view.findViewById(R.id.tv_title);
-            tvSubTitle = view.findViewById(R.id.tv_subtitle);
-        }
+        return new ChatAdapter.ViewHolder(inflater.inflate(R.layout.item_chat, parent, false));
     }
 }

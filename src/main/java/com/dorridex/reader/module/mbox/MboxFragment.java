@@ -6,13 +6,12 @@ import android.view.View;
 import com.dorridex.reader.module.BaseCardAdapter;
 import com.dorridex.reader.module.DispatcherActivity;
 import com.dorridex.reader.module.ListFragment;
-import com.dorridex.reader.module.LoginContract;
 import com.dorridex.reader.module.mbox.share.SharePanelFragment;
 
 /**
  * My share groups and friends; a tap opens the shares of that group or friend.
  */
-public class MboxFragment extends ListFragment<MboxItem, MboxJoinHelper> implements LoginContract.ContractView<MboxItem> {
+public class MboxFragment extends ListFragment<MboxItem, MboxJoinHelper> {
 
     BaseCardAdapter.OnItemClickListener itemClickListener = new BaseCardAdapter.OnItemClickListener() {
         @Override

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.base.BasePresenter2;
 import com.dorridex.reader.model.CloudRepository;
@@ -129,11 +128,11 @@ public class MboxJoinHelper extends BasePresenter2<LoginContract.ContractView<Mb
         String msg = null == config ? null : config.getInviteMsg();
         new AlertDialog.Builder(context)
                 .setMessage(TextUtils.isEmpty(msg) ? "加入分享群后即可下载" : msg)
-                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     FormatUtils.putString(context, KEY_COMFIRM_INVITE_FRIEND, "1");
                     join(repository);
                 })
-                .setNegativeButton(R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 

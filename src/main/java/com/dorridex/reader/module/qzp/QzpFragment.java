@@ -85,7 +85,7 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
     protected void onInitViews() {
         super.onInitViews();
 
-        // Built after super.setupAdapter, so this adapter replaces whatever the base set.
+        // Built after super.onInitViews, so this adapter replaces whatever the base set.
         adapter = new QzpAdapter(context, items);
 
         ((QzpAdapter) adapter).setAuthorClickListener(itemClickListener);

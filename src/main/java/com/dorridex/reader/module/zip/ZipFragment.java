@@ -33,8 +33,6 @@ public class ZipFragment extends ListFragment<ZipFileBean, ZipHelper> {
         adapter = new ZipAdapter(context, items);
         adapter.setItemClickListener((position, view) -> onEntryClick(items.get(position)));
         rvContent.setAdapter(adapter);
-        // The whole level arrives in one reply.
-        hasMore = false;
         presenter.setArchivePath(getArguments().getString("FOLDER_PATH"));
         showRefreshing();
         presenter.login();

@@ -1,7 +1,5 @@
 package com.dorridex.reader.module.zip;
 
-import android.text.TextUtils;
-
 import com.dorridex.reader.base.BasePresenter2;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.folder.UnzipBean;
@@ -10,6 +8,7 @@ import com.dorridex.reader.module.LoginContract;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -55,10 +54,7 @@ public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipList
         if ("/".equals(subpath)) {
             return false;
         }
-        subpath = subpath.substring(0, subpath.lastIndexOf("/"));
-        if (TextUtils.isEmpty(subpath)) {
-            subpath = "/";
-        }
+        subpath = new File(subpath).getParent();
         login();
         return true;
     }
@@ -92,8 +88,7 @@ public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipList
      * Unpacks the entry into the folder that holds the archive.
      */
     public void unzip(ZipListBean.ZipFileBean entry) {
-        String folder = archivePath.substring(0, archivePath.lastIndexOf("/"));
-        addSubscribe(model.unzipFile(token, archivePath, entryPath(entry), TextUtils.isEmpty(folder) ? "/" : folder)
+        addSubscribe(model.unzipFile(token, archivePath, entryPath(entry), new File(archivePath).getParent())
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<UnzipBean>(view) {
                     @Override

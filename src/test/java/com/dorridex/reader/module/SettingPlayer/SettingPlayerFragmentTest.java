@@ -47,7 +47,7 @@ public class SettingPlayerFragmentTest {
         StubDriveApp.signIn("player");
         installPlayer("org.example.alpha", "Alpha");
         installPlayer("org.example.beta", "Beta");
-        DispatcherActivity activity = StubDriveApp.open(SettingPlayerFragment.class, R.string.drawer_player, new Bundle());
+        DispatcherActivity activity = StubDriveApp.open(SettingPlayerFragment.class, "player", new Bundle());
         RecyclerView list = activity.findViewById(R.id.rv_content);
         await(() -> list.getAdapter().getItemCount() == 2);
         StubDriveApp.idle();

@@ -5,20 +5,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorridex.reader.R;
+import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.app.StoragePaths;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.module.panshare.PanShareFragment;
 import com.dorridex.reader.module.task.TaskListDialogFragment;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
@@ -39,6 +37,11 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
+import static com.dorridex.reader.module.garbage.StubDriveApp.click;
+import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
+import static com.dorridex.reader.module.garbage.StubDriveApp.lastToast;
+import static com.dorridex.reader.module.garbage.StubDriveApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,24 +59,17 @@ public class BrowserFragmentTest {
         FileUtils.writeStringToFile(new File(StoragePaths.tencentDir1), "20200101");
         LocalWeb.page("/home.html", new MockResponse().setBody("<html><body><a href=\"" + MAGNET + "\">m</a></body></html>"));
         App.getInstance().getConfig().homeUrl = "http://www.example.com/home.html";
-        // ButterKnife's debounce flag is static; a click left pending by an earlier test would swallow ours
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    static void click(View view) {
-        view.performClick();
-        Screens.settle(20);
-    }
-
-    private BrowserFragment open() {
-        BrowserFragment fragment = Screens.open(BrowserFragment.class, "browser", new Bundle());
-        Screens.await(() -> shadowOf(fragment.mWebView).getLastLoadData() != null
-                && shadowOf(fragment.mWebView).getLastLoadData().data.contains("btih"), 3000);
+    private BrowserFragment open() throws Exception {
+        BrowserFragment fragment = fragment(StubDriveApp.open(BrowserFragment.class, "browser", new Bundle()));
+        await(() -> shadowOf(fragment.mWebView).getLastLoadData() != null
+                && shadowOf(fragment.mWebView).getLastLoadData().data.contains("btih"));
         return fragment;
     }
 
     @Test
-    public void homePage_address_andShareLinksOpenTheShareScreen() {
+    public void homePage_address_andShareLinksOpenTheShareScreen() throws Exception {
         BrowserFragment fragment = open();
         ShadowWebView web = shadowOf(fragment.mWebView);
         assertTrue(web.getLastLoadData().data.contains(MAGNET));
@@ -84,8 +80,8 @@ public class BrowserFragmentTest {
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, "https://pan.baidu.com/s/1abcd"));
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(PanShareFragment.class.getName(), Screens.fragmentClass(intent));
-        assertEquals("https://pan.baidu.com/s/1abcd", Screens.fragmentArgs(intent).getString("PAN_SHARE_URL"));
+        assertEquals(PanShareFragment.class.getName(), intent.getStringExtra("FRAGMENT_CLASS"));
+        assertEquals("https://pan.baidu.com/s/1abcd", intent.getBundleExtra("FRAGMENT_ARGS").getString("PAN_SHARE_URL"));
     }
 
     /** The link dialog lists the page's links by the spinner's type; relative links take the page's origin. */
@@ -105,13 +101,13 @@ public class BrowserFragmentTest {
         assertEquals(Arrays.asList(MAGNET, "ed2k://|file|a.avi|10|abc|/"), links(dialog));
         Spinner types = dialog.findViewById(R.id.url_type);
         types.setSelection(1);
-        Screens.settle(50);
+        idle();
         assertEquals(Arrays.asList("http://www.example.com/v/clip.mp4"), links(dialog));
         types.setSelection(2);
-        Screens.settle(50);
+        idle();
         assertEquals(Arrays.asList("https://img.example.com/p.jpg"), links(dialog));
         types.setSelection(6);
-        Screens.settle(50);
+        idle();
         assertEquals(Arrays.asList("http://www.example.com/x.torrent"), links(dialog));
     }
 
@@ -136,7 +132,7 @@ public class BrowserFragmentTest {
 
     /** Not signed in: the task list asks to sign in; signed in, it opens. Paid jobs stop at the pay tips. */
     @Test
-    public void signIn_taskList_andPayTipsBeforePaidJobs() {
+    public void signIn_taskList_andPayTipsBeforePaidJobs() throws Exception {
         BrowserFragment fragment = open();
         click(fragment.getView().findViewById(R.id.cloud_dl_status));
         TextView snackbar = fragment.getActivity().findViewById(android.support.design.R.id.snackbar_text);
@@ -145,10 +141,10 @@ public class BrowserFragmentTest {
         CloudRepository repo = App.getModelProvider().getModel();
         repo.setCookie("BDUSS=alice; STOKEN=s1");
         click(fragment.getView().findViewById(R.id.cloud_dl_status));
-        Screens.settle(50);
+        idle();
         assertNotNull(fragment.getFragmentManager().findFragmentByTag("overlay_fragment"));
 
-        assertTrue(Screens.await(repo::isTrialExpired, 3000));
+        await(repo::isTrialExpired);
         click(fragment.getView().findViewById(R.id.spider));
         AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(fragment.getString(R.string.pay_tips), shadowOf(tips).getMessage().toString());
@@ -156,32 +152,32 @@ public class BrowserFragmentTest {
 
     /** Behind the pay check: a magnet's files are listed (videos ticked) and the ticked ones become a task; a URL becomes a task. */
     @Test
-    public void offlineTasks_fromMagnetAndUrl() {
+    public void offlineTasks_fromMagnetAndUrl() throws Exception {
         BrowserFragment fragment = open();
         App.getModelProvider().getModel().setCookie("BDUSS=alice; STOKEN=s1");
 
         presenter(fragment).loadMagnetInfo(MAGNET);
-        assertTrue(Screens.await(() -> magnetFiles(fragment) != null
-                && ((RecyclerView) magnetFiles(fragment).findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1) != null, 3000));
+        await(() -> magnetFiles(fragment) != null
+                && ((RecyclerView) magnetFiles(fragment).findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1) != null);
         RecyclerView files = magnetFiles(fragment).findViewById(R.id.recyclerView);
         assertTrue(((CheckBox) files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choose)).isChecked());
         assertFalse(((CheckBox) files.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choose)).isChecked());
         ((AlertDialog) magnetFiles(fragment)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(Screens.toast()), 3000));
+        await(() -> fragment.getString(R.string.offline_download_success).equals(lastToast()));
 
         ShadowToast.reset();
         LocalWeb.page("/files/notes.txt", new MockResponse().setBody("some notes"));
         presenter(fragment).addOfflineTask("http://127.0.0.1:" + LocalWeb.port() + "/files/notes.txt", "/网盘搜藏家");
-        assertTrue(Screens.await(() -> fragment.getString(R.string.offline_download_success).equals(Screens.toast()), 3000));
+        await(() -> fragment.getString(R.string.offline_download_success).equals(lastToast()));
     }
 
     /** Spider mode behind the pay check: every magnet of a page becomes a task, then the task is cancelled or cleared. */
     @Test
-    public void spider_addsEveryMagnetOfThePage_thenCancelsTheTask() {
+    public void spider_addsEveryMagnetOfThePage_thenCancelsTheTask() throws Exception {
         BrowserFragment fragment = open();
         App.getModelProvider().getModel().setCookie("BDUSS=bob; STOKEN=s1");
         presenter(fragment).scrapePages(Arrays.asList("magnet:?xt=urn:btih:9999999999abcdef0123456789abcdef01234567&dn=big.mkv&xl=90000000000"));
-        assertTrue(Screens.await(() -> LocalWeb.seen.stream().anyMatch(r -> r.contains("method=cancel_task&app_id=YOUR_APP_ID&task_id=")), 5000));
+        await(() -> LocalWeb.seen.stream().anyMatch(r -> r.contains("method=cancel_task&app_id=YOUR_APP_ID&task_id=")));
         assertTrue(LocalWeb.seen.stream().anyMatch(r -> r.contains("method=add_task") && r.contains("big.mkv")));
     }
 

@@ -1,6 +1,7 @@
 package com.dorridex.reader.module.browser;
 
-import java.io.File;
+import com.dorridex.reader.module.garbage.StubDriveApp;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,12 +19,11 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import stub.drive.DriveServer;
 
 /**
  * One local port for every host the app calls (TestNetworkModule sends all requests here): pages a
  * test puts in {@link #pages} (outside web sites) by path prefix, everything else forwarded to the
- * drive stand-in (stubs/stub/drive).
+ * drive stand-in (stubs/stub/drive) of StubDriveApp.
  */
 public class LocalWeb {
     /** Every request seen: method, path and body. */
@@ -33,14 +33,11 @@ public class LocalWeb {
     /** Replies by path prefix, in order; the last one repeats. */
     public static final Map<String, List<MockResponse>> pages = new HashMap<>();
     private static MockWebServer web;
-    private static DriveServer drive;
     private static final OkHttpClient client = new OkHttpClient.Builder().followRedirects(false).build();
 
     public static synchronized int port() {
         if (web == null) {
             try {
-                drive = new DriveServer(0, new File("stubs/stub/drive/seed"));
-                drive.start();
                 web = new MockWebServer();
                 web.setDispatcher(new Dispatcher() {
                     @Override
@@ -77,7 +74,7 @@ public class LocalWeb {
         RequestBody body = request.getBodySize() > 0 || "POST".equals(request.getMethod())
                 ? RequestBody.create(type == null ? null : MediaType.parse(type), request.getBody().readByteArray()) : null;
         Headers headers = request.getHeaders().newBuilder().removeAll("Content-Length").build();
-        Request out = new Request.Builder().url("http://127.0.0.1:" + drive.getPort() + request.getPath())
+        Request out = new Request.Builder().url("http://127.0.0.1:" + StubDriveApp.serverPort() + request.getPath())
                 .headers(headers).method(request.getMethod(), body).build();
         try (Response response = client.newCall(out).execute()) {
             return new MockResponse().setResponseCode(response.code()).setHeaders(response.headers().newBuilder().removeAll("Content-Length").removeAll("Transfer-Encoding").build())

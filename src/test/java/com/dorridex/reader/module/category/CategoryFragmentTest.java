@@ -10,6 +10,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
+import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
 import static org.junit.Assert.assertEquals;
 
 public class CategoryFragmentTest extends DriveScreenTest {

@@ -6,13 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.dorridex.reader.util.FormatUtils;
 
 import org.junit.Test;
@@ -28,6 +27,8 @@ import java.util.List;
 import zlc.season.rxdownload3.RxDownload;
 import zlc.season.rxdownload3.core.Mission;
 
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
+import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,17 +44,6 @@ public class FolderFragmentTest extends DriveScreenTest {
         List<String> names = new ArrayList<>();
         model.listFiles(cookie, dir, "1", "name", 0).blockingFirst().getList().forEach(f -> names.add(f.getServer_filename()));
         return names;
-    }
-
-    /** Opens the folder screen from the drawer and enters the named folder of the root. */
-    private DispatcherActivity enter(String name) throws Exception {
-        DispatcherActivity screen = openFromMain(0);
-        FolderFragment folder = fragment(screen);
-        await(() -> names(folder).contains(name));
-        List<String> root = names(folder);
-        clickRow(screen, root.indexOf(name));
-        await(() -> !names(folder).isEmpty() && !names(folder).equals(root));
-        return screen;
     }
 
     /** Picks an action of a row's menu ("more"), as the adapter's menu does. */
@@ -93,22 +83,8 @@ public class FolderFragmentTest extends DriveScreenTest {
     public void hintsAtSigningInWithoutACookie() throws Exception {
         model.setCookie("");
         DispatcherActivity screen = openFromMain(0);
-        await(() -> hasText(screen.getWindow().getDecorView(), text(R.string.login_tips)));
+        await(() -> StubDriveApp.hasText(screen.getWindow().getDecorView(), text(R.string.login_tips)));
         assertTrue(names(fragment(screen)).isEmpty());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -119,10 +95,10 @@ public class FolderFragmentTest extends DriveScreenTest {
         ((FolderPresenter) presenter(folder)).setSortOrder(1);
 
         shadowOf(screen).clickMenuItem(R.id.action_order_by_name);
-        await(() -> names(folder).get(0).equals("网盘搜藏家"));
+        await(() -> names(folder).indexOf("网盘搜藏家") == 0);
         List<String> descending = names(folder);
         shadowOf(screen).clickMenuItem(R.id.action_order_by_name);
-        await(() -> names(folder).get(0).equals("archives"));
+        await(() -> names(folder).indexOf("archives") == 0);
         Collections.reverse(descending);
         assertEquals(descending, names(folder));
     }
@@ -179,7 +155,7 @@ public class FolderFragmentTest extends DriveScreenTest {
         DispatcherActivity picker = start(pick);
         await(() -> names(fragment(picker)).contains("photos"));
         shadowOf(picker).clickMenuItem(R.id.action_pick);
-        assertEquals("不能选择根目录", toast());
+        assertEquals("不能选择根目录", StubDriveApp.lastToast());
         assertFalse(picker.isFinishing());
         clickRow(picker, names(fragment(picker)).indexOf("photos"));
         await(() -> names(fragment(picker)).contains("blue.png"));

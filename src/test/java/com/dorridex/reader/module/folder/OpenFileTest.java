@@ -23,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,16 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the pager, a torrent offers its files for an offline task.
  */
 public class OpenFileTest extends DriveScreenTest {
-
-    private DispatcherActivity tap(String folderName, String fileName) throws Exception {
-        DispatcherActivity screen = openFromMain(0);
-        FolderFragment folder = fragment(screen);
-        await(() -> names(folder).contains(folderName));
-        clickRow(screen, names(folder).indexOf(folderName));
-        await(() -> names(folder).contains(fileName));
-        clickRow(screen, names(folder).indexOf(fileName));
-        return screen;
-    }
 
     @Test
     public void opensATxtFileInTheReader() throws Exception {

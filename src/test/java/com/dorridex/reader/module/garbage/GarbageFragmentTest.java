@@ -31,7 +31,7 @@ public class GarbageFragmentTest {
             copies.append(i == 0 ? "" : ",").append("{\"path\":\"/docs/readme.txt\",\"dest\":\"/docs\",\"newname\":\"r").append(i).append(".txt\"}");
         }
         StubDriveApp.post(repo, "/api/filemanager?opera=copy", "filelist", copies.append("]").toString());
-        DispatcherActivity activity = StubDriveApp.open(GarbageFragment.class, R.string.drawer_garbage, new Bundle());
+        DispatcherActivity activity = StubDriveApp.open(GarbageFragment.class, "garbage", new Bundle());
         ((Spinner) activity.findViewById(R.id.type)).setSelection(0); // duplicate files
         RecyclerView list = activity.findViewById(R.id.rv_content);
 
@@ -48,7 +48,7 @@ public class GarbageFragmentTest {
     public void oldVersionMayNotClear() throws Exception {
         StubDriveApp.signIn("garbage-old");
         StubDriveApp.versionSupported = false;
-        DispatcherActivity activity = StubDriveApp.open(GarbageFragment.class, R.string.drawer_garbage, new Bundle());
+        DispatcherActivity activity = StubDriveApp.open(GarbageFragment.class, "garbage", new Bundle());
 
         click(activity.findViewById(R.id.clear));
         assertEquals(activity.getString(R.string.please_update), StubDriveApp.lastToast());

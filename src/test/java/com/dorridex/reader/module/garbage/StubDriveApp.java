@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,13 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Test App (@Config(application = StubDriveApp.class)): its CloudRepository reaches the stub drive
  * server (stubs/stub/drive, seeded) on 127.0.0.1 through TestNetworkModule, i.e. behind the
  * signature check. One server per test class loader; each test signs in as its own user.
+ * Also the screen tests' shared helpers: open a screen, wait, tap, read the last toast.
  */
 public class StubDriveApp extends App {
     private static DriveServer server;
     /** What isVersionSupported() answers (reset by signIn). */
     public static boolean versionSupported = true;
 
-    private static synchronized int port() {
+    public static synchronized int serverPort() {
         if (server == null) {
             try {
                 server = new DriveServer(0, new File("stubs/stub/drive/seed"));
@@ -62,14 +65,15 @@ public class StubDriveApp extends App {
         return server.getPort();
     }
 
-    public static int serverPort() {
-        return port();
-    }
-
     @Override
     protected ModelProvider createModelProvider() {
         return DaggerAppComponent.builder().appModule(new AppModule(this))
-                .networkModule(new TestNetworkModule(port())).build();
+                .networkModule(new TestNetworkModule(appPort())).build();
+    }
+
+    /** Where the app's requests go: the stub server (LocalWebApp and MboxWorld.TestApp say otherwise). */
+    protected int appPort() {
+        return serverPort();
     }
 
     @Override
@@ -86,7 +90,7 @@ public class StubDriveApp extends App {
     }
 
     /** Opens the screen as the program does: DispatcherActivity.start from a running activity. */
-    public static DispatcherActivity open(Class<? extends Fragment> screen, int title, Bundle args) {
+    public static DispatcherActivity open(Class<? extends Fragment> screen, String title, Bundle args) {
         Activity host = Robolectric.setupActivity(Activity.class);
         DispatcherActivity.start(host, screen, title, args);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -98,13 +102,19 @@ public class StubDriveApp extends App {
     /** A form POST straight to the stub drive as the repository's user, with its bdstoken. */
     public static String post(CloudRepository repo, String path, String field, String value) throws IOException {
         OkHttpClient client = new OkHttpClient();
-        String base = "http://127.0.0.1:" + port();
+        String base = "http://127.0.0.1:" + serverPort();
         String home = client.newCall(new Request.Builder().url(base + "/disk/home").header("Cookie", repo.getCookie())
                 .build()).execute().body().string();
         Matcher token = Pattern.compile("\"bdstoken\":\"([0-9a-f]+)\"").matcher(home);
         token.find();
         return client.newCall(new Request.Builder().url(base + path + "&bdstoken=" + token.group(1)).header("Cookie", repo.getCookie())
                 .post(new FormBody.Builder().add(field, value).build()).build()).execute().body().string();
+    }
+
+    /** The screen's fragment. */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F fragment(Activity screen) {
+        return (F) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     public static void idle() {
@@ -125,6 +135,21 @@ public class StubDriveApp extends App {
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+    }
+
+    /** Whether view or a view inside it shows text. */
+    public static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A tap; ButterKnife's debounce flag is static, and a test that ended right after a click leaves it off. */

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorridex.reader.R;
+import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.module.browser.LocalWebApp;
-import com.dorridex.reader.module.browser.Screens;
 import com.dorridex.reader.module.panshare.PanShareFragment;
 
 import org.junit.Test;
@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
+import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +28,7 @@ public class HotshareFragmentTest {
 
     /** Entries named "surl-title" in the hot share folder open that share under its title. */
     @Test
-    public void hotShares_listed_entryOpensItsShare() {
+    public void hotShares_listed_entryOpensItsShare() throws Exception {
         CloudRepository repo = App.getModelProvider().getModel();
         repo.setCookie("BDUSS=bob; STOKEN=s1");
         String owner = "BDUSS=hank; STOKEN=s1";
@@ -36,16 +38,16 @@ public class HotshareFragmentTest {
 
         Bundle args = new Bundle();
         args.putString("PAN_SHARE_URL", link);
-        HotshareFragment fragment = Screens.open(HotshareFragment.class, "hot", args);
+        HotshareFragment fragment = fragment(StubDriveApp.open(HotshareFragment.class, "hot", args));
         RecyclerView list = fragment.getView().findViewById(R.id.rv_content);
-        assertTrue(Screens.await(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Movie night", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.tv_title)).getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_content).performClick();
         Intent share = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(PanShareFragment.class.getName(), Screens.fragmentClass(share));
-        assertEquals("https://pan.baidu.com/s/1xyz", Screens.fragmentArgs(share).getString("PAN_SHARE_URL"));
+        assertEquals(PanShareFragment.class.getName(), share.getStringExtra("FRAGMENT_CLASS"));
+        assertEquals("https://pan.baidu.com/s/1xyz", share.getBundleExtra("FRAGMENT_ARGS").getString("PAN_SHARE_URL"));
         assertEquals("Movie night", share.getStringExtra("FRAGMENT_TITLE"));
     }
 }

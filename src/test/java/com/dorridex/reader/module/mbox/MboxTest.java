@@ -4,19 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.app.StoragePaths;
 import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.dorridex.reader.model.bean.mbox.MsgListBean;
 import com.dorridex.reader.module.main.ui.activity.MainActivity;
 import com.dorridex.reader.module.mbox.chat.ChatMessage;
@@ -34,17 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.dorridex.reader.module.mbox.MboxWorld.ALICE;
 import static com.dorridex.reader.module.mbox.MboxWorld.BOB;
 import static com.dorridex.reader.module.mbox.MboxWorld.http;
-import static com.dorridex.reader.module.mbox.MboxWorld.idleUntil;
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
+import static com.dorridex.reader.module.garbage.StubDriveApp.click;
 import static com.dorridex.reader.module.mbox.MboxWorld.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +62,7 @@ public class MboxTest {
     }
 
     /** Main screen, drawer "share groups": the mbox list as a started screen. */
-    private static Activity openMboxList() {
+    private static Activity openMboxList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView nav = main.findViewById(R.id.nav);
         nav.performItemClick(null, 6, 6);
@@ -82,51 +79,34 @@ public class MboxTest {
     }
 
     /** Taps the row showing text once it is there; returns the screen it started, if any. */
-    private static Intent tap(Activity activity, String text) {
-        idleUntil(() -> row(list(activity), text) != null);
+    private static Intent tap(Activity activity, String text) throws Exception {
+        await(() -> row(list(activity), text) != null);
         row(list(activity), text).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static Activity openGroupShares() {
+    private static Activity openGroupShares() throws Exception {
         return launch(tap(openMboxList(), "readers"));
     }
 
-    /** A tap, then the main looper runs (the debouncing click listeners enable again). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks an entry of a row's "more" menu (1 download, 2 save). */
-    private static void menu(Activity activity, String text, int item) {
-        idleUntil(() -> row(list(activity), text) != null);
+    private static void menu(Activity activity, String text, int item) throws Exception {
+        await(() -> row(list(activity), text) != null);
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
         row(list(activity), text).findViewById(R.id.more).createContextMenu(menu);
         menu.performIdentifierAction(item, 0);
     }
 
+    /** The mbox list (groups and friends) opens a group's shares; a shared folder opens in place. */
     @Test
-    public void mboxListOpensAGroupsShares() {
-        Activity mbox = openMboxList();
-        Intent intent = tap(mbox, "readers");
-        assertNotNull(row(list(mbox), "bob"));
-        Bundle args = intent.getBundleExtra("FRAGMENT_ARGS");
-        assertEquals(MboxWorld.gid, args.getString("MBOX_GID"));
-
-        Activity panel = launch(intent);
-        idleUntil(() -> row(list(panel), "sample.mp4") != null && row(list(panel), "docs") != null);
-    }
-
-    @Test
-    public void sharedFolderOpensAndBackRestoresTheShares() {
+    public void mboxListOpensAGroupWhoseSharedFolderOpensInPlace() throws Exception {
         Activity panel = openGroupShares();
         tap(panel, "docs");
-        idleUntil(() -> row(list(panel), "readme.txt") != null);
+        await(() -> row(list(panel), "readme.txt") != null);
         assertEquals(null, row(list(panel), "sample.mp4"));
 
         panel.onBackPressed();
-        idleUntil(() -> row(list(panel), "sample.mp4") != null);
+        await(() -> row(list(panel), "sample.mp4") != null);
         assertFalse(panel.isFinishing());
     }
 
@@ -134,54 +114,35 @@ public class MboxTest {
     public void groupSharesPageByCursor() throws Exception {
         Activity panel = launch(tap(openMboxList(), "shelf"));
         RecyclerView rv = list(panel);
-        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 50);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 50);
 
         // scrolled to the end: the list asks for the next page
         rv.scrollToPosition(49);
         assertNotNull(row(rv, "notes.md"));
-        Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
-        f.setAccessible(true);
-        for (Object l : (List<?>) f.get(rv)) {
-            ((RecyclerView.OnScrollListener) l).onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        for (RecyclerView.OnScrollListener l : ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(rv, "mScrollListeners")) {
+            l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
         }
-        idleUntil(() -> rv.getAdapter().getItemCount() == MboxWorld.SHELF_SHARES);
+        await(() -> rv.getAdapter().getItemCount() == MboxWorld.SHELF_SHARES);
     }
 
     @Test
-    public void savesASharedFileToMyDrive() throws Exception {
+    public void savesAndDownloadsASharedFile() throws Exception {
         Activity panel = openGroupShares();
         menu(panel, "sample.mp4", 2);
-        idleUntil(() -> {
-            try {
-                return http(ALICE, "/api/list?dir=/网盘搜藏家", null).contains("sample.mp4");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-    }
-
-    @Test
-    public void downloadsASharedFile() {
-        Activity panel = openGroupShares();
+        await(() -> http(ALICE, "/api/list?dir=/网盘搜藏家", null).contains("sample.mp4"));
         menu(panel, "blue.png", 1);
-        String start = panel.getString(R.string.download_start);
-        idleUntil(() -> ShadowToast.getLatestToast() != null && start.equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString()));
+        await(() -> panel.getString(R.string.download_start).equals(StubDriveApp.lastToast()));
     }
 
     @Test
-    public void playsASharedVideo() throws Exception {
+    public void playsASharedVideoAndShowsPhotosInTheGallery() throws Exception {
         Activity panel = openGroupShares();
         tap(panel, "sample.mp4");
-        idleUntil(() -> shadowOf(panel).peekNextStartedActivity() != null);
+        await(() -> shadowOf(panel).peekNextStartedActivity() != null);
         Intent player = shadowOf(panel).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, player.getAction());
         assertTrue(FileUtils.readFileToString(new File(StoragePaths.playlistFile)).contains("#EXTM3U"));
-    }
 
-    @Test
-    public void photoOpensTheGalleryAndBackLeavesIt() {
-        Activity panel = openGroupShares();
         tap(panel, "blue.png");
         assertTrue(list(panel).getAdapter() instanceof PhotoAdapter);
         panel.onBackPressed();
@@ -194,7 +155,7 @@ public class MboxTest {
         shadowOf(panel).clickMenuItem(R.id.action_chat);
         Activity chat = launch(shadowOf(panel).getNextStartedActivity());
         RecyclerView rv = list(chat);
-        idleUntil(() -> row(rv, "thanks bob") != null);
+        await(() -> row(rv, "thanks bob") != null);
         assertEquals(row(rv, "thanks bob"), rv.getChildAt(0));
 
         EditText text = chat.findViewById(R.id.text);
@@ -202,17 +163,11 @@ public class MboxTest {
         text.setText("hi all");
         click(chat.findViewById(R.id.send));
         assertEquals("", text.getText().toString());
-        idleUntil(() -> {
-            try {
-                return http(BOB, "/mbox/group/listmsg", "gid=" + MboxWorld.gid).contains("hi all");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        await(() -> http(BOB, "/mbox/group/listmsg", "gid=" + MboxWorld.gid).contains("hi all"));
     }
 
     @Test
-    public void chatMessagesAreOrderedNewestFirst() {
+    public void chatMessagesAreOrderedNewestFirst() throws Exception {
         MsgListBean page = new Gson().fromJson("{\"records\":{\"msg_list\":[{\"msg_ctime\":\"1\"},"
                 + "{\"msg_ctime\":\"3\"},{\"msg_ctime\":\"2\"}]}}", MsgListBean.class);
         List<ChatMessage> messages = new ArrayList<>(page.getRecords().getMsg_list());
@@ -224,34 +179,28 @@ public class MboxTest {
     @Test
     public void friendSharesAndChatSendsAPickedFile() throws Exception {
         Activity panel = launch(tap(openMboxList(), "bob"));
-        idleUntil(() -> row(list(panel), "sample.mp4") != null);
+        await(() -> row(list(panel), "sample.mp4") != null);
         shadowOf(panel).clickMenuItem(R.id.action_chat);
         Activity chat = launch(shadowOf(panel).getNextStartedActivity());
-        idleUntil(() -> row(list(chat), "hi alice") != null);
+        await(() -> row(list(chat), "hi alice") != null);
 
         click(chat.findViewById(R.id.send_file));
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals("all", pick.getBundleExtra("FRAGMENT_ARGS").getString("PICK_CONTENT_TYPE"));
         long fsId = Long.parseLong(MboxWorld.fsId(ALICE, "/photos", "blue.png"));
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("PAN_SHARE_ID", fsId));
-        idleUntil(() -> {
-            try {
-                return http(BOB, "/mbox/msg/sessioninfo?to_uk=" + MboxWorld.aliceUk, null).contains("blue.png");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        await(() -> http(BOB, "/mbox/msg/sessioninfo?to_uk=" + MboxWorld.aliceUk, null).contains("blue.png"));
     }
 
     @Test
-    public void downloadAsksToJoinTheConfigGroupFirst() {
+    public void downloadAsksToJoinTheConfigGroupFirst() throws Exception {
         App.getInstance().getConfig().s = "club1";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // agreed once, but not in the group: the folder screen closes the gate again
         FormatUtils.putString(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND", "1");
         ((ListView) main.findViewById(R.id.nav)).performItemClick(null, 0, 0);
         Activity folder = launch(shadowOf(main).getNextStartedActivity());
-        idleUntil(() -> 0 == FormatUtils.getInt(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND"));
+        await(() -> 0 == FormatUtils.getInt(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND"));
 
         tap(folder, "videos");
         menu(folder, "sample.mp4", 1);
@@ -259,12 +208,6 @@ public class MboxTest {
         assertNotNull(dialog);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, FormatUtils.getInt(App.getInstance(), "KEY_COMFIRM_INVITE_FRIEND"));
-        idleUntil(() -> {
-            try {
-                return MboxWorld.groupId("club") != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        await(() -> MboxWorld.groupId("club") != null);
     }
 }

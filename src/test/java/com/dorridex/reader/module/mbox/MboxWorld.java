@@ -1,16 +1,9 @@
 package com.dorridex.reader.module.mbox;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dorridex.reader.app.App;
-import com.dorridex.reader.injection.AppModule;
-import com.dorridex.reader.injection.TestNetworkModule;
-import com.dorridex.reader.injection.component.DaggerAppComponent;
-import com.dorridex.reader.injection.component.ModelProvider;
+import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,8 +12,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,7 +25,6 @@ import okhttp3.Response;
 import stub.drive.DriveServer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The drive stand-in for the mbox tests, as the project's seed makes it (alice, the app's user,
@@ -52,12 +42,11 @@ public final class MboxWorld {
     private static final OkHttpClient client = new OkHttpClient();
 
     /** The app with every request sent to the stand-in (behind the signature check). */
-    public static class TestApp extends App {
+    public static class TestApp extends StubDriveApp {
         @Override
-        protected ModelProvider createModelProvider() {
+        protected int appPort() {
             start();
-            return DaggerAppComponent.builder().appModule(new AppModule(this))
-                    .networkModule(new TestNetworkModule(server.getPort())).build();
+            return server.getPort();
         }
     }
 
@@ -138,43 +127,16 @@ public final class MboxWorld {
         }
     }
 
-    /** Runs the main looper (and frames) until done holds, the requests running on their threads. */
-    static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** The list row (laid out) that shows a text view with this text, or null. */
     static View row(RecyclerView rv, String text) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 10000);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (hasText(rv.getChildAt(i), text)) {
+            if (StubDriveApp.hasText(rv.getChildAt(i), text)) {
                 return rv.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView) {
-            return text.equals(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

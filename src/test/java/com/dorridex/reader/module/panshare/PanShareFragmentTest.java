@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorridex.reader.R;
+import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.module.browser.LocalWeb;
 import com.dorridex.reader.module.browser.LocalWebApp;
-import com.dorridex.reader.module.browser.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
+import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +31,7 @@ public class PanShareFragmentTest {
     private CloudRepository repo;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         repo = App.getModelProvider().getModel();
         repo.setCookie("BDUSS=bob; STOKEN=s1");
         repo.createFolder(repo.getCookie(), "/网盘搜藏家").blockingFirst();
@@ -43,8 +45,8 @@ public class PanShareFragmentTest {
     }
 
     private static PanShareFragment open(String name, String url) {
-        return Screens.open(PanShareFragment.class, name,
-                new PanShareFragment.PanShareArgsBuilder().setName(name).setUrl(url).getArgs());
+        return fragment(StubDriveApp.open(PanShareFragment.class, name,
+                new PanShareFragment.PanShareArgsBuilder().setName(name).setUrl(url).getArgs()));
     }
 
     static RecyclerView list(android.support.v4.app.Fragment fragment) {
@@ -63,13 +65,13 @@ public class PanShareFragmentTest {
 
     /** A share with a password: the single shared folder is opened at once, a sub folder opens a new screen, a file is saved to my drive. */
     @Test
-    public void shareWithPassword_listsFolder_opensSubFolder_savesFile() {
+    public void shareWithPassword_listsFolder_opensSubFolder_savesFile() throws Exception {
         repo.createFolder("BDUSS=olga; STOKEN=s1", "/docs/sub").blockingFirst();
         String link = share(repo, "olga", "/docs", "ab12");
 
         PanShareFragment fragment = open("docs", link + " 密码:ab12");
         RecyclerView list = list(fragment);
-        assertTrue(Screens.await(() -> list.getAdapter().getItemCount() == 4 && title(list, 0) != null, 5000));
+        await(() -> list.getAdapter().getItemCount() == 4 && title(list, 0) != null);
 
         int sub = -1, notes = -1;
         for (int i = 0; i < 4; i++) {
@@ -78,51 +80,51 @@ public class PanShareFragmentTest {
         }
         list.findViewHolderForAdapterPosition(sub).itemView.findViewById(R.id.cv_content).performClick();
         Intent folder = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(PanShareFragment.class.getName(), Screens.fragmentClass(folder));
-        assertEquals("/docs/sub", Screens.fragmentArgs(folder).getString("PAN_SHARE_PATH"));
-        assertTrue(Screens.fragmentArgs(folder).getBoolean("PAN_SHARE_LISTSUB"));
+        assertEquals(PanShareFragment.class.getName(), folder.getStringExtra("FRAGMENT_CLASS"));
+        assertEquals("/docs/sub", folder.getBundleExtra("FRAGMENT_ARGS").getString("PAN_SHARE_PATH"));
+        assertTrue(folder.getBundleExtra("FRAGMENT_ARGS").getBoolean("PAN_SHARE_LISTSUB"));
 
         fragment.onSave(notes);
-        assertTrue(Screens.await(() -> fragment.getString(R.string.save_success).equals(snackbar(fragment)), 3000));
+        await(() -> fragment.getString(R.string.save_success).equals(snackbar(fragment)));
         assertEquals("/网盘搜藏家/notes.md", repo.getFileMeta(repo.getCookie(), "/网盘搜藏家/notes.md").blockingFirst().getInfo().get(0).getPath());
     }
 
     /** A video of a share plays through the local server's playlist; a file download starts. */
     @Test
-    public void shareVideo_plays_andDownloads() {
+    public void shareVideo_plays_andDownloads() throws Exception {
         String link = share(repo, "vera", "/videos", "");
         PanShareFragment fragment = open("videos", link);
         RecyclerView list = list(fragment);
-        assertTrue(Screens.await(() -> "sample.mp4".equals(title(list, 0)), 5000));
+        await(() -> "sample.mp4".equals(title(list, 0)));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_content).performClick();
-        assertTrue(Screens.await(() -> shadowOf(fragment.getActivity()).peekNextStartedActivity() != null, 3000));
+        await(() -> shadowOf(fragment.getActivity()).peekNextStartedActivity() != null);
         Intent play = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("http://127.0.0.1:8086/p.m3u8", play.getDataString());
 
         fragment.onDownload(0);
-        assertTrue(Screens.await(() -> fragment.getString(R.string.download_start).equals(snackbar(fragment)), 3000));
+        await(() -> fragment.getString(R.string.download_start).equals(snackbar(fragment)));
     }
 
     @Test
-    public void wrongPassword_asksForTheCode() {
+    public void wrongPassword_asksForTheCode() throws Exception {
         String link = share(repo, "wanda", "/docs", "ab12");
         PanShareFragment fragment = open("docs", link + " 密码:zz99");
-        assertTrue(Screens.await(() -> fragment.getString(R.string.share_verify_required).equals(snackbar(fragment)), 5000));
+        await(() -> fragment.getString(R.string.share_verify_required).equals(snackbar(fragment)));
         assertEquals(0, list(fragment).getAdapter().getItemCount());
     }
 
     /** The password check answering errno 105 is asked again until it passes. */
     @Test
-    public void passwordCheck_retriedOnErrno105() {
+    public void passwordCheck_retriedOnErrno105() throws Exception {
         String link = share(repo, "rita", "/photos", "cd34");
         MockResponse busy = new MockResponse().setBody("{\"errno\":105,\"err_msg\":\"\"}");
         LocalWeb.page("/share/verify", busy, busy, LocalWeb.FORWARD);
 
         PanShareFragment fragment = open("photos", link + " 密码：cd34");
         RecyclerView list = list(fragment);
-        assertTrue(Screens.await(() -> "blue.png".equals(title(list, 0)), 5000));
+        await(() -> "blue.png".equals(title(list, 0)));
         assertEquals(1, LocalWeb.pages.get("/share/verify").size());
         LocalWeb.pages.remove("/share/verify");
     }

@@ -45,7 +45,7 @@ public class ShareRecordFragmentTest {
         CloudRepository repo = StubDriveApp.signIn("shares");
         repo.setShare(repo.getCookie(), fsId(repo, "/docs/readme.txt"), "abcd").blockingFirst();
         repo.setShare(repo.getCookie(), fsId(repo, "/docs/notes.md"), "").blockingFirst();
-        DispatcherActivity activity = StubDriveApp.open(ShareRecordFragment.class, R.string.drawer_my_share, new Bundle());
+        DispatcherActivity activity = StubDriveApp.open(ShareRecordFragment.class, "shares", new Bundle());
         RecyclerView list = activity.findViewById(R.id.rv_content);
         await(() -> list.getAdapter().getItemCount() == 2);
         List<ShareRecordBean.ListBean> records = repo.getShareRecords(repo.getCookie(), 1).blockingFirst().getList();

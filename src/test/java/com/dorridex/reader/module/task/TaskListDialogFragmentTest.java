@@ -36,6 +36,15 @@ public class TaskListDialogFragmentTest {
         return null;
     }
 
+    /** The task list dialog as the screens show it. */
+    private static AlertDialog show() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        TaskListDialogFragment.showTaskDialog(host.getSupportFragmentManager(), null);
+        StubDriveApp.idle();
+        return (AlertDialog) ((TaskListDialogFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("overlay_fragment")).getDialog();
+    }
+
     @Test
     public void listsEveryPageCancelsOneAndClearsAll() throws Exception {
         CloudRepository repo = StubDriveApp.signIn("tasks");
@@ -43,11 +52,7 @@ public class TaskListDialogFragmentTest {
         for (int i = 0; i < 12; i++) {
             repo.addTaskByUrl(repo.getCookie(), "magnet:?xt=urn:btih:" + (1000 + i) + "&dn=f" + i + ".txt&xl=2048", "/tasks").blockingFirst();
         }
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        TaskListDialogFragment.showTaskDialog(host.getSupportFragmentManager(), null);
-        StubDriveApp.idle();
-        AlertDialog dialog = (AlertDialog) ((TaskListDialogFragment) host.getSupportFragmentManager()
-                .findFragmentByTag("overlay_fragment")).getDialog();
+        AlertDialog dialog = show();
         ListView list = listOf(dialog.getWindow().getDecorView());
         await(() -> list.getAdapter().getCount() == 12);
         View row = list.getAdapter().getView(0, null, list);
@@ -66,11 +71,7 @@ public class TaskListDialogFragmentTest {
     public void aFailedCancelKeepsTheRow() throws Exception {
         CloudRepository repo = StubDriveApp.signIn("tasks-gone");
         repo.addTaskByUrl(repo.getCookie(), "magnet:?xt=urn:btih:2000&dn=g.txt&xl=10", "/tasks").blockingFirst();
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        TaskListDialogFragment.showTaskDialog(host.getSupportFragmentManager(), null);
-        StubDriveApp.idle();
-        ListView list = listOf(((TaskListDialogFragment) host.getSupportFragmentManager()
-                .findFragmentByTag("overlay_fragment")).getDialog().getWindow().getDecorView());
+        ListView list = listOf(show().getWindow().getDecorView());
         await(() -> list.getAdapter().getCount() == 1);
         repo.clearAll(repo.getCookie()).blockingFirst(); // the task is gone: its cancel answers 404
 

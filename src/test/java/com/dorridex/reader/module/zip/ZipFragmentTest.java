@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.dorridex.reader.module.garbage.StubDriveApp.await;
+import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +32,7 @@ public class ZipFragmentTest extends DriveScreenTest {
 
     @Test
     public void listsAnArchiveFromTheFolderListAndUnpacksOneEntry() throws Exception {
-        DispatcherActivity folder = openFromMain(0);
-        await(() -> names(fragment(folder)).contains("archives"));
-        clickRow(folder, names(fragment(folder)).indexOf("archives"));
-        await(() -> names(fragment(folder)).contains("books.zip"));
-        clickRow(folder, names(fragment(folder)).indexOf("books.zip"));
-
+        DispatcherActivity folder = tap("archives", "books.zip");
         DispatcherActivity screen = start(shadowOf(folder).getNextStartedActivity());
         ZipFragment zip = fragment(screen);
         await(() -> entries(zip).contains("cover.txt"));
@@ -47,11 +44,8 @@ public class ZipFragmentTest extends DriveScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("解压成功");
-        boolean unpacked = false;
-        for (Object f : model.listFiles(cookie, "/archives", "1", "name", 0).blockingFirst().getList()) {
-            unpacked |= "first.txt".equals(((com.dorridex.reader.model.bean.folder.FolderBean.FileBean) f).getServer_filename());
-        }
-        assertTrue(unpacked);
+        assertTrue(model.listFiles(cookie, "/archives", "1", "name", 0).blockingFirst().getList().stream()
+                .anyMatch(f -> "first.txt".equals(f.getServer_filename())));
 
         screen.onBackPressed();
         await(() -> entries(zip).contains("cover.txt"));

@@ -122,10 +122,10 @@ public class ChatAdapter extends BaseCardAdapter<ChatMessage> {
      * Holder for a message row; fields are filled by the generated binding.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.icon) ImageView icon;
-        @BindView(R.id.tv_time) TextView tvTime;
-        @BindView(R.id.tv_title) TextView tvTitle;
-        @BindView(R.id.tv_subtitle) TextView tvSubTitle;
+        @BindView(R.id.icon) public ImageView icon;
+        @BindView(R.id.tv_time) public TextView tvTime;
+        @BindView(R.id.tv_title) public TextView tvTitle;
+        @BindView(R.id.tv_subtitle) public TextView tvSubTitle;
 
         public ViewHolder(View view) {
             super(view);

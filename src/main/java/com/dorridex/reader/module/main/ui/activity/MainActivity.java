@@ -55,7 +55,6 @@ public class MainActivity extends BaseActivity implements MainContracts.MainView
             SettingPlayerFragment.class};
 
     private DrawerLayout drawer;
-    private QzpFragment qzpFragment;
 
     @Override
     protected int getLayoutId() {
@@ -90,7 +89,7 @@ public class MainActivity extends BaseActivity implements MainContracts.MainView
             fragment = new QzpFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
-        qzpFragment = (QzpFragment) fragment;
+        QzpFragment qzpFragment = (QzpFragment) fragment;
         ((MaterialSearchView) findViewById(R.id.view_search)).setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
