@@ -655,6 +655,24 @@ final class DiskApi {
                 "premis", false, "request_id", server.requestId()));
     }
 
+    /**
+     * The seed's "shares" ({owner, path, surl, files}): the owner's folder path, with the named empty
+     * files made in it, shared without a code under the short url surl.
+     */
+    void seed(JsonArray shares) throws IOException {
+        for (JsonElement e : shares) {
+            JsonObject so = e.getAsJsonObject();
+            Account owner = server.accountOf(so.get("owner").getAsString());
+            Drive.Node dir = owner.drive.mkdirs(so.get("path").getAsString());
+            for (JsonElement name : so.has("files") ? so.getAsJsonArray("files") : new JsonArray()) {
+                owner.drive.addFile(dir.path(), name.getAsString(), new byte[0], "overwrite", new int[1]);
+            }
+            Account.Share share = new Account.Share(nextShareId++, so.get("surl").getAsString(), "", dir.path(), owner);
+            share.fsIds.add(dir.fsId);
+            owner.shares.add(share);
+        }
+    }
+
     private Response shareRecord(DriveServer.Req r) {
         List<Account.Share> shares = new ArrayList<>(r.account.shares);
         shares.sort(Comparator.comparingLong((Account.Share s) -> s.ctime).thenComparingLong(s -> s.shareId).reversed());

@@ -8,7 +8,6 @@
  *
  * Start: new DriveServer(port, seedDir).start(); getPort(); stop().
  * Or:    java stub.drive.DriveServer <port> [seed folder]
- * See /work/board/server.md for the paths served and the JSON they answer with.
  */
 package stub.drive;
 
@@ -67,16 +66,18 @@ public class DriveServer extends NanoHTTPD {
     }
 
     /**
-     * Makes the users, friends, groups and messages that the seed folder's mbox.json names, then
-     * listens.
+     * Makes the users, friends, groups, messages and public shares that the seed folder's mbox.json
+     * names, then listens.
      */
     @Override
     public void start() throws IOException {
         File mboxSeed = seedDir == null ? null : new File(seedDir, "mbox.json");
         if (mboxSeed != null && mboxSeed.isFile()) {
             synchronized (this) {
-                mbox.seed(JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(mboxSeed.toPath()),
-                        StandardCharsets.UTF_8)).getAsJsonObject());
+                JsonObject spec = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(mboxSeed.toPath()),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+                mbox.seed(spec);
+                disk.seed(spec.has("shares") ? spec.getAsJsonArray("shares") : new JsonArray());
             }
         }
         // idle keep-alive connections stay open a minute, so pooled client connections stay usable

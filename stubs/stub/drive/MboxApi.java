@@ -159,7 +159,7 @@ final class MboxApi {
         for (long uk : follows.subList(Math.min(start, follows.size()), Math.min(follows.size(), start + limit))) {
             JsonObject friend = userJson(server.accountsByUk.get(uk));
             List<Msg> talk = conversations.get(pair(r.account.uk, uk));
-            friend.addProperty("time", talk == null ? 0 : talk.get(talk.size() - 1).time);
+            friend.addProperty("time", talk == null ? 0 : talk.get(talk.size() - 1).time / 1000);
             records.add(friend);
         }
         return json(o("errno", 0, "has_more", start + limit < follows.size() ? 1 : 0, "total_count", follows.size(),
@@ -212,7 +212,8 @@ final class MboxApi {
 
     private void add(List<Msg> list, Msg m) {
         m.msgId = "" + nextMsgId++;
-        lastTime = Math.max(Drive.now(), lastTime + 1);
+        // in milliseconds, the unit the app reads msg_ctime, ctime and mtime in
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
         m.time = lastTime;
         list.add(m);
     }

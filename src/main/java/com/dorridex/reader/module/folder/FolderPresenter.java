@@ -155,9 +155,14 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     }
 
     public static ProgressSubscriber startDownloadByParts(CloudRepository model, String token, BaseView view, String fs_id, String key, String length, String server_filename) {
-        //由 fs_id、md5、大小和文件名拼出本地下载地址
-        String link = "http://127.0.0.1/" + fs_id + "/" + key + "/" + length + "/" + server_filename;
-        PublicSharePresenter.startDownload(link, server_filename);
+        // The file's download link is fetched first, as for opening a txt; the mission takes the first dlink.
+        ProgressSubscriber<DlinkBean> subscriber = model.getDlink(token, fs_id).compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new ProgressSubscriber<DlinkBean>(view) {
+                    @Override
+                    public void onNext(DlinkBean dlinkBean) {
+                        PublicSharePresenter.startDownload(dlinkBean.getList().get(0).getDlink(), server_filename);
+                    }
+                });
         if (view != null) {
             String msg = App.getInstance().getString(R.string.download_start);
             if (view instanceof AbstractFolderFragment) {
@@ -169,9 +174,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
             }
         }
 
-        // The returned subscriber subscribes to nothing; the download was handed off on the line
-        // above.
-        return new DefaultSubscriber<>();
+        return subscriber;
     }
 
 

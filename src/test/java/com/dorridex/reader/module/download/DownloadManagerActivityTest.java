@@ -13,7 +13,6 @@ import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.eltetec.txtreaderlib.ui.HwTxtPlayActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadManagerActivityTest {
     private DownloadManagerActivity activity;
     private RecyclerView list;
-
-    @Before
-    public void forgetMissions() {
-        for (Mission m : RxDownload.INSTANCE.getAllMission().blockingGet()) {
-            RxDownload.INSTANCE.delete(m, false).blockingGet();
-        }
-    }
 
     @After
     public void close() {

@@ -19,16 +19,16 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import zlc.season.rxdownload3.RxDownload;
-import zlc.season.rxdownload3.core.Mission;
-
 import static com.dorridex.reader.module.garbage.StubDriveApp.await;
 import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -197,10 +197,7 @@ public class FolderFragmentTest extends DriveScreenTest {
         FormatUtils.putString(screen, "KEY_COMFIRM_INVITE_FRIEND", "1");
         rowMenu(screen, "readme.txt", 1);
         awaitToast(text(R.string.download_start));
-        boolean found = false;
-        for (Mission m : RxDownload.INSTANCE.getAllMission().blockingGet()) {
-            found |= "readme.txt".equals(m.getSaveName());
-        }
-        assertTrue(found);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/stub/drive/seed/drive/docs/readme.txt")),
+                Files.readAllBytes(StubDriveApp.awaitDownload("readme.txt").toPath()));
     }
 }

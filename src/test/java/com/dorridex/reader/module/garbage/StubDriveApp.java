@@ -19,6 +19,7 @@ import com.dorridex.reader.injection.component.DaggerAppComponent;
 import com.dorridex.reader.injection.component.ModelProvider;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.util.FormatUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,9 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stub.drive.DriveServer;
+import zlc.season.rxdownload3.RxDownload;
+import zlc.season.rxdownload3.core.Mission;
+import zlc.season.rxdownload3.core.Succeed;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +67,15 @@ public class StubDriveApp extends App {
             }
         }
         return server.getPort();
+    }
+
+    /** Each test starts with no download missions (RxDownload keeps them for the process). */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        for (Mission m : RxDownload.INSTANCE.getAllMission().blockingGet()) {
+            RxDownload.INSTANCE.delete(m, false).blockingGet();
+        }
     }
 
     @Override
@@ -129,6 +142,19 @@ public class StubDriveApp extends App {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Waits for the download mission saving name to finish; returns the file it wrote. */
+    public static File awaitDownload(String name) throws Exception {
+        await(() -> {
+            for (Mission m : RxDownload.INSTANCE.getAllMission().blockingGet()) {
+                if (name.equals(m.getSaveName()) && RxDownload.INSTANCE.create(m, false).blockingFirst() instanceof Succeed) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return new File(FormatUtils.getString(App.getInstance(), "DOWNLOAD_PATH"), name);
     }
 
     /** Text of the last ToastUtil toast (its own layout). */

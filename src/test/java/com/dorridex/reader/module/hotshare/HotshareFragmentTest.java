@@ -1,20 +1,16 @@
 package com.dorridex.reader.module.hotshare;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 
-import com.dorridex.reader.R;
+import com.dorridex.reader.model.bean.panshare.PublicShareInfoBean.ListBean;
+import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.module.folder.DriveScreenTest;
 import com.dorridex.reader.module.garbage.StubDriveApp;
-import com.dorridex.reader.app.App;
-import com.dorridex.reader.model.CloudRepository;
-import com.dorridex.reader.module.browser.LocalWebApp;
 import com.dorridex.reader.module.panshare.PanShareFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import static com.dorridex.reader.module.garbage.StubDriveApp.await;
 import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
@@ -22,32 +18,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalWebApp.class)
-public class HotshareFragmentTest {
+public class HotshareFragmentTest extends DriveScreenTest {
 
-    /** Entries named "surl-title" in the hot share folder open that share under its title. */
+    /** Drawer "Hot shares" with the shipped config: the seeded hot share's "surl-title" entries, each opening its share. */
     @Test
-    public void hotShares_listed_entryOpensItsShare() throws Exception {
-        CloudRepository repo = App.getModelProvider().getModel();
-        repo.setCookie("BDUSS=bob; STOKEN=s1");
-        String owner = "BDUSS=hank; STOKEN=s1";
-        repo.createFolder(owner, "/hot/1xyz-Movie night.mp4").blockingFirst();
-        long fsId = repo.getFileMeta(owner, "/hot").blockingFirst().getInfo().get(0).getFs_id();
-        String link = repo.setShare(owner, "" + fsId, "").blockingFirst().getLink();
+    public void drawerListsTheHotShare_entryOpensItsShare() throws Exception {
+        DispatcherActivity screen = openFromMain(5);
+        List<ListBean> rows = items(fragment(screen));
+        await(() -> rows.size() == 2);
+        assertTrue(StubDriveApp.hasText(layout(screen), "Short video"));
+        int docs = "1docs-Documents.txt".equals(rows.get(0).getServer_filename()) ? 0 : 1;
 
-        Bundle args = new Bundle();
-        args.putString("PAN_SHARE_URL", link);
-        HotshareFragment fragment = fragment(StubDriveApp.open(HotshareFragment.class, "hot", args));
-        RecyclerView list = fragment.getView().findViewById(R.id.rv_content);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("Movie night", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.tv_title)).getText().toString());
-
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_content).performClick();
-        Intent share = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        clickRow(screen, docs);
+        Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(PanShareFragment.class.getName(), share.getStringExtra("FRAGMENT_CLASS"));
-        assertEquals("https://pan.baidu.com/s/1xyz", share.getBundleExtra("FRAGMENT_ARGS").getString("PAN_SHARE_URL"));
-        assertEquals("Movie night", share.getStringExtra("FRAGMENT_TITLE"));
+        assertEquals("Documents", share.getStringExtra("FRAGMENT_TITLE"));
+        DispatcherActivity opened = start(share);
+        await(() -> StubDriveApp.hasText(layout(opened), "readme.txt"));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dorridex.reader.R;
@@ -34,8 +35,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static com.dorridex.reader.module.mbox.MboxWorld.ALICE;
 import static com.dorridex.reader.module.mbox.MboxWorld.BOB;
@@ -157,6 +160,9 @@ public class MboxTest {
         RecyclerView rv = list(chat);
         await(() -> row(rv, "thanks bob") != null);
         assertEquals(row(rv, "thanks bob"), rv.getChildAt(0));
+        // shown as the day the stand-in recorded it, not as 1970
+        String shown = ((TextView) row(rv, "thanks bob").findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(Math.abs(new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.CHINA).parse(shown).getTime() - System.currentTimeMillis()) < 86400000L);
 
         EditText text = chat.findViewById(R.id.text);
         click(chat.findViewById(R.id.send)); // empty: nothing is sent

@@ -17,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import okhttp3.mockwebserver.MockResponse;
 
 import static com.dorridex.reader.module.garbage.StubDriveApp.await;
 import static com.dorridex.reader.module.garbage.StubDriveApp.fragment;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +93,7 @@ public class PanShareFragmentTest {
         assertEquals("/网盘搜藏家/notes.md", repo.getFileMeta(repo.getCookie(), "/网盘搜藏家/notes.md").blockingFirst().getInfo().get(0).getPath());
     }
 
-    /** A video of a share plays through the local server's playlist; a file download starts. */
+    /** A video of a share plays through the local server's playlist; a download writes the file. */
     @Test
     public void shareVideo_plays_andDownloads() throws Exception {
         String link = share(repo, "vera", "/videos", "");
@@ -105,6 +109,8 @@ public class PanShareFragmentTest {
 
         fragment.onDownload(0);
         await(() -> fragment.getString(R.string.download_start).equals(snackbar(fragment)));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/stub/drive/seed/drive/videos/sample.mp4")),
+                Files.readAllBytes(StubDriveApp.awaitDownload("sample.mp4").toPath()));
     }
 
     @Test
