@@ -664,7 +664,7 @@ final class DiskApi {
             JsonObject so = e.getAsJsonObject();
             Account owner = server.accountOf(so.get("owner").getAsString());
             Drive.Node dir = owner.drive.mkdirs(so.get("path").getAsString());
-            for (JsonElement name : so.has("files") ? so.getAsJsonArray("files") : new JsonArray()) {
+            for (JsonElement name : MboxApi.arr(so, "files")) {
                 owner.drive.addFile(dir.path(), name.getAsString(), new byte[0], "overwrite", new int[1]);
             }
             Account.Share share = new Account.Share(nextShareId++, so.get("surl").getAsString(), "", dir.path(), owner);

@@ -77,7 +77,7 @@ public class DriveServer extends NanoHTTPD {
                 JsonObject spec = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(mboxSeed.toPath()),
                         StandardCharsets.UTF_8)).getAsJsonObject();
                 mbox.seed(spec);
-                disk.seed(spec.has("shares") ? spec.getAsJsonArray("shares") : new JsonArray());
+                disk.seed(MboxApi.arr(spec, "shares"));
             }
         }
         // idle keep-alive connections stay open a minute, so pooled client connections stay usable

@@ -125,7 +125,7 @@ final class MboxApi {
         String code = g.shortCode == null ? "" : g.shortCode;
         return o("gid", g.gid, "n", g.name, "t", g.ctime, "s", code, "uk", "" + g.ownerUk, "fc", files,
                 "name", g.name, "type", 1, "ctime", g.ctime, "membercount", g.members.size(), "short", code,
-                "last_msg_time", g.msgs.isEmpty() ? g.ctime : g.msgs.get(g.msgs.size() - 1).time, "photo", "");
+                "last_msg_time", g.msgs.isEmpty() ? g.ctime * 1000 : g.msgs.get(g.msgs.size() - 1).time, "photo", "");
     }
 
     private Response join(DriveServer.Req r) {
@@ -508,7 +508,7 @@ final class MboxApi {
         }
     }
 
-    private static JsonArray arr(JsonObject o, String key) {
+    static JsonArray arr(JsonObject o, String key) {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
