@@ -2,8 +2,8 @@
  * Stand-in for the cloud drive hosts (see DriveServer): the file endpoints of the pan host (list,
  * categorylist, search, filemetas, download, create, filemanager, garbage scan,
  * streaming), the pcs file endpoint (upload, unzip list, unzip copy) and public shares (set,
- * record, cancel, the share page, share list, transfer, sharedownload, share streaming), each
- * working on the signed-in user's in-memory drive.
+ * record, cancel, the share page, share list, transfer, sharedownload, share streaming, a user's
+ * public share feed), each working on the signed-in user's in-memory drive.
  */
 package stub.drive;
 
@@ -612,7 +612,7 @@ final class DiskApi {
 
     Account.Share shareOf(String uk, String shareId) {
         try {
-            Account owner = server.accountsByUk.get(Long.parseLong(uk == null ? "" : uk.trim()));
+            Account owner = ownerOf(uk);
             long id = Long.parseLong(shareId == null ? "" : shareId.trim());
             if (owner != null) {
                 for (Account.Share s : owner.shares) {
@@ -625,6 +625,45 @@ final class DiskApi {
             // no such share
         }
         return null;
+    }
+
+    /** The user with that uk, or null. */
+    private Account ownerOf(String uk) {
+        try {
+            return server.accountsByUk.get(Long.parseLong(uk == null ? "" : uk.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * GET /pcloud/feed/getsharelist?query_uk&start&limit: that user's shares without a code whose
+     * files are still there, newest first, feed_time in seconds; an unknown uk gives -9.
+     */
+    Response feedShareList(DriveServer.Req r) {
+        Account owner = ownerOf(r.p("query_uk"));
+        if (owner == null) {
+            return errno(r, Drive.NOT_FOUND, "no such user");
+        }
+        List<Account.Share> shares = new ArrayList<>();
+        for (Account.Share s : owner.shares) {
+            if (s.pwd.isEmpty() && !shareItems(s).isEmpty()) {
+                shares.add(s);
+            }
+        }
+        shares.sort(Comparator.comparingLong((Account.Share s) -> s.ctime).thenComparingLong(s -> s.shareId).reversed());
+        int from = Math.min(shares.size(), Math.max(0, r.i("start", 0)));
+        int to = Math.min(shares.size(), from + Math.max(1, r.i("limit", PAGE)));
+        JsonArray records = new JsonArray();
+        for (Account.Share s : shares.subList(from, to)) {
+            List<Drive.Node> items = shareItems(s);
+            JsonArray files = new JsonArray();
+            items.forEach(n -> files.add(Drive.json(n, r.host, owner, true)));
+            records.add(o("title", items.get(0).name, "shareid", "" + s.shareId, "uk", owner.uk, "username", owner.name,
+                    "shorturl", s.surl, "feed_time", s.ctime, "filecount", items.size(), "filelist", files,
+                    "category", Drive.category(items.get(0)), "public", "1", "vCnt", s.views, "tCnt", s.saves, "dCnt", s.downloads));
+        }
+        return json(o("errno", 0, "request_id", server.requestId(), "total_count", shares.size(), "records", records));
     }
 
     /** fid_list [fs_id, ...], pwd (4 letters or digits, or empty for a share without code). */
@@ -656,8 +695,8 @@ final class DiskApi {
     }
 
     /**
-     * The seed's "shares" ({owner, path, surl, files}): the owner's folder path, with the named empty
-     * files made in it, shared without a code under the short url surl.
+     * The seed's "shares" ({owner, path, surl, files, pwd}): the owner's folder path, with the named
+     * empty files made in it, shared under the short url surl, with the code pwd or without one.
      */
     void seed(JsonArray shares) throws IOException {
         for (JsonElement e : shares) {
@@ -667,7 +706,8 @@ final class DiskApi {
             for (JsonElement name : MboxApi.arr(so, "files")) {
                 owner.drive.addFile(dir.path(), name.getAsString(), new byte[0], "overwrite", new int[1]);
             }
-            Account.Share share = new Account.Share(nextShareId++, so.get("surl").getAsString(), "", dir.path(), owner);
+            Account.Share share = new Account.Share(nextShareId++, so.get("surl").getAsString(),
+                    so.has("pwd") ? so.get("pwd").getAsString() : "", dir.path(), owner);
             share.fsIds.add(dir.fsId);
             owner.shares.add(share);
         }

@@ -188,6 +188,8 @@ public class DriveServer extends NanoHTTPD {
                 return needLogin(r) != null ? needLogin(r) : diskHome(r);
             case "/pcloud/home":
                 return needLogin(r) != null ? needLogin(r) : pcloudHome(r);
+            case "/pcloud/feed/getsharelist":
+                return disk.feedShareList(r);
             default:
                 break;
         }

@@ -36,6 +36,7 @@ import com.dorridex.reader.model.bean.mbox.ShareListBean;
 import com.dorridex.reader.model.bean.mbox.UserShareBean;
 import com.dorridex.reader.model.bean.panshare.DlinkBean;
 import com.dorridex.reader.model.bean.panshare.PublicShareInfoBean;
+import com.dorridex.reader.model.bean.panshare.PublicShareListBean;
 import com.dorridex.reader.model.bean.panshare.PublicShareSaveBean;
 import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
 import com.dorridex.reader.model.bean.task.AddTaskBean;
@@ -541,6 +542,11 @@ public class CloudRepository implements PanApi, PrefStore {
     @Override
     public Flowable<ShareRecordBean> getShareRecords(String auth, int count) {
         return remote.getShareRecords(auth, count);
+    }
+
+    @Override
+    public Flowable<PublicShareListBean> getPublicShareList(String cookie, String uk, int start, int limit) {
+        return remote.getPublicShareList(cookie, uk, start, limit);
     }
 
     @Override

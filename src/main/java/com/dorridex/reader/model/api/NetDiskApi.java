@@ -24,6 +24,7 @@ import com.dorridex.reader.model.bean.mbox.ShareListBean;
 import com.dorridex.reader.model.bean.mbox.UserShareBean;
 import com.dorridex.reader.model.bean.panshare.DlinkBean;
 import com.dorridex.reader.model.bean.panshare.PublicShareInfoBean;
+import com.dorridex.reader.model.bean.panshare.PublicShareListBean;
 import com.dorridex.reader.model.bean.panshare.PublicShareSaveBean;
 import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
 import com.dorridex.reader.model.bean.task.SInfoBean;
@@ -383,6 +384,14 @@ public interface NetDiskApi {
     @GET("share/record")
     @Headers({"User-Agent: netdisk;4.6.2.0;PC;PC-Windows;10.0.10240;WindowsBaiduYunGuanJia"})
     Flowable<ShareRecordBean> shareRecord(@Header("Cookie") String cookie, @Query("page") int page);
+
+    /**
+     * One user's public shares (query_uk), paged by the offset start.
+     */
+    @GET("pcloud/feed/getsharelist?auth_type=1")
+    @Headers({"User-Agent: netdisk;4.6.2.0;PC;PC-Windows;10.0.10240;WindowsBaiduYunGuanJia"})
+    Flowable<PublicShareListBean> publicShareList(@Header("Cookie") String cookie, @Query("query_uk") String uk,
+                                                  @Query("start") int start, @Query("limit") int limit);
 
     /**
      * Searches recursively under dir, newest first, 100 results per page. The page is sent as a

@@ -29,6 +29,7 @@ import com.dorridex.reader.model.bean.mbox.ShareListBean;
 import com.dorridex.reader.model.bean.mbox.UserShareBean;
 import com.dorridex.reader.model.bean.panshare.DlinkBean;
 import com.dorridex.reader.model.bean.panshare.PublicShareInfoBean;
+import com.dorridex.reader.model.bean.panshare.PublicShareListBean;
 import com.dorridex.reader.model.bean.panshare.PublicShareSaveBean;
 import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
 import com.dorridex.reader.model.bean.task.AddTaskBean;
@@ -283,6 +284,8 @@ public interface PanApi {
     Flowable<KeyR> getKeyItem(String where);
 
     Flowable<ShareRecordBean> getShareRecords(String bdstoken, int page);
+
+    Flowable<PublicShareListBean> getPublicShareList(String cookie, String uk, int start, int limit);
 
     Flowable<DlinkBean> getDlink(String bdstoken, String fidnum);
 

@@ -34,6 +34,7 @@ import com.dorridex.reader.model.bean.mbox.ShareListBean;
 import com.dorridex.reader.model.bean.mbox.UserShareBean;
 import com.dorridex.reader.model.bean.panshare.DlinkBean;
 import com.dorridex.reader.model.bean.panshare.PublicShareInfoBean;
+import com.dorridex.reader.model.bean.panshare.PublicShareListBean;
 import com.dorridex.reader.model.bean.panshare.PublicShareSaveBean;
 import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
 import com.dorridex.reader.model.bean.task.AddTaskBean;
@@ -198,6 +199,11 @@ public class PanRepositoryImpl implements PanApi {
     @Override
     public Flowable<ShareRecordBean> getShareRecords(String cookie, int page) {
         return service.shareRecord(cookie, page);
+    }
+
+    @Override
+    public Flowable<PublicShareListBean> getPublicShareList(String cookie, String uk, int start, int limit) {
+        return service.publicShareList(cookie, uk, start, limit);
     }
 
     @Override

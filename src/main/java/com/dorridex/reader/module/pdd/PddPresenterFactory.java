@@ -7,6 +7,6 @@ import com.dorridex.reader.model.CloudRepository;
  */
 public final class PddPresenterFactory {
   public static PddPresenter create(CloudRepository repository) {
-    return new PddPresenter();
+    return new PddPresenter(repository);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dorridex.reader.R;
 import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.dorridex.reader.app.App;
+import com.dorridex.reader.module.DispatcherActivity;
 import com.dorridex.reader.module.browser.LocalWeb;
 import com.dorridex.reader.module.browser.LocalWebApp;
 import com.dorridex.reader.module.panshare.PanShareFragment;
@@ -15,9 +16,15 @@ import com.dorridex.reader.module.pdd.PddFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 
 import static com.dorridex.reader.module.garbage.StubDriveApp.await;
@@ -67,6 +74,56 @@ public class QzpFragmentTest {
         assertEquals(PddFragment.class.getName(), author.getStringExtra("FRAGMENT_CLASS"));
         assertEquals("333", author.getBundleExtra("FRAGMENT_ARGS").getString("ID"));
         assertEquals("carl", author.getStringExtra("FRAGMENT_TITLE"));
+    }
+
+    /**
+     * An author's tap: the seeded user dave's two shares without a code (not the one with a code),
+     * one opening in PanShareFragment with its files; an author the drive does not know lists nothing.
+     */
+    @Test
+    public void authorTap_listsTheAuthorsPublicShares_unknownAuthorNone() throws Exception {
+        String home = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + StubDriveApp.serverPort()
+                + "/pcloud/home").header("Cookie", "BDUSS=dave").build()).execute().body().string();
+        Matcher uk = Pattern.compile("uk=\"(\\d+)\"").matcher(home);
+        assertTrue(uk.find());
+        LocalWeb.page("/source/search.action?days=down&o=1&q=notes&currentPage=1", new MockResponse().setBody("<html><body>"
+                + row("Dave's docs", "1davedocs", uk.group(1), "dave", "2020-01-01")
+                + row("Lost", "1lost", "999", "nobody", "2020-01-02") + "</body></html>"));
+        App.getModelProvider().getModel().setCookie("BDUSS=bob; STOKEN=s1");
+        QzpFragment fragment = fragment(StubDriveApp.open(QzpFragment.class, "search", new Bundle()));
+        fragment.search("notes");
+        RecyclerView results = fragment.getView().findViewById(R.id.rv_content);
+        await(() -> results.getAdapter().getItemCount() == 2 && subtitle(results, 1) != null);
+
+        DispatcherActivity davePage = authorPage(fragment, results, 0, "dave");
+        RecyclerView shares = davePage.findViewById(R.id.rv_content);
+        await(() -> shares.getAdapter().getItemCount() == 2);
+        assertTrue(StubDriveApp.hasText(shares, "docs") && StubDriveApp.hasText(shares, "photos"));
+        int docs = "docs".equals(title(shares, 0)) ? 0 : 1;
+        shares.findViewHolderForAdapterPosition(docs).itemView.findViewById(R.id.cv_content).performClick();
+        Intent share = shadowOf(davePage).getNextStartedActivity();
+        assertEquals("docs", share.getStringExtra("FRAGMENT_TITLE"));
+        assertEquals("https://pan.baidu.com/s/1davedocs", share.getBundleExtra("FRAGMENT_ARGS").getString("PAN_SHARE_URL"));
+        DispatcherActivity opened = Robolectric.buildActivity(DispatcherActivity.class, share).setup().get();
+        await(() -> StubDriveApp.hasText(opened.findViewById(R.id.container), "readme.txt"));
+
+        RecyclerView none = authorPage(fragment, results, 1, "nobody").findViewById(R.id.rv_content);
+        await(() -> LocalWeb.seen.stream().anyMatch(seen -> seen.contains("getsharelist") && seen.contains("query_uk=999")));
+        Thread.sleep(300);
+        StubDriveApp.idle();
+        assertEquals(0, none.getAdapter().getItemCount());
+    }
+
+    /** Taps the author of result position and opens the page it starts. */
+    private static DispatcherActivity authorPage(QzpFragment fragment, RecyclerView results, int position, String title) {
+        results.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_size).performClick();
+        Intent author = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(title, author.getStringExtra("FRAGMENT_TITLE"));
+        return Robolectric.buildActivity(DispatcherActivity.class, author).setup().get();
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     private static String subtitle(RecyclerView list, int position) {

@@ -1,5 +1,6 @@
 package com.dorridex.reader.model.bean.panshare;
 
+import com.dorridex.reader.module.panshare.PanshareItem;
 import com.dorridex.reader.util.FormatUtils;
 import com.google.gson.annotations.SerializedName;
 
@@ -61,9 +62,10 @@ public class PublicShareListBean {
     }
 
     /**
-     * One public share entry in the list, with its owner, counters and the files it contains.
+     * One public share entry in the list, with its owner, counters and the files it contains;
+     * adapted to PanshareItem so it shares views with the user's own share records.
      */
-    public static class RecordsBean {
+    public static class RecordsBean implements PanshareItem {
         private String title;
         private String shareid;
         /**
@@ -99,6 +101,51 @@ public class PublicShareListBean {
 
         public String getAvatar_url() {
             return avatar_url;
+        }
+
+        @Override
+        public String getIconUrl() {
+            return null;
+        }
+
+        @Override
+        public String getPhotoUrl() {
+            return null;
+        }
+
+        @Override
+        public String getServer_filename() {
+            return title;
+        }
+
+        /**
+         * feed_time, in seconds like the other entries' mtime.
+         */
+        @Override
+        public long getServer_mtime() {
+            return feed_time;
+        }
+
+        /**
+         * The sizes of the listed files added up.
+         */
+        @Override
+        public long getSize() {
+            long size = 0;
+            if (filelist != null) {
+                for (FilelistBean file : filelist) {
+                    size += file.getSize();
+                }
+            }
+            return size;
+        }
+
+        /**
+         * A share of one folder.
+         */
+        @Override
+        public boolean isdir() {
+            return filelist != null && filelist.size() == 1 && filelist.get(0).isdir();
         }
 
         public int getCategory() {
