@@ -5,6 +5,7 @@
 package stub.drive;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -48,6 +49,9 @@ final class Account {
 
     /** A public share: files of the owner's drive, reachable by shareid and uk or by short url. */
     static final class Share {
+        /** Newest first; of two made in the same second, the later id first. */
+        static final Comparator<Share> NEWEST_FIRST =
+                Comparator.comparingLong((Share s) -> s.ctime).thenComparingLong(s -> s.shareId).reversed();
         final long shareId;
         final String surl;
         final String pwd;

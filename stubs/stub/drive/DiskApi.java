@@ -612,7 +612,7 @@ final class DiskApi {
 
     Account.Share shareOf(String uk, String shareId) {
         try {
-            Account owner = ownerOf(uk);
+            Account owner = server.byUk(uk);
             long id = Long.parseLong(shareId == null ? "" : shareId.trim());
             if (owner != null) {
                 for (Account.Share s : owner.shares) {
@@ -627,21 +627,12 @@ final class DiskApi {
         return null;
     }
 
-    /** The user with that uk, or null. */
-    private Account ownerOf(String uk) {
-        try {
-            return server.accountsByUk.get(Long.parseLong(uk == null ? "" : uk.trim()));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /**
      * GET /pcloud/feed/getsharelist?query_uk&start&limit: that user's shares without a code whose
      * files are still there, newest first, feed_time in seconds; an unknown uk gives -9.
      */
     Response feedShareList(DriveServer.Req r) {
-        Account owner = ownerOf(r.p("query_uk"));
+        Account owner = server.byUk(r.p("query_uk"));
         if (owner == null) {
             return errno(r, Drive.NOT_FOUND, "no such user");
         }
@@ -651,7 +642,7 @@ final class DiskApi {
                 shares.add(s);
             }
         }
-        shares.sort(Comparator.comparingLong((Account.Share s) -> s.ctime).thenComparingLong(s -> s.shareId).reversed());
+        shares.sort(Account.Share.NEWEST_FIRST);
         int from = Math.min(shares.size(), Math.max(0, r.i("start", 0)));
         int to = Math.min(shares.size(), from + Math.max(1, r.i("limit", PAGE)));
         JsonArray records = new JsonArray();
@@ -715,7 +706,7 @@ final class DiskApi {
 
     private Response shareRecord(DriveServer.Req r) {
         List<Account.Share> shares = new ArrayList<>(r.account.shares);
-        shares.sort(Comparator.comparingLong((Account.Share s) -> s.ctime).thenComparingLong(s -> s.shareId).reversed());
+        shares.sort(Account.Share.NEWEST_FIRST);
         int pageNo = Math.max(1, r.i("page", 1));
         int num = Math.max(1, r.i("num", PAGE));
         int from = Math.min(shares.size(), (pageNo - 1) * num);

@@ -233,6 +233,15 @@ public class DriveServer extends NanoHTTPD {
         return a;
     }
 
+    /** The user with that uk, or null. */
+    Account byUk(String uk) {
+        try {
+            return accountsByUk.get(Long.parseLong(uk == null ? "" : uk.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /** errno -6 (not logged in) when the request has no BDUSS cookie, else null. */
     Response needLogin(Req r) {
         if (r.account != null) {
@@ -307,7 +316,7 @@ public class DriveServer extends NanoHTTPD {
         synchronized (this) {
             if (parts.length >= 4) {
                 try {
-                    Account owner = accountsByUk.get(Long.parseLong(parts[2]));
+                    Account owner = byUk(parts[2]);
                     if (owner != null && owner.secret.equals(r.p("sign"))) {
                         n = owner.drive.findById(Long.parseLong(parts[3]));
                     }

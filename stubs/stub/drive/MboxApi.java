@@ -200,7 +200,7 @@ final class MboxApi {
             m.gid = g.gid;
             add(g.msgs, m);
         } else {
-            Account other = byUk(r.p("to_uk", ""));
+            Account other = server.byUk(r.p("to_uk", ""));
             if (other == null) {
                 return errno(2, "no such user");
             }
@@ -312,7 +312,7 @@ final class MboxApi {
     }
 
     private Response friendPage(DriveServer.Req r, boolean filesOnly) {
-        Account other = byUk(r.p("to_uk", ""));
+        Account other = server.byUk(r.p("to_uk", ""));
         if (other == null) {
             return errno(2, "no such user");
         }
@@ -526,14 +526,6 @@ final class MboxApi {
             }
         }
         return null;
-    }
-
-    private Account byUk(String uk) {
-        try {
-            return server.accountsByUk.get(Long.parseLong(uk.trim()));
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private static String pair(long a, long b) {
