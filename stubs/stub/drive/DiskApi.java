@@ -35,6 +35,8 @@ import static stub.drive.DriveServer.o;
 final class DiskApi {
     private static final int PAGE = 100;
     private static final long BIG_FILE = 100L << 20;
+    /** How long a garbage scan runs; task queries before then report its progress below 100. */
+    static final long SCAN_MILLIS = 3000;
 
     private final DriveServer server;
     private final SecureRandom random = new SecureRandom();
@@ -49,6 +51,7 @@ final class DiskApi {
         final String taskId;
         final String type;
         final long startTime = Drive.now();
+        final long started = System.currentTimeMillis();
         final List<Drive.Node> found;
         final long totalFiles;
         final long totalSize;
@@ -369,7 +372,8 @@ final class DiskApi {
         }
         JsonObject info = o("storedFileNum", scan.found.size(), "storedSize", storedSize,
                 "totalFileNum", scan.totalFiles, "totalSize", scan.totalSize);
-        return json(o("errno", 0, "taskid", scan.taskId, "progress", 100, "status", "finished",
+        long progress = Math.min(100, (System.currentTimeMillis() - scan.started) * 100 / SCAN_MILLIS);
+        return json(o("errno", 0, "taskid", scan.taskId, "progress", progress, "status", progress < 100 ? "running" : "finished",
                 "start_time", "" + scan.startTime, "info", info, "request_id", server.requestId()));
     }
 

@@ -68,6 +68,11 @@ public class LocalVideoServer extends NanoHTTPD {
             start += read;
             return read;
         }
+
+        @Override
+        public void close() throws IOException {
+            if (file != null) file.close();
+        }
     }
 
     private LocalVideoServer() {
@@ -94,6 +99,7 @@ public class LocalVideoServer extends NanoHTTPD {
         StringBuilder sb = new StringBuilder();
         String path = file.getPath();
         String[] names = file.list();
+        if (names == null) return super.serve(session);
         sb.append("<a href=").append(file.getParent()).append(">..</a><br>");
         for (String name : names) {
             try {
@@ -123,9 +129,10 @@ public class LocalVideoServer extends NanoHTTPD {
             range = range.substring(range.indexOf("bytes=") + "bytes=".length());
             String[] startEnd = range.split("-");
             if (startEnd.length > 0) {
-                start = Long.parseLong(startEnd[0]);
+                // a suffix range (bytes=-n) asks for the last n bytes
+                start = startEnd[0].isEmpty() ? file.length() - Long.parseLong(startEnd[1]) : Long.parseLong(startEnd[0]);
             }
-            if (startEnd.length > 1) {
+            if (startEnd.length > 1 && !startEnd[0].isEmpty()) {
                 end = Long.parseLong(startEnd[1]);
             }
         }
@@ -157,7 +164,7 @@ public class LocalVideoServer extends NanoHTTPD {
                     for (String item : split) {
                         if (TextUtils.isEmpty(item)) continue;
 
-                        if (item.startsWith("http://")) {
+                        if (item.startsWith("http://") || item.startsWith("https://")) {
                             index++;
                             String key = index + ".ts";
                             redirects.put(key, item);
@@ -180,8 +187,11 @@ public class LocalVideoServer extends NanoHTTPD {
                     uri = session.getUri();
                     uri = URLDecoder.decode(uri, "utf-8");
 
+                    // only what lies in the download folder, where the playlist is, is served
                     File file = new File(uri);
-                    if (file.exists()) {
+                    String root = new File(StoragePaths.downloadDir).getCanonicalPath();
+                    String path = file.getCanonicalPath();
+                    if (file.exists() && (path.equals(root) || path.startsWith(root + File.separator))) {
                         return this.serveDirectory(session, uri);
                     }
 

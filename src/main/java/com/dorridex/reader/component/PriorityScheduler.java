@@ -4,7 +4,9 @@ import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 import io.reactivex.internal.schedulers.ScheduledRunnable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -106,11 +108,14 @@ public final class PriorityScheduler {
         @Override
         public Disposable schedule(@NonNull Runnable run, long delay, @NonNull TimeUnit unit) {
 
-            PriorityRunnable target = new PriorityRunnable(run, priority);
-            ScheduledRunnable scheduled = new ScheduledRunnable(target, disposables);
+            // the queue runs the ScheduledRunnable, which leaves disposables once it has run
+            ScheduledRunnable scheduled = new ScheduledRunnable(run, disposables);
+            PriorityRunnable target = new PriorityRunnable(scheduled, priority);
+            SequentialDisposable timer = new SequentialDisposable();
             scheduled.setFuture(new Future<Object>() {
                 @Override
                 public boolean cancel(boolean mayInterruptIfRunning) {
+                    timer.dispose();
                     return taskQueue.remove(target);
                 }
 
@@ -136,7 +141,12 @@ public final class PriorityScheduler {
             });
             disposables.add(scheduled);
 
-            taskQueue.offer(target, delay, unit);
+            // a delayed task waits on the computation scheduler before it joins the queue
+            if (delay > 0) {
+                timer.replace(Schedulers.computation().scheduleDirect(() -> taskQueue.offer(target), delay, unit));
+            } else {
+                taskQueue.offer(target);
+            }
             return scheduled;
         }
     }

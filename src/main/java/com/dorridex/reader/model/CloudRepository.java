@@ -286,7 +286,7 @@ public class CloudRepository implements PanApi, PrefStore {
     public Flowable<String> createGroupTransfer(String uk, String shareid, String user_id, String fsId, String spricefrom, String to) {
         List<String> fsidlist = new ArrayList<>(1);
         fsidlist.add(fsId);
-        return transferFiles(uk, shareid, user_id, fsidlist, spricefrom, to);
+        return transferFiles(user_id, uk, shareid, fsidlist, spricefrom, to);
     }
 
     public Flowable<String> renameGroup(String sign, String gid, String name) {

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true); //支持js
         settings.setDomStorageEnabled(true);
         //设置UA
-        String userAgent = "User-Agent: Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:49.0) Gecko/20100101 Firefox/49.0";
+        String userAgent = "Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:49.0) Gecko/20100101 Firefox/49.0";
         settings.setUserAgentString(userAgent);
 
         mWebView.setWebViewClient(new LoginWebViewClient());
@@ -280,8 +280,9 @@ public class LoginActivity extends BaseActivity {
             return null;
         }
         String cookie = "";
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+            db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
             Cursor cursor = db.query("cookies", new String[]{"host_key", "name", "value"}, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 try {
@@ -301,10 +302,13 @@ public class LoginActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (db != null && db.isOpen()) db.close();
         }
         // Returns "" when the table is empty or the read fails, and null only when the file is
         // missing.

@@ -47,6 +47,7 @@ public class SettingPlayerAdapter extends BaseCardAdapter<ResolveInfo> {
         // The app itself is not kept as the stored preferred player
         if (context.getPackageName().equals(otherPlayer)) {
             savePreferredPlayer(context, "");
+            otherPlayer = "";
         }
         return otherPlayer;
     }

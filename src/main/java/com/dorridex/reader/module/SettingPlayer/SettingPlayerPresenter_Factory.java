@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class SettingPlayerPresenter_Factory implements Factory<SettingPlayerPresenter> {
   private Provider<CloudRepository> dataManagerProvider;
 
+  public SettingPlayerPresenter_Factory(Provider<CloudRepository> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   public static SettingPlayerPresenter newInstance(CloudRepository dataManager) {
     return new SettingPlayerPresenter(dataManager);
   }

@@ -58,7 +58,8 @@ public class BrowserAdapter<T> extends BaseCardAdapter<T> {
             // Puts the magnet display-name parameter on its own line, so the readable title shows
             // under the long hash part.
             url = url.replace("&dn=", "&dn=\n");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // a malformed escape such as "100%" shows the raw URL
             e.printStackTrace();
         }
         ViewHolder tem = (ViewHolder) holder;

@@ -615,11 +615,13 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
 
         @JavascriptInterface
         public void getBodyResult(String name, String value) {
-
-            try {
-                parseLinks(value);
-            } catch (Exception e) {
-            }
+            // called on the bridge's thread: the link lists are refilled on the UI thread
+            mWebView.post(() -> {
+                try {
+                    parseLinks(value);
+                } catch (Exception e) {
+                }
+            });
         }
     }
 

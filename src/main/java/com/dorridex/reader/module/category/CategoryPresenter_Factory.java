@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class CategoryPresenter_Factory implements Factory<CategoryPresenter> {
   private Provider<CloudRepository> provider;
 
+  public CategoryPresenter_Factory(Provider<CloudRepository> provider) {
+    this.provider = provider;
+  }
+
   public static CategoryPresenter newInstance(CloudRepository repository) {
     return new CategoryPresenter(repository);
   }

@@ -26,6 +26,7 @@ import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.module.BaseActivity;
 import com.dorridex.reader.util.FormatUtils;
+import com.dorridex.reader.util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -99,7 +100,11 @@ public class DownloadManagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Empties the list on destroy so detached holders hold no missions.
+        // Empties the list on destroy so detached holders hold no missions; the rows still shown
+        // stop their status subscriptions.
+        for (int i = 0; i < mRecycler.getChildCount(); i++) {
+            ((ViewHolder) mRecycler.getChildViewHolder(mRecycler.getChildAt(i))).unsubscribeTask();
+        }
         adapter.tasks.clear();
         adapter.notifyDataSetChanged();
     }
@@ -322,12 +327,11 @@ public class DownloadManagerActivity extends BaseActivity {
             intent.setDataAndType(Uri.parse("file://" + taskInfo.getSavePath() + "/" + filename), FormatUtils.getMimeType(filename));
             // NEW_TASK is needed because the context may not be an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // A failure to start the viewer, for example when no app handles the type, is
-            // swallowed with no message.
+            // A failure to start the viewer, for example when no app handles the type, is told.
             try {
                 contextRef.get().startActivity(intent);
             } catch (Exception e) {
-
+                ToastUtil.show2(App.getInstance().getString(R.string.open_fail));
             }
         }
 

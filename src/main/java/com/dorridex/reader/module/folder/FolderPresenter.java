@@ -235,9 +235,8 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                     // Only a body holding an #EXTM3U header counts as a playlist; anything else
                     // shows the play failure message.
                     if (!TextUtils.isEmpty(response) && response.contains("#EXTM3U")) {
-                        // Every https in the playlist becomes http before it is written to the
-                        // shared playlist file.
-                        FileUtils.writeStringToFile(new File(StoragePaths.playlistFile), response.replace("https", "http"));
+                        // Written as it came to the shared playlist file, https links kept.
+                        FileUtils.writeStringToFile(new File(StoragePaths.playlistFile), response);
                         view.showPlaylist(StoragePaths.playlistFile);
                         return;
                     }
@@ -335,6 +334,9 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "onError: " + e);
+                super.onError(e);
+                // the failed page stays the next one to load
+                if (page > 1 && FolderPresenter.this.page == page) FolderPresenter.this.page--;
             }
 
             public void showPage(FolderBean data) {
@@ -498,7 +500,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
         // A name holding any slash is taken as the full path.
         if (!folderName.contains("/")) {
             //相对路径
-            path = directory + "/" + folderName;
+            path = ("/".equals(directory) ? "" : directory) + "/" + folderName;
         }
         return model.createFolder(token, path).compose(SchedulerTransformers.applySchedulers());
     }

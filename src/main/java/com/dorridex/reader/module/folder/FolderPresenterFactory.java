@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class FolderPresenterFactory implements Factory<FolderPresenter> {
     private Provider<CloudRepository> modelProvider;
 
+    public FolderPresenterFactory(Provider<CloudRepository> modelProvider) {
+        this.modelProvider = modelProvider;
+    }
+
     public static FolderPresenter newPresenter(CloudRepository model) {
         return new FolderPresenter(model);
     }

@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class GarbagePresenterFactory implements Factory<GarbagePresenterImpl> {
   private Provider<CloudRepository> modelProvider;
 
+  public GarbagePresenterFactory(Provider<CloudRepository> modelProvider) {
+    this.modelProvider = modelProvider;
+  }
+
   public static GarbagePresenterImpl newInstance(CloudRepository model) {
     return new GarbagePresenterImpl(model);
   }

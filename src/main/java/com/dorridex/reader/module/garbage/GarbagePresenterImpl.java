@@ -96,6 +96,8 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                                 // Polling starts only for a successful response that carries a
                                 // task id.
                                 pollTask(scanBean.getTaskid());
+                            } else {
+                                onScanFailed();
                             }
                         } else {
                             onScanFailed();
@@ -147,10 +149,11 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                 .subscribeWith(new ProgressSubscriber<GarbageTaskQueryBean>(view) {
                     @Override
                     public void onNext(GarbageTaskQueryBean bean) {
-                        // This runs for every poll response, not only the last one. login shows an
-                        // empty list until taskId is set.
-                        onScanFinished();
-                        login();
+                        // Only the response that set taskId (full progress) ends the scan.
+                        if (!TextUtils.isEmpty(taskId)) {
+                            onScanFinished();
+                            login();
+                        }
                     }
 
                     @Override
@@ -165,6 +168,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
     private void loadGarbageList() {
         // Without a finished task there is nothing to fetch, so an empty list is shown.
         if (TextUtils.isEmpty(taskId)) {
+            hasMore = false;
             if (view != null) {
                 List<FolderBean.FileBean> items = new ArrayList<>();
                 view.showItems(items);
@@ -225,9 +229,8 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
     }
 
     public void delete(final List<FolderBean.FileBean> items) {
-        // Returns before the clear button is re-enabled.
         if (!supported) {
-            view.showMessage(App.getInstance().getString(R.string.please_update));
+            view.onClearResult(App.getInstance().getString(R.string.please_update));
             return;
         }
         // An empty selection is reported as a successful delete without any request.

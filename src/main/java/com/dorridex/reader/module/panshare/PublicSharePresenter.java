@@ -26,6 +26,7 @@ import retrofit2.Response;
 import retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -201,6 +202,8 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         addSubscribe((Disposable) api.getSharePlaylist(cookie, uk, link, shareId, timestamp, sign)
                 .compose(SchedulerTransformers.applySchedulers())
                 .flatMap(filelink -> resolveAdToken(link, filelink))
+                // the playlist after an ad wait comes on a timer or worker thread
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressSubscriber(view) {
                     public void handleHtml(String html) {
                         try {
@@ -606,7 +609,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                                                 @Override
                                                 public Publisher<?> apply(Throwable throwable) throws Exception {
                                                     if (tryCount++ > 50) {
-                                                        return Flowable.empty();
+                                                        return Flowable.error(throwable);
                                                     }
                                                     return Flowable.just(1)
                                                             .delay(100, TimeUnit.MILLISECONDS);
@@ -670,7 +673,9 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         for (String headerLine : headerLines) {
             if (headerLine != null && headerLine.contains("Set-Cookie: ")) {
 
-                String freshCookie = headerLine.substring(headerLine.indexOf("Set-Cookie: ") + "Set-Cookie: ".length(), headerLine.indexOf(";") + 1);
+                // a cookie without attributes has no ";": it runs to the end of the line
+                int end = headerLine.indexOf(";") < 0 ? headerLine.length() : headerLine.indexOf(";") + 1;
+                String freshCookie = headerLine.substring(headerLine.indexOf("Set-Cookie: ") + "Set-Cookie: ".length(), end);
 
                 String[] cookieSplits = cookies.split(";");
 

@@ -1,5 +1,6 @@
 package com.dorridex.reader.module.qzp;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -153,8 +154,7 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
             return;
         }
 
-        // The keyword is inserted without URL encoding.
-        String url = searchUrl + "&q=" + keyword + "&currentPage=" + page;
+        String url = searchUrl + "&q=" + Uri.encode(keyword) + "&currentPage=" + page;
         Map<String, Object> headers = new HashMap<>();
         headers.put("Accept-Language", "zh-cn,zh;q=0.5");
 
@@ -176,8 +176,9 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
 
                     @Override
                     public void onError(Throwable t) {
-                        // Errors are only logged; the view gets no items for that request.
+                        // The view gets no items for that request, and the error.
                         Log.e(TAG, "onError: " + t);
+                        super.onError(t);
                     }
 
                     @Override

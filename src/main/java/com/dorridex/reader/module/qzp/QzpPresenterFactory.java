@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class QzpPresenterFactory implements Factory<QzpPresenter> {
   private Provider<CloudRepository> repositoryProvider;
 
+  public QzpPresenterFactory(Provider<CloudRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
   public static QzpPresenter create(CloudRepository repository) {
     return new QzpPresenter(repository);
   }

@@ -9,6 +9,10 @@ import javax.inject.Provider;
 public final class SearchPresenterFactory implements Factory<SearchPresenter> {
   private Provider<CloudRepository> modelProvider;
 
+  public SearchPresenterFactory(Provider<CloudRepository> modelProvider) {
+    this.modelProvider = modelProvider;
+  }
+
   /**
    * Builds a presenter directly; get() delegates here with the provider's repository.
    */

@@ -28,7 +28,7 @@ public class ChatFragment extends BaseFragment {
     private String channel;
     private String nickname;
 
-    private boolean autoJoin = false;
+    private boolean autoJoin = true;
 
     interface OnMessageListener {
         void onMessage(String message);
@@ -102,6 +102,7 @@ public class ChatFragment extends BaseFragment {
                             // Online is already set here, so this call sends right away instead of
                             // storing the message again.
                             sendMessage(pendingMessage);
+                            pendingMessage = null;
                         }
                     }
 

@@ -74,8 +74,9 @@ public class TaskListDialogFragment extends DialogFragment {
     }
 
     private void clearAllTasks() {
-        // The result is ignored; the task list is not reloaded after clearing.
-        addDisposable(model.clearAll(cookie)
+        // The result is ignored; the task list is not reloaded after clearing. Not kept with the
+        // other subscriptions: the dialog closes on this button, and the pause must not cancel it.
+        model.clearAll(cookie)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber(null) {
 
@@ -86,7 +87,7 @@ public class TaskListDialogFragment extends DialogFragment {
                     public void onNext(Object o) {
                         onSuccess((Response) o);
                     }
-                }));
+                });
     }
 
     // pages through the task list 10 at a time and collects the status of each task
@@ -179,7 +180,7 @@ public class TaskListDialogFragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // Cancelling stops paging and any pending delete or clear.
+        // Cancelling stops paging and any pending delete.
         disposeSubscriptions();
     }
 
@@ -243,7 +244,8 @@ public class TaskListDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadTasks();
+        // without a cookie the dialog is plain, with no list to fill
+        if (adapter != null) loadTasks();
     }
 
     private class TaskAdapter extends BaseAdapter implements View.OnClickListener {

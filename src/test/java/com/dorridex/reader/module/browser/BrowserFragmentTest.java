@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -93,12 +94,17 @@ public class BrowserFragmentTest {
         String html = "<body><a href=\"" + MAGNET + "\">m</a><a href=\"ed2k://|file|a.avi|10|abc|/\">e</a>"
                 + "<a href=\"/v/clip.mp4\">v</a><img src=\"//img.example.com/p.jpg\"><a href=\"song.mp3\">rel</a>"
                 + "<a href=\"http://www.example.com/app.apk\">a</a><a href=\"http://www.example.com/x.torrent\">t</a>"
-                + "<a href=\"javascript:void(0)\">j</a></body>";
+                + "<a href=\"javascript:void(0)\">j</a><a href=\"magnet:?xt=urn:btih:1&dn=100%\">p</a></body>";
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(html));
 
         click(fragment.getView().findViewById(R.id.magnet_list));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList(MAGNET, "ed2k://|file|a.avi|10|abc|/"), links(dialog));
+        assertEquals(Arrays.asList(MAGNET, "ed2k://|file|a.avi|10|abc|/", "magnet:?xt=urn:btih:1&dn=100%"), links(dialog));
+        // a malformed escape is shown as it is
+        RecyclerView rows = dialog.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        assertTrue(StubDriveApp.hasText(rows.getChildAt(2), "magnet:?xt=urn:btih:1&dn=100%"));
         Spinner types = dialog.findViewById(R.id.url_type);
         types.setSelection(1);
         idle();

@@ -11,10 +11,15 @@ import android.widget.EditText;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.module.browser.LocalWeb;
+import com.dorridex.reader.module.browser.LocalWebApp;
 import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.dorridex.reader.util.FormatUtils;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +109,7 @@ public class FolderFragmentTest extends DriveScreenTest {
     }
 
     @Test
+    @Config(application = LocalWebApp.class)
     public void loadsTheNextPageUntilAShortOne() throws Exception {
         for (int i = 0; i < 101; i++) {
             model.createFolder(cookie, "/many/" + i).blockingFirst();
@@ -115,6 +121,12 @@ public class FolderFragmentTest extends DriveScreenTest {
         scrollToEnd(screen);
         await(() -> names(folder).size() == 101);
         assertFalse(((FolderPresenter) presenter(folder)).isLoggedIn());
+
+        // a listing that fails shows its error
+        LocalWeb.page("/api/list", new MockResponse().setResponseCode(500));
+        shadowOf(screen).clickMenuItem(R.id.action_order_by_name);
+        await(() -> String.valueOf(StubDriveApp.lastToast()).startsWith("HTTP 500"));
+        LocalWeb.pages.remove("/api/list");
     }
 
     @Test
@@ -153,6 +165,11 @@ public class FolderFragmentTest extends DriveScreenTest {
         rowMenu(screen, "readme.txt", 5);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         DispatcherActivity picker = start(pick);
+        await(() -> names(fragment(picker)).contains("photos"));
+        // into photos and back: the pick is of the root again, which is refused
+        clickRow(picker, names(fragment(picker)).indexOf("photos"));
+        await(() -> names(fragment(picker)).contains("blue.png"));
+        picker.onBackPressed();
         await(() -> names(fragment(picker)).contains("photos"));
         shadowOf(picker).clickMenuItem(R.id.action_pick);
         assertEquals("不能选择根目录", StubDriveApp.lastToast());

@@ -12,11 +12,16 @@ import com.dorridex.reader.app.App;
 import com.dorridex.reader.app.StoragePaths;
 import com.dorridex.reader.model.bean.task.TaskListBean;
 import com.dorridex.reader.module.DispatcherActivity;
+import com.dorridex.reader.module.browser.LocalWeb;
+import com.dorridex.reader.module.browser.LocalWebApp;
 import com.dorridex.reader.module.photo.PhotoAdapter;
 import com.eltetec.txtreaderlib.ui.HwTxtPlayActivity;
 
 import org.apache.commons.io.FileUtils;
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -46,7 +51,10 @@ public class OpenFileTest extends DriveScreenTest {
     }
 
     @Test
+    @Config(application = LocalWebApp.class)
     public void playsAVideoThroughTheLocalServer() throws Exception {
+        // a stream on https stays on https
+        LocalWeb.page("/api/streaming", new MockResponse().setBody("#EXTM3U\n#EXTINF:10,\nhttps://cdn.example.com/a.ts\n#EXT-X-ENDLIST\n"));
         DispatcherActivity screen = tap("videos", "sample.mp4");
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent player = shadowOf(screen).getNextStartedActivity();
@@ -56,11 +64,19 @@ public class OpenFileTest extends DriveScreenTest {
 
         HttpURLConnection playlist = (HttpURLConnection) new URL(player.getDataString()).openConnection();
         assertTrue(new String(playlist.getInputStream().readAllBytes()).contains("1.ts"));
+        HttpURLConnection segment = (HttpURLConnection) new URL("http://127.0.0.1:8086/1.ts").openConnection();
+        segment.setInstanceFollowRedirects(false);
+        assertEquals("https://cdn.example.com/a.ts", segment.getHeaderField("Location"));
+        LocalWeb.pages.remove("/api/streaming");
         // a byte range of a local file ends at its inclusive end
         HttpURLConnection range = (HttpURLConnection) new URL("http://127.0.0.1:8086" + StoragePaths.playlistFile).openConnection();
         range.setRequestProperty("Range", "bytes=0-6");
         assertEquals(206, range.getResponseCode());
         assertEquals("#EXTM3U", new String(range.getInputStream().readAllBytes()));
+        // nothing outside the download folder is served
+        File outside = new File(App.getInstance().getFilesDir(), "private.txt");
+        FileUtils.writeStringToFile(outside, "private");
+        assertEquals(404, ((HttpURLConnection) new URL("http://127.0.0.1:8086" + outside.getPath()).openConnection()).getResponseCode());
     }
 
     @Test

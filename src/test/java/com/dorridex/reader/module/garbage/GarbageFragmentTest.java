@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import static com.dorridex.reader.module.garbage.StubDriveApp.await;
 import static com.dorridex.reader.module.garbage.StubDriveApp.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StubDriveApp.class)
@@ -35,13 +36,28 @@ public class GarbageFragmentTest {
         ((Spinner) activity.findViewById(R.id.type)).setSelection(0); // duplicate files
         RecyclerView list = activity.findViewById(R.id.rv_content);
 
+        long clicked = System.currentTimeMillis();
         click(activity.findViewById(R.id.scan));
-        await(() -> list.getAdapter().getItemCount() == 211);
+        // the scan button comes back only once the stand-in's scan (3 s) is done
+        await(() -> {
+            assertTrue(!activity.findViewById(R.id.scan).isEnabled() || System.currentTimeMillis() - clicked >= 3000);
+            return list.getAdapter().getItemCount() == 211;
+        });
 
         click(activity.findViewById(R.id.clear));
         await(() -> activity.getString(R.string.delete_success).equals(StubDriveApp.lastToast()));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(2, repo.listFiles(repo.getCookie(), "/docs", "1", "name", 0).blockingFirst().getList().size());
+    }
+
+    /** Not signed in, the drive refuses the scan (errno -6): the button comes back with the error. */
+    @Test
+    public void aRefusedScanEndsWithItsError() throws Exception {
+        StubDriveApp.signIn("none").setCookie("");
+        DispatcherActivity activity = StubDriveApp.open(GarbageFragment.class, "garbage", new Bundle());
+        click(activity.findViewById(R.id.scan));
+        await(() -> activity.findViewById(R.id.scan).isEnabled());
+        assertEquals("扫描失败", StubDriveApp.lastToast());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.app.StoragePaths;
+import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.module.DispatcherActivity;
 import com.dorridex.reader.module.garbage.StubDriveApp;
 import com.dorridex.reader.model.bean.mbox.MsgListBean;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -174,8 +176,10 @@ public class MboxTest {
 
     @Test
     public void chatMessagesAreOrderedNewestFirst() throws Exception {
-        MsgListBean page = new Gson().fromJson("{\"records\":{\"msg_list\":[{\"msg_ctime\":\"1\"},"
+        // the first carries a file of 3 GB
+        MsgListBean page = new Gson().fromJson("{\"records\":{\"msg_list\":[{\"msg_ctime\":\"1\",\"file_list\":[{\"size\":3000000000}]},"
                 + "{\"msg_ctime\":\"3\"},{\"msg_ctime\":\"2\"}]}}", MsgListBean.class);
+        assertEquals(3000000000L, page.getRecords().getMsg_list().get(0).getFile_list().get(0).getSize());
         List<ChatMessage> messages = new ArrayList<>(page.getRecords().getMsg_list());
         new ChatPresenter(App.getModelProvider().getModel()).sortByTime(messages);
         assertEquals(3L, (long) messages.get(0).getTime());
@@ -184,6 +188,11 @@ public class MboxTest {
 
     @Test
     public void friendSharesAndChatSendsAPickedFile() throws Exception {
+        // bob shared a folder with alice and then deleted it: the panel still lists
+        CloudRepository repo = App.getModelProvider().getModel();
+        String gone = repo.createFolder(BOB, "/gone").blockingFirst().getFs_id();
+        repo.sendFriendFile(BOB, gone, MboxWorld.aliceUk, "alice").blockingFirst();
+        repo.deleteFiles(BOB, Collections.singletonList("/gone")).blockingFirst();
         Activity panel = launch(tap(openMboxList(), "bob"));
         await(() -> row(list(panel), "sample.mp4") != null);
         shadowOf(panel).clickMenuItem(R.id.action_chat);

@@ -121,7 +121,7 @@ public class PanShareFragmentTest {
         assertEquals(0, list(fragment).getAdapter().getItemCount());
     }
 
-    /** The password check answering errno 105 is asked again until it passes. */
+    /** The password check answering errno 105 is asked again until it passes; past its retries the load fails. */
     @Test
     public void passwordCheck_retriedOnErrno105() throws Exception {
         String link = share(repo, "rita", "/photos", "cd34");
@@ -132,6 +132,11 @@ public class PanShareFragmentTest {
         RecyclerView list = list(fragment);
         await(() -> "blue.png".equals(title(list, 0)));
         assertEquals(1, LocalWeb.pages.get("/share/verify").size());
+
+        // answered 105 past the retries: the load fails
+        LocalWeb.page("/share/verify", busy);
+        PanShareFragment stuck = open("photos", link + " 密码：cd34");
+        await(() -> stuck.getString(R.string.load_fail).equals(StubDriveApp.lastToast()));
         LocalWeb.pages.remove("/share/verify");
     }
 }

@@ -23,7 +23,7 @@ public class DiffAllBean extends BaseRequestBean {
         public int timestamp;
         public int query_period;
         @SerializedName("request_id")
-        public int request_idX;
+        public long request_idX;
         public List<String> group_msg_read;
     }
 

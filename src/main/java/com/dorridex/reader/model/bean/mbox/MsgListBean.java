@@ -281,7 +281,7 @@ public class MsgListBean {
                 private int isdelete;
                 private String oper_id;
                 private int local_mtime;
-                private int size;
+                private long size;
                 private List<String> block_list;
 
                 public List<String> getBlock_list() {
@@ -360,7 +360,7 @@ public class MsgListBean {
                     return server_mtime;
                 }
 
-                public int getSize() {
+                public long getSize() {
                     return size;
                 }
 
@@ -444,7 +444,7 @@ public class MsgListBean {
                     this.server_mtime = server_mtime;
                 }
 
-                public void setSize(int size) {
+                public void setSize(long size) {
                     this.size = size;
                 }
 

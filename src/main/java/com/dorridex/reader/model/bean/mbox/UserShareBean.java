@@ -68,8 +68,8 @@ public class UserShareBean {
 			@Override
 			public String getFsid() {
 				// A fsid exists only for a single-entry list; with zero or several entries no
-				// single id applies, so null is returned. A null inner list still throws here.
-				if (null != filelist && 1 == filelist.getList().size()) {
+				// single id applies, so null is returned, as it is for a null inner list.
+				if (null != filelist && null != filelist.getList() && 1 == filelist.getList().size()) {
 					// The numeric fs_id is turned into a String by concatenation, e.g. 12345
 					// becomes "12345".
 					return filelist.getList().get(0).getFs_id() + "";
@@ -114,7 +114,7 @@ public class UserShareBean {
 
 			@Override
 			public String getServer_filename() {
-				if (null != getFilelist()) {
+				if (null != getFilelist() && null != getFilelist().getList() && !getFilelist().getList().isEmpty()) {
 					String name = getFilelist().getList().get(0).getServer_filename();
 					// When total is not 1 the first name gets a suffix meaning "and several
 					// files", e.g. "a.txt" becomes "a.txt等多个文件".

@@ -67,7 +67,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
     List<PanshareItem> panShares;
 
     // Ad tokens returned by the server, keyed by file id
-    private static Map<String, String> adTokenCache = new HashMap<>(100);
+    private static Map<String, String> adTokenCache = Collections.synchronizedMap(new HashMap<>(100));
 
     PanSharePresenter(CloudRepository model) {
         this.model = model;
@@ -175,8 +175,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                                 // Only text holding an M3U header counts as a playlist; anything
                                 // else, including an empty reply, ends in the play-fail message.
                                 if (s.contains("#EXTM3U")) {
-                                    FileUtils.writeStringToFile(new File(StoragePaths.playlistFile),
-                                            s.replace("https", "http"));
+                                    FileUtils.writeStringToFile(new File(StoragePaths.playlistFile), s);
                                     view.saveToLocal(StoragePaths.playlistFile);
                                     return;
                                 }

@@ -9,6 +9,10 @@ import com.dorridex.reader.model.CloudRepository;
 public final class PanSharePresenterFactory implements dagger.internal.Factory<PanSharePresenter> {
     private javax.inject.Provider<CloudRepository> modelProvider;
 
+    public PanSharePresenterFactory(javax.inject.Provider<CloudRepository> modelProvider) {
+        this.modelProvider = modelProvider;
+    }
+
     public PanSharePresenter get() {
         return create(modelProvider.get());
     }
