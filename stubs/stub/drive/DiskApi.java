@@ -50,8 +50,9 @@ final class DiskApi {
     static final class GarbageScan {
         final String taskId;
         final String type;
-        final long startTime = Drive.now();
+        /** When the scan began, in milliseconds; startTime is the same instant in seconds. */
         final long started = System.currentTimeMillis();
+        final long startTime = started / 1000;
         final List<Drive.Node> found;
         final long totalFiles;
         final long totalSize;

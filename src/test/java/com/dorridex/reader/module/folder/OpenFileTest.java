@@ -17,9 +17,9 @@ import com.dorridex.reader.module.browser.LocalWebApp;
 import com.dorridex.reader.module.photo.PhotoAdapter;
 import com.eltetec.txtreaderlib.ui.HwTxtPlayActivity;
 
-import org.apache.commons.io.FileUtils;
 import okhttp3.mockwebserver.MockResponse;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
