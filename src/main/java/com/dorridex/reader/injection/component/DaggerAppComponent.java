@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Holds the app-wide graph; every provider except retrofitBuilderProvider and repositoryProvider
+ * Holds the app-wide graph; every provider except retrofitBuilderProvider and panRepositoryProvider
  * is wrapped by DoubleCheck.provider, so each yields one instance per component.
  */
 public final class DaggerAppComponent implements ModelProvider {
@@ -45,25 +45,25 @@ public final class DaggerAppComponent implements ModelProvider {
 
     private Provider<OkHttpClient.Builder> okHttpClientBuilderProvider;
 
-    private Provider<OkHttpClient> retrofitProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
 
-    private Provider<Retrofit> okHttpClientProvider;
+    private Provider<Retrofit> baiduPanRetrofitProvider;
 
-    private Provider<Retrofit> cacheClientProvider;
+    private Provider<Retrofit> bmobRetrofitProvider;
 
-    private Provider<Retrofit> httpClientProvider;
+    private Provider<Retrofit> baiduPcsRetrofitProvider;
 
-    private Provider<BmobKeyService> cacheApiProvider;
+    private Provider<BmobKeyService> bmobKeyServiceProvider;
 
-    private Provider<FileApi> requestApiProvider;
+    private Provider<FileApi> fileApiProvider;
 
-    private Provider<NetDiskApi> bookApiProvider;
+    private Provider<NetDiskApi> netDiskApiProvider;
 
-    private Provider<PanRepositoryImpl> repositoryProvider;
+    private Provider<PanRepositoryImpl> panRepositoryProvider;
 
-    private Provider<PanApi> useCaseProvider;
+    private Provider<PanApi> panApiProvider;
 
-    private Provider<PrefStore> presenterProvider;
+    private Provider<PrefStore> prefStoreProvider;
 
     private Provider<CloudRepository> modelProvider;
 
@@ -90,34 +90,32 @@ public final class DaggerAppComponent implements ModelProvider {
 
         this.okHttpClientBuilderProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpBuilderFactory.create(networkModule));
 
-        // The field names do not match the factories: this slot is filled from the OkHttp client
-        // factory but typed as OkHttpClient.
-        this.retrofitProvider = DoubleCheck.provider( NetworkModule_ProvideOkHttpClientFactory.create( networkModule, okHttpClientBuilderProvider ));
+        this.okHttpClientProvider = DoubleCheck.provider( NetworkModule_ProvideOkHttpClientFactory.create( networkModule, okHttpClientBuilderProvider ));
 
-        // The three Retrofits below share retrofitProvider, each from a new retrofitBuilderProvider builder,
+        // The three Retrofits below share okHttpClientProvider, each from a new retrofitBuilderProvider builder,
         // differing only in which factory configures them.
-        this.okHttpClientProvider = DoubleCheck.provider( NetworkModule_ProvideBaiduPanRetrofitFactory.create( networkModule, retrofitBuilderProvider, retrofitProvider));
+        this.baiduPanRetrofitProvider = DoubleCheck.provider( NetworkModule_ProvideBaiduPanRetrofitFactory.create( networkModule, retrofitBuilderProvider, okHttpClientProvider));
 
-        this.bookApiProvider = DoubleCheck.provider(NetworkModule_ProvideBookApiFactory.create( networkModule, okHttpClientProvider));
+        this.netDiskApiProvider = DoubleCheck.provider(NetworkModule_ProvideBookApiFactory.create( networkModule, baiduPanRetrofitProvider));
 
-        this.httpClientProvider = DoubleCheck.provider( NetworkModule_ProvideBaiduPcsRetrofitFactory.create( networkModule, retrofitBuilderProvider, retrofitProvider));
+        this.baiduPcsRetrofitProvider = DoubleCheck.provider( NetworkModule_ProvideBaiduPcsRetrofitFactory.create( networkModule, retrofitBuilderProvider, okHttpClientProvider));
 
-        this.requestApiProvider = DoubleCheck.provider( NetworkModule_ProvideUserApiFactory.create( networkModule, httpClientProvider ));
+        this.fileApiProvider = DoubleCheck.provider( NetworkModule_ProvideUserApiFactory.create( networkModule, baiduPcsRetrofitProvider ));
 
-        this.cacheClientProvider = DoubleCheck.provider( NetworkModule_ProvideBmobRetrofitFactory.create( networkModule, retrofitBuilderProvider, retrofitProvider ));
+        this.bmobRetrofitProvider = DoubleCheck.provider( NetworkModule_ProvideBmobRetrofitFactory.create( networkModule, retrofitBuilderProvider, okHttpClientProvider ));
 
-        this.cacheApiProvider = DoubleCheck.provider( NetworkModule_ProvideFileApiFactory.create(  networkModule, cacheClientProvider) );
+        this.bmobKeyServiceProvider = DoubleCheck.provider( NetworkModule_ProvideFileApiFactory.create(  networkModule, bmobRetrofitProvider) );
 
-        // Not wrapped, so repositoryProvider itself may create a new PanRepositoryImpl on each
-        // request; useCaseProvider caches the bound result.
-        this.repositoryProvider = PanApiFactory.create(bookApiProvider, requestApiProvider, cacheApiProvider);
+        // Not wrapped, so panRepositoryProvider itself may create a new PanRepositoryImpl on each
+        // request; panApiProvider caches the bound result.
+        this.panRepositoryProvider = PanApiFactory.create(netDiskApiProvider, fileApiProvider, bmobKeyServiceProvider);
 
-        this.useCaseProvider = DoubleCheck.provider(AppModule_BindRemoteSourceFactory.create(appModule, repositoryProvider));
+        this.panApiProvider = DoubleCheck.provider(AppModule_BindRemoteSourceFactory.create(appModule, panRepositoryProvider));
 
-        this.presenterProvider = DoubleCheck.provider(AppModule_BindLocalSourceFactory.create(appModule, PrefStoreProvider.create()));
+        this.prefStoreProvider = DoubleCheck.provider(AppModule_BindLocalSourceFactory.create(appModule, PrefStoreProvider.create()));
 
         // The repository combines the remote source and the local preference store.
-        this.modelProvider = DoubleCheck.provider( AppModule_ProvideRepositoryFactory.create(appModule, useCaseProvider, presenterProvider));
+        this.modelProvider = DoubleCheck.provider( AppModule_ProvideRepositoryFactory.create(appModule, panApiProvider, prefStoreProvider));
     }
 
     @Override
