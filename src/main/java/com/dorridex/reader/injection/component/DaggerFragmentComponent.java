@@ -113,11 +113,11 @@ public final class DaggerFragmentComponent implements FragmentInjector {
 
     private ShareRecordFragment injectShareRecordFragment2(ShareRecordFragment fragment) {
         // SharePresenter is passed to ShareRecordFragment.
-        FragmentPresenterInjector.injectPresenter(fragment,provideCPresenter());
+        FragmentPresenterInjector.injectPresenter(fragment,provideSharePresenter());
         return fragment;
     }
 
-    private SharePresenter provideCPresenter() {
+    private SharePresenter provideSharePresenter() {
         return new SharePresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -157,11 +157,11 @@ public final class DaggerFragmentComponent implements FragmentInjector {
     private HotshareFragment injectHotshareFragment2(HotshareFragment fragment) {
         // HotshareFragment and PanShareFragment both receive a PublicSharePresenter from this same
         // method, each call making a new one.
-        FragmentPresenterInjector.injectPresenter(fragment,providePanShareHelper());
+        FragmentPresenterInjector.injectPresenter(fragment,providePublicSharePresenter());
         return fragment;
     }
 
-    private PublicSharePresenter providePanShareHelper() {
+    private PublicSharePresenter providePublicSharePresenter() {
         return new PublicSharePresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -172,11 +172,11 @@ public final class DaggerFragmentComponent implements FragmentInjector {
 
     private FolderFragment injectFolderFragment2(FolderFragment fragment) {
         // FolderFragment receives a FolderPresenter.
-        FragmentPresenterInjector.injectPresenter(fragment,provideModuleHelper());
+        FragmentPresenterInjector.injectPresenter(fragment,provideFolderPresenter());
         return fragment;
     }
 
-    private FolderPresenter provideModuleHelper() {
+    private FolderPresenter provideFolderPresenter() {
         return FolderPresenterFactory.newPresenter(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -187,11 +187,11 @@ public final class DaggerFragmentComponent implements FragmentInjector {
 
     private SharePanelFragment injectSharePanelFragment2(SharePanelFragment fragment) {
         // SharePanelFragment receives a PanSharePresenter.
-        FragmentPresenterInjector.injectPresenter(fragment,provideMboxChatHelper());
+        FragmentPresenterInjector.injectPresenter(fragment,providePanSharePresenter());
         return fragment;
     }
 
-    private PanSharePresenter provideMboxChatHelper() {
+    private PanSharePresenter providePanSharePresenter() {
         return PanSharePresenterFactory.create(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -231,7 +231,7 @@ public final class DaggerFragmentComponent implements FragmentInjector {
 
     private PanShareFragment injectPanShareFragment2(PanShareFragment fragment) {
         // Uses the same PublicSharePresenter builder as HotshareFragment.
-        FragmentPresenterInjector.injectPresenter(fragment,providePanShareHelper());
+        FragmentPresenterInjector.injectPresenter(fragment,providePublicSharePresenter());
         return fragment;
     }
 
@@ -256,11 +256,11 @@ public final class DaggerFragmentComponent implements FragmentInjector {
 
     private QzpFragment injectQzpFragment2(QzpFragment fragment) {
         // QzpFragment receives a QzpPresenter.
-        FragmentPresenterInjector.injectPresenter(fragment,provideQzpHelper());
+        FragmentPresenterInjector.injectPresenter(fragment,provideQzpPresenter());
         return fragment;
     }
 
-    private QzpPresenter provideQzpHelper() {
+    private QzpPresenter provideQzpPresenter() {
         return QzpPresenterFactory.create(Preconditions.checkNotNull(appDependencies.getModel(), "Cannot return null from a non-@Nullable component method"));
     }
 

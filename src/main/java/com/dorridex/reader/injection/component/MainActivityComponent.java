@@ -79,7 +79,7 @@ public final class MainActivityComponent implements ActivityInjector {
      * Both the module and the dependencies must be set before build(); neither has a default.
      */
     public static final class Builder {
-        private ActivityModule libraryModule;
+        private ActivityModule activityModule;
         private ModelProvider dependencies;
 
         private Builder() {
@@ -87,9 +87,9 @@ public final class MainActivityComponent implements ActivityInjector {
 
         public ActivityInjector build() {
             // Fails here, naming the missing type, rather than later on first use.
-            Preconditions.checkBuilderRequirement(libraryModule, ActivityModule.class);
+            Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
             Preconditions.checkBuilderRequirement(dependencies, ModelProvider.class);
-            return new MainActivityComponent(libraryModule, dependencies);
+            return new MainActivityComponent(activityModule, dependencies);
         }
 
         public Builder dependencies(ModelProvider dependencies) {
@@ -98,8 +98,8 @@ public final class MainActivityComponent implements ActivityInjector {
             return this;
         }
 
-        public Builder libraryModule(ActivityModule libraryModule) {
-            this.libraryModule = Preconditions.checkNotNull(libraryModule);
+        public Builder activityModule(ActivityModule activityModule) {
+            this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }
     }

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements MainContracts.MainView
     @Override
     protected void initViews() {
         MainActivityComponent.builder()
-                .libraryModule(new ActivityModule(this))
+                .activityModule(new ActivityModule(this))
                 .dependencies(App.getModelProvider())
                 .build()
                 .injectMainActivity(this);

@@ -28,7 +28,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Wel
     @Override
     protected void initViews() {
         MainActivityComponent.builder()
-                .libraryModule(new ActivityModule(this))
+                .activityModule(new ActivityModule(this))
                 .dependencies(App.getModelProvider())
                 .build()
                 .injectWelcomeActivity(this);
