@@ -55,7 +55,7 @@ public class NetworkModule {
         return builder.build();
     }
 
-    FileApi provideUserApi(Retrofit retrofit) {
+    FileApi provideFileApi(Retrofit retrofit) {
         return retrofit.create(FileApi.class);
     }
 
@@ -67,7 +67,7 @@ public class NetworkModule {
         return buildRetrofit(builder, okHttpClient, "https://pcs.baidu.com/");
     }
 
-    BmobKeyService provideFileApi(Retrofit retrofit) {
+    BmobKeyService provideBmobKeyService(Retrofit retrofit) {
         return retrofit.create(BmobKeyService.class);
     }
 
@@ -81,7 +81,7 @@ public class NetworkModule {
     }
 
 
-    NetDiskApi provideBookApi(Retrofit retrofit) {
+    NetDiskApi provideNetDiskApi(Retrofit retrofit) {
         return retrofit.create(NetDiskApi.class);
     }
 

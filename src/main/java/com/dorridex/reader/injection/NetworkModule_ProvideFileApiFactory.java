@@ -1,6 +1,6 @@
 package com.dorridex.reader.injection;
 
-import com.dorridex.reader.model.api.BmobKeyService;
+import com.dorridex.reader.model.api.FileApi;
 
 import retrofit2.Retrofit;
 
@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Creates a BmobKeyService from whichever Retrofit instance its provider returns; the base URL
- * depends on that wiring.
+ * Creates a FileApi from the Retrofit instance its provider gives. The host the service calls is
+ * set by that instance's base URL.
  */
-public final class NetworkModule_ProvideFileApiFactory implements Factory<BmobKeyService> {
+public final class NetworkModule_ProvideFileApiFactory implements Factory<FileApi> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -31,12 +31,12 @@ public final class NetworkModule_ProvideFileApiFactory implements Factory<BmobKe
   /**
    * Throws a NullPointerException with the given message if the module returns a null service.
    */
-  public static BmobKeyService provideFileApi(NetworkModule instance, Retrofit retrofit) {
+  public static FileApi provideFileApi(NetworkModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNull(instance.provideFileApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public BmobKeyService get() {
+  public FileApi get() {
     return provideFileApi(module, retrofitProvider.get());
   }
 }

@@ -9,13 +9,13 @@ import com.dorridex.reader.injection.AppModule_ProvideRepositoryFactory;
 import com.dorridex.reader.injection.NetworkModule;
 import com.dorridex.reader.injection.NetworkModule_ProvideBaiduPanRetrofitFactory;
 import com.dorridex.reader.injection.NetworkModule_ProvideBaiduPcsRetrofitFactory;
+import com.dorridex.reader.injection.NetworkModule_ProvideBmobKeyServiceFactory;
 import com.dorridex.reader.injection.NetworkModule_ProvideBmobRetrofitFactory;
-import com.dorridex.reader.injection.NetworkModule_ProvideBookApiFactory;
 import com.dorridex.reader.injection.NetworkModule_ProvideFileApiFactory;
+import com.dorridex.reader.injection.NetworkModule_ProvideNetDiskApiFactory;
 import com.dorridex.reader.injection.NetworkModule_ProvideOkHttpBuilderFactory;
 import com.dorridex.reader.injection.NetworkModule_ProvideOkHttpClientFactory;
 import com.dorridex.reader.injection.NetworkModule_ProvideRetrofitBuilderFactory;
-import com.dorridex.reader.injection.NetworkModule_ProvideUserApiFactory;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.pan.PanApi;
 import com.dorridex.reader.model.pan.PanApiFactory;
@@ -96,15 +96,15 @@ public final class DaggerAppComponent implements ModelProvider {
         // differing only in which factory configures them.
         this.baiduPanRetrofitProvider = DoubleCheck.provider( NetworkModule_ProvideBaiduPanRetrofitFactory.create( networkModule, retrofitBuilderProvider, okHttpClientProvider));
 
-        this.netDiskApiProvider = DoubleCheck.provider(NetworkModule_ProvideBookApiFactory.create( networkModule, baiduPanRetrofitProvider));
+        this.netDiskApiProvider = DoubleCheck.provider(NetworkModule_ProvideNetDiskApiFactory.create( networkModule, baiduPanRetrofitProvider));
 
         this.baiduPcsRetrofitProvider = DoubleCheck.provider( NetworkModule_ProvideBaiduPcsRetrofitFactory.create( networkModule, retrofitBuilderProvider, okHttpClientProvider));
 
-        this.fileApiProvider = DoubleCheck.provider( NetworkModule_ProvideUserApiFactory.create( networkModule, baiduPcsRetrofitProvider ));
+        this.fileApiProvider = DoubleCheck.provider( NetworkModule_ProvideFileApiFactory.create( networkModule, baiduPcsRetrofitProvider ));
 
         this.bmobRetrofitProvider = DoubleCheck.provider( NetworkModule_ProvideBmobRetrofitFactory.create( networkModule, retrofitBuilderProvider, okHttpClientProvider ));
 
-        this.bmobKeyServiceProvider = DoubleCheck.provider( NetworkModule_ProvideFileApiFactory.create(  networkModule, bmobRetrofitProvider) );
+        this.bmobKeyServiceProvider = DoubleCheck.provider( NetworkModule_ProvideBmobKeyServiceFactory.create(  networkModule, bmobRetrofitProvider) );
 
         // Not wrapped, so panRepositoryProvider itself may create a new PanRepositoryImpl on each
         // request; panApiProvider caches the bound result.
