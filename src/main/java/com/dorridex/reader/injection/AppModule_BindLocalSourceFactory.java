@@ -14,30 +14,30 @@ import javax.inject.Provider;
 public final class AppModule_BindLocalSourceFactory implements Factory<PrefStore> {
   private final AppModule module;
 
-  private final Provider<SharedPrefStore> databaseProvider;
+  private final Provider<SharedPrefStore> storeProvider;
 
   public AppModule_BindLocalSourceFactory(AppModule module,
-      Provider<SharedPrefStore> databaseProvider) {
+      Provider<SharedPrefStore> storeProvider) {
     this.module = module;
-    this.databaseProvider = databaseProvider;
+    this.storeProvider = storeProvider;
   }
 
   public static AppModule_BindLocalSourceFactory create(AppModule module,
-      Provider<SharedPrefStore> databaseProvider) {
-    return new AppModule_BindLocalSourceFactory(module, databaseProvider);
+      Provider<SharedPrefStore> storeProvider) {
+    return new AppModule_BindLocalSourceFactory(module, storeProvider);
   }
 
   /**
    * A null SharedPrefStore is returned unchanged by the module and then fails this check with a
    * NullPointerException.
    */
-  public static PrefStore bindLocalSource(AppModule instance, SharedPrefStore database) {
-    return Preconditions.checkNotNull(instance.bindLocalSource(database), "Cannot return null from a non-@Nullable @Provides method");
+  public static PrefStore bindLocalSource(AppModule instance, SharedPrefStore store) {
+    return Preconditions.checkNotNull(instance.bindLocalSource(store), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public PrefStore get() {
     // A new lookup is made on every call; this factory keeps no instance of its own.
-    return bindLocalSource(module, databaseProvider.get());
+    return bindLocalSource(module, storeProvider.get());
   }
 }
