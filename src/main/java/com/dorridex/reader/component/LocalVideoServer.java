@@ -22,13 +22,13 @@ import fi.iki.elonen.NanoHTTPD;
 
 public class LocalVideoServer extends NanoHTTPD {
 
-    private static final String TAG = "com.dorridex.reader.component.b";
+    private static final String TAG = "LocalVideoServer";
 
     private static LocalVideoServer instance;
 
     private Map<String, String> redirects = new HashMap<>();
 
-    private boolean started;
+    private boolean stopped;
 
 
     /**
@@ -206,8 +206,8 @@ public class LocalVideoServer extends NanoHTTPD {
 
     @Override
     public void stop() {
-        if (!started) {
-            started = true;
+        if (!stopped) {
+            stopped = true;
             super.stop();
         }
     }

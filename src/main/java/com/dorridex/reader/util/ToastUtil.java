@@ -41,12 +41,12 @@ public class ToastUtil {
      */
     public Toast createToast() {
         View inflate = View.inflate(context, R.layout.dialog_toast,null);
-        TextView tv_typecontent = (TextView) inflate.findViewById(R.id.tv_toast_msg);
+        TextView messageView = inflate.findViewById(R.id.tv_toast_msg);
         toast = new Toast(context);
         toast.setView(inflate);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
-        tv_typecontent.setText(message);
+        messageView.setText(message);
         return toast;
     }
 
