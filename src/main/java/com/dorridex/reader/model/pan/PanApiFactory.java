@@ -9,20 +9,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds the repository from the three services. Parameter names do not match
- * their types: keyServiceProvider supplies FileApi and fileServiceProvider supplies
- * BmobKeyService. Go by the types.
+ * Dagger factory that builds the repository from the three services.
  */
 public final class PanApiFactory implements Factory<PanRepositoryImpl> {
 
   private final Provider<NetDiskApi> serviceProvider;
-  private final Provider<FileApi> keyServiceProvider;
-  private final Provider<BmobKeyService> fileServiceProvider;
+  private final Provider<FileApi> fileApiProvider;
+  private final Provider<BmobKeyService> keyServiceProvider;
 
-  public PanApiFactory(Provider<NetDiskApi> serviceProvider, Provider<FileApi> keyServiceProvider, Provider<BmobKeyService> fileServiceProvider) {
+  public PanApiFactory(Provider<NetDiskApi> serviceProvider, Provider<FileApi> fileApiProvider, Provider<BmobKeyService> keyServiceProvider) {
     this.serviceProvider = serviceProvider;
+    this.fileApiProvider = fileApiProvider;
     this.keyServiceProvider = keyServiceProvider;
-    this.fileServiceProvider = fileServiceProvider;
   }
 
   /**
@@ -33,8 +31,8 @@ public final class PanApiFactory implements Factory<PanRepositoryImpl> {
     return new PanRepositoryImpl(netDiskApi, fileApi, bmobKeyService);
   }
 
-  public static PanApiFactory create(Provider<NetDiskApi> serviceProvider, Provider<FileApi> keyServiceProvider, Provider<BmobKeyService> fileServiceProvider) {
-    return new PanApiFactory(serviceProvider, keyServiceProvider, fileServiceProvider);
+  public static PanApiFactory create(Provider<NetDiskApi> serviceProvider, Provider<FileApi> fileApiProvider, Provider<BmobKeyService> keyServiceProvider) {
+    return new PanApiFactory(serviceProvider, fileApiProvider, keyServiceProvider);
   }
 
   /**
@@ -42,7 +40,7 @@ public final class PanApiFactory implements Factory<PanRepositoryImpl> {
    * this level.
    */
   public PanRepositoryImpl createService() {
-    return provideInstance(serviceProvider.get(), keyServiceProvider.get(), fileServiceProvider.get());
+    return provideInstance(serviceProvider.get(), fileApiProvider.get(), keyServiceProvider.get());
   }
 
   @Override
