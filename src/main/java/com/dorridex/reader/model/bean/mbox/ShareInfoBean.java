@@ -23,9 +23,8 @@ public class ShareInfoBean {
         return records;
     }
 
-    public boolean hasHore() {
-        // Only the exact value 1 means more pages; 0 or any other value means none. The method
-        // name is spelled "hasHore".
+    public boolean hasMore() {
+        // Only the exact value 1 means more pages; 0 or any other value means none.
         return 1 == has_more;
     }
 

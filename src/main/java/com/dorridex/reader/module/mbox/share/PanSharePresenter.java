@@ -490,8 +490,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                 }
 
                 if (shareBean != null) {
-                    // Uses the bean's own hasHore accessor, named as it stands.
-                    hasMore = shareBean.hasHore();
+                    hasMore = shareBean.hasMore();
                 } else {
                     hasMore = false;
                 }
