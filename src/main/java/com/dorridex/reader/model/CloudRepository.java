@@ -596,8 +596,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<Response<String>> getResponseOnly(String cookie) {
-        return remote.getResponseOnly(cookie);
+    public Flowable<Response<String>> clearAll(String cookie) {
+        return remote.clearAll(cookie);
     }
 
     @Override
@@ -699,8 +699,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<Response<String>> getResponseByPath(String cookie, String path) {
-        return remote.getResponseByPath(cookie, path);
+    public Flowable<Response<String>> removeTask(String cookie, String taskId) {
+        return remote.removeTask(cookie, taskId);
     }
 
     @Override
@@ -722,36 +722,12 @@ public class CloudRepository implements PanApi, PrefStore {
         return getCookie();
     }
 
-    public String getAccount() {
-        return getCookie();
-    }
-
-    public String getRootPath() {
-        return getCookie();
-    }
-
-    public boolean isLoggedIn() {
-        return hasTipedEnough();
-    }
-
-    public void setRetryEnabled(boolean retryEnabled) {
-        addTipCount(retryEnabled);
-    }
-
     public Flowable<FolderBean> listFolder(String cookie, String dir, String page, String order, int desc) {
         return listFiles(cookie, dir, page, order, desc);
     }
 
     public Flowable<MkdirBean> requestHomePage(String cookie, String path) {
         return createFolder(cookie, path);
-    }
-
-    public Flowable<Response<String>> clearAll(String cookie) {
-        return getResponseOnly(cookie);
-    }
-
-    public Flowable<Response<String>> removeTask(String cookie, String taskId) {
-        return getResponseByPath(cookie, taskId);
     }
 
     public Flowable<String> getPlaylist(String cookie, String fromUk, String to, String msgId, String fsId, String type) {

@@ -389,7 +389,7 @@ public interface PanApi {
     Flowable<String> getWithParams(String token,
                                  Map<String, Object> map);
 
-    Flowable<Response<String>> getResponseOnly(String url);
+    Flowable<Response<String>> clearAll(String cookie);
 
     /**
      * The second value is the uk of the friend whose shares are listed.
@@ -461,8 +461,8 @@ public interface PanApi {
      * Wrapped in Response<String> so an error status is still visible to the caller without being
      * parsed.
      */
-    Flowable<Response<String>> getResponseByPath(String bdstoken,
-                                             String taskid);
+    Flowable<Response<String>> removeTask(String cookie,
+                                          String taskId);
 
     // Zip file
     Flowable<ZipListBean> getZipList(String token,

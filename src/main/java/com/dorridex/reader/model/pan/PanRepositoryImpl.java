@@ -269,12 +269,12 @@ public class PanRepositoryImpl implements PanApi {
     }
 
     @Override
-    public Flowable<Response<String>> getResponseOnly(String cookie) {
+    public Flowable<Response<String>> clearAll(String cookie) {
         return service.clearTask(cookie);
     }
 
     @Override
-    public Flowable<Response<String>> getResponseByPath(String cookie, String taskId) {
+    public Flowable<Response<String>> removeTask(String cookie, String taskId) {
         return service.cancelTask(cookie, taskId);
     }
 

@@ -297,12 +297,12 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
         if (bean != null) {
             if (bean.isRapid_download()) {
                 Analytics.logEvent(App.getInstance(), "scraper");
-                return model.getResponseOnly(model.getCookie())
+                return model.clearAll(model.getCookie())
                         .subscribeOn(scheduler.createScheduler(8))
                         .onErrorResumeNext((Throwable e) -> ignoreRapidError(e));
             } else {
                 Analytics.logEvent(App.getInstance(), "scraperFail");
-                return model.getResponseByPath(model.getCookie(), bean.getTask_id()+"")
+                return model.removeTask(model.getCookie(), bean.getTask_id()+"")
                         .subscribeOn(scheduler.createScheduler(7))
                         .onErrorResumeNext((Throwable e) -> ignoreTaskError(e));
             }

@@ -51,7 +51,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
 
     GarbagePresenterImpl(CloudRepository model) {
         this.model = model;
-        rootPath = model.getRootPath();
+        rootPath = model.getCookie();
         // rootPath and supported are read once, when the presenter is built.
         supported = App.getInstance().isVersionSupported();
     }

@@ -481,7 +481,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     public boolean isLoggedIn2() {
-       return api.isLoggedIn();
+       return api.hasTipedEnough();
     }
 
     public boolean hasLoginCookie() {
@@ -537,7 +537,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     public void setRetryEnabled(boolean retryEnabled) {
-        api.setRetryEnabled(retryEnabled);
+        api.addTipCount(retryEnabled);
     }
 
     public PublicSharePresenter setHasMore(boolean hasMore) {

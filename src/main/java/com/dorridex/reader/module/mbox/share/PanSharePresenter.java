@@ -71,7 +71,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
 
     PanSharePresenter(CloudRepository model) {
         this.model = model;
-        this.account = model.getAccount();
+        this.account = model.getCookie();
         initFolder();
     }
 
