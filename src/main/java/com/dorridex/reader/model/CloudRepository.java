@@ -123,7 +123,7 @@ public class CloudRepository implements PanApi, PrefStore {
         local.setVersionData(versionData);
     }
 
-    public String getCookie2(){
+    public String getNonMasterCookie(){
         UserBean user = getNonMasterUser();
         return user == null ? null : user.getCookie();
     }
@@ -295,12 +295,12 @@ public class CloudRepository implements PanApi, PrefStore {
         JsonObject modifyParam = new JsonObject();
         modifyParam.addProperty("name", name);
         urlParams.put("modify_param", modifyParam.toString());
-        return putWithParams(sign, urlParams);
+        return setGroupInfo(sign, urlParams);
     }
 
     @Override
-    public Flowable<String> putWithParams(String fsidStr, Map<String, Object> fileListStr) {
-        return remote.putWithParams(fsidStr, fileListStr);
+    public Flowable<String> setGroupInfo(String cookie, Map<String, Object> params) {
+        return remote.setGroupInfo(cookie, params);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class CloudRepository implements PanApi, PrefStore {
         if(!TextUtils.isEmpty(token))
             args.put("adToken", token);
 
-        return postFields(clientType, args);
+        return getFilePlaylist(clientType, args);
 
     }
 
@@ -659,8 +659,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<FolderBean> getFolder(String fullDirPath, String userId, String metas, String primaryId) {
-        return remote.getFolder(fullDirPath, userId, metas, primaryId);
+    public Flowable<FolderBean> listCategory(String cookie, String category, String page, String order) {
+        return remote.listCategory(cookie, category, page, order);
     }
 
     @Override
@@ -694,8 +694,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<String> postFields(String clientType, Map<String, String> fieldParams) {
-        return remote.postFields(clientType, fieldParams);
+    public Flowable<String> getFilePlaylist(String cookie, Map<String, String> params) {
+        return remote.getFilePlaylist(cookie, params);
     }
 
     @Override

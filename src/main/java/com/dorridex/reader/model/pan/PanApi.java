@@ -90,10 +90,10 @@ public interface PanApi {
                                          String rename,
                                          RequestBody body);
 
-    Flowable<FolderBean> getFolder(String bdstoken,
-                                   String path,
-                                   String order,
-                                   String sceneCached);
+    Flowable<FolderBean> listCategory(String cookie,
+                                   String category,
+                                   String page,
+                                   String order);
 
     Flowable<PublicShareInfoBean> getPublicShareInfo(
             String url,
@@ -327,10 +327,10 @@ public interface PanApi {
                                           String length);
 
     /**
-     * Field values are Strings only. Compare postWithParams, which takes an Object map.
+     * Streams a file of the drive; the map carries its path and any adToken.
      */
-    Flowable<String> postFields(String url,
-                                  Map<String, String> fields);
+    Flowable<String> getFilePlaylist(String cookie,
+                                  Map<String, String> params);
 
     Flowable<HistoryListBean> getHistory(String bdstoken);
 
@@ -356,11 +356,11 @@ public interface PanApi {
                                String copy);
 
     /**
-     * A single entry point for group settings whose behaviour is chosen by the fileParam map.
+     * A single entry point for group settings whose behaviour is chosen by the params map.
      * CloudRepository.renameGroup is the fixed-argument form.
      */
-    Flowable<String> putWithParams(String bdstoken,
-                                Map<String, Object> fileParam);
+    Flowable<String> setGroupInfo(String cookie,
+                                Map<String, Object> params);
 
     Flowable<GroupSessionListBean> getGroupSessionList(String token);
 

@@ -120,7 +120,7 @@ public class PanRepositoryImpl implements PanApi {
     }
 
     @Override
-    public Flowable<FolderBean> getFolder(String cookie, String category, String page, String order) {
+    public Flowable<FolderBean> listCategory(String cookie, String category, String page, String order) {
         return service.category(cookie, category, page, order);
     }
 
@@ -184,7 +184,7 @@ public class PanRepositoryImpl implements PanApi {
     }
 
     @Override
-    public Flowable<String> postFields(String cookie, Map<String, String> params) {
+    public Flowable<String> getFilePlaylist(String cookie, Map<String, String> params) {
         return service.play(cookie, params);
     }
 
@@ -461,7 +461,7 @@ public class PanRepositoryImpl implements PanApi {
     }
 
     @Override
-    public Flowable<String> putWithParams(String cookie, Map<String, Object> params) {
+    public Flowable<String> setGroupInfo(String cookie, Map<String, Object> params) {
         return service.setGroupInfo(cookie, params);
     }
 

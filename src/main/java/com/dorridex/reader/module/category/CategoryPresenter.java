@@ -21,7 +21,7 @@ public class CategoryPresenter extends FolderPresenter {
     @Override
     protected Flowable<FolderBean> fetchFileList(int page) {
         // page2 carries the category and page the page number; both are sent as strings.
-        return model.getFolder(token, ""+page2, ""+page, orderBy);
+        return model.listCategory(token, ""+page2, ""+page, orderBy);
     }
 
     /**

@@ -137,7 +137,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     protected FolderPresenter(CloudRepository model) {
         this.model = model;
         token = model.getAccessToken();
-        userId = model.getCookie2();
+        userId = model.getNonMasterCookie();
         // Runs with the token read just above; if it is empty, no folder check happens.
         ensureAppFolder();
     }
