@@ -149,9 +149,9 @@ public class CloudRepository implements PanApi, PrefStore {
 
         sets.put(user.getUk(), user);
         Gson gson = new Gson();
-        String cookie = gson.toJson(sets, new TypeToken<Map<String, UserBean>>() {
+        String usersJson = gson.toJson(sets, new TypeToken<Map<String, UserBean>>() {
         }.getType());
-        FormatUtils.putString(App.getInstance(), "SP_USERS", cookie);
+        FormatUtils.putString(App.getInstance(), "SP_USERS", usersJson);
         setCookie(user.getCookie());
         setUk(user.getUk());
     }
@@ -254,48 +254,48 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<AddTaskBean> addTaskWithIds(String userId, String groupId, String path, Set<Integer> fidList) {
-        return remote.addTaskWithIds(userId, groupId, path, fidList);
+    public Flowable<AddTaskBean> addTaskWithIds(String cookie, String url, String savePath, Set<Integer> ids) {
+        return remote.addTaskWithIds(cookie, url, savePath, ids);
     }
 
     @Override
-    public Flowable<DeleteFileBean> deleteFiles(String type, List<String> filelist) {
-        return remote.deleteFiles(type, filelist);
+    public Flowable<DeleteFileBean> deleteFiles(String cookie, List<String> paths) {
+        return remote.deleteFiles(cookie, paths);
     }
 
     @Override
-    public Flowable<String> getPlaylist(String ukto, String shareid, String user_id, String fsId, String from, String to, String spricefrom) {
-        return remote.getPlaylist(ukto, shareid, user_id, fsId, from, to, spricefrom);
+    public Flowable<String> getPlaylist(String cookie, String fromUk, String to, String msgId, String fsId, String type, String adToken) {
+        return remote.getPlaylist(cookie, fromUk, to, msgId, fsId, type, adToken);
     }
 
     @Override
-    public Flowable<MkdirBean> createFolder(String path, String user_id) {
-        return remote.createFolder(path, user_id);
+    public Flowable<MkdirBean> createFolder(String cookie, String path) {
+        return remote.createFolder(cookie, path);
     }
 
     @Override
-    public Flowable<String> postWithParams(String fsidStr, Map<String, Object> fileListStr, String fromUk, String fromPrimaryid) {
-        return remote.postWithParams(fsidStr, fileListStr, fromUk, fromPrimaryid);
+    public Flowable<String> postWithParams(String cookie, Map<String, Object> params, String from, String to) {
+        return remote.postWithParams(cookie, params, from, to);
     }
 
     @Override
-    public Flowable<CreateGroupBean> createGroup(String clientId, List<String> receiverList, String gName, String clientType) {
-        return remote.createGroup(clientId, receiverList, gName, clientType);
+    public Flowable<CreateGroupBean> createGroup(String cookie, List<String> uks, String name, String intro) {
+        return remote.createGroup(cookie, uks, name, intro);
     }
 
-    public Flowable<String> createGroupTransfer(String uk, String shareid, String user_id, String fsId, String spricefrom, String to) {
+    public Flowable<String> createGroupTransfer(String uk, String shareid, String cookie, String fsId, String from, String to) {
         List<String> fsidlist = new ArrayList<>(1);
         fsidlist.add(fsId);
-        return transferFiles(user_id, uk, shareid, fsidlist, spricefrom, to);
+        return transferFiles(cookie, uk, shareid, fsidlist, from, to);
     }
 
-    public Flowable<String> renameGroup(String sign, String gid, String name) {
+    public Flowable<String> renameGroup(String cookie, String gid, String name) {
         Map<String, Object> urlParams = new HashMap<>();
         urlParams.put("gid", gid);
         JsonObject modifyParam = new JsonObject();
         modifyParam.addProperty("name", name);
         urlParams.put("modify_param", modifyParam.toString());
-        return setGroupInfo(sign, urlParams);
+        return setGroupInfo(cookie, urlParams);
     }
 
     @Override
@@ -304,13 +304,13 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<GroupListBean> listGroups(String token, int page) {
-        return remote.listGroups(token, page);
+    public Flowable<GroupListBean> listGroups(String cookie, int start) {
+        return remote.listGroups(cookie, start);
     }
 
     @Override
-    public Flowable<FriendListBean> listFriends(String local_mtime, int version) {
-        return remote.listFriends(local_mtime, version);
+    public Flowable<FriendListBean> listFriends(String cookie, int start) {
+        return remote.listFriends(cookie, start);
     }
 
     @Override
@@ -319,8 +319,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<BaseRequestBean> renameFile(String share_type, String page, String num) {
-        return remote.renameFile(share_type, page, num);
+    public Flowable<BaseRequestBean> renameFile(String cookie, String path, String newName) {
+        return remote.renameFile(cookie, path, newName);
     }
 
 
@@ -330,44 +330,44 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<ResponseBody> updateKey(String desc, KeyR.KeyRItem key) {
-        return remote.updateKey(desc, key);
+    public Flowable<ResponseBody> updateKey(String objectId, KeyR.KeyRItem key) {
+        return remote.updateKey(objectId, key);
     }
 
     @Override
-    public Flowable<PanBaseBean> cancelShare(String limit, List<String> fileList) {
-        return remote.cancelShare(limit, fileList);
+    public Flowable<PanBaseBean> cancelShare(String cookie, List<String> shareIds) {
+        return remote.cancelShare(cookie, shareIds);
     }
 
     @Override
-    public Flowable<String> getSharePlaylist(String from_fsId, String userId, String metas, String primaryId, String sign, String time) {
-        return remote.getSharePlaylist(from_fsId, userId, metas, primaryId, sign, time);
+    public Flowable<String> getSharePlaylist(String cookie, String uk, String fsId, String shareId, String timestamp, String sign) {
+        return remote.getSharePlaylist(cookie, uk, fsId, shareId, timestamp, sign);
     }
 
     @Override
-    public Flowable<String> getSharePlaylistWithAdToken(String time, String rand, String devuid, String docx_url, String from_fsId, String userId, String metas) {
-        return remote.getSharePlaylistWithAdToken(time, rand, devuid, docx_url, from_fsId, userId, metas);
+    public Flowable<String> getSharePlaylistWithAdToken(String cookie, String uk, String fsId, String shareId, String timestamp, String sign, String adToken) {
+        return remote.getSharePlaylistWithAdToken(cookie, uk, fsId, shareId, timestamp, sign, adToken);
     }
 
     @Override
-    public Flowable<UnzipBean> unzipFile(String file, String fileList, String passwd, String path) {
-        return remote.unzipFile(file, fileList, passwd, path);
+    public Flowable<UnzipBean> unzipFile(String cookie, String path, String subpath, String toPath) {
+        return remote.unzipFile(cookie, path, subpath, toPath);
     }
 
-    public Flowable<String> transferFiles(String user_id, String from, String shareid, List<String> fsId, String from_path, String to_path) {
+    public Flowable<String> transferFiles(String cookie, String uk, String shareid, List<String> fsIds, String from, String to) {
         Map<String, Object> params = new HashMap<>();
         params.put("encrypt", 0);
-        params.put("uk", from);
+        params.put("uk", uk);
         params.put("product", "share");
         params.put("primaryid",shareid);
-        params.put("fid_list", fsId.toString());
-        if(fsId.size()>1){
+        params.put("fid_list", fsIds.toString());
+        if(fsIds.size()>1){
             params.put("type","batch");
             params.put("path_list","");
         }
         // the share key is read from the BDCLND cookie
-        if(user_id!=null&&user_id.contains("BDCLND=")){
-            String sub = user_id.substring(user_id.indexOf("BDCLND=")+"BDCLND=".length());
+        if(cookie!=null&&cookie.contains("BDCLND=")){
+            String sub = cookie.substring(cookie.indexOf("BDCLND=")+"BDCLND=".length());
             if(sub.contains(";")){
                 sub = sub.substring(0,sub.indexOf(";"));
             }
@@ -378,32 +378,32 @@ public class CloudRepository implements PanApi, PrefStore {
             }
             params.put("extra","{\"sekey\":\""+sub+"\"}");
         }
-        return postWithParams(user_id, params, from_path, to_path);
+        return postWithParams(cookie, params, from, to);
     }
 
     @Override
-    public Flowable<ZipListBean> getZipList(String bdstoken, String fid, String path) {
-        return remote.getZipList(bdstoken, fid, path);
+    public Flowable<ZipListBean> getZipList(String cookie, String path, String subpath) {
+        return remote.getZipList(cookie, path, subpath);
     }
 
     @Override
-    public Flowable<String> fetchShareHtml(String user_id, String path, String newname){
-        return remote.fetchShareHtml(user_id, path, newname);
+    public Flowable<String> fetchShareHtml(String cookie, String uk, String shareId){
+        return remote.fetchShareHtml(cookie, uk, shareId);
     }
 
     @Override
-    public Flowable<String> sendFriendMessage(String fsId, String userId, String from_path, String to_path) {
-        return remote.sendFriendMessage(fsId, userId, from_path, to_path);
+    public Flowable<String> sendFriendMessage(String cookie, String msg, String uk, String name) {
+        return remote.sendFriendMessage(cookie, msg, uk, name);
     }
 
     @Override
-    public Flowable<String> fetchDlink(String fsId, String shareId, String userId, String fromPath, String toPath, String spriceFrom) {
-        return remote.fetchDlink(fsId, shareId, userId, fromPath, toPath, spriceFrom);
+    public Flowable<String> fetchDlink(String cookie, String uk, String shareId, String fsId, String sign, String timestamp) {
+        return remote.fetchDlink(cookie, uk, shareId, fsId, sign, timestamp);
     }
 
     @Override
-    public Flowable<String> uploadFile(String uk, String shareid, String bdstoken, String name, RequestBody filebody) {
-        return remote.uploadFile(uk, shareid, bdstoken, name, filebody);
+    public Flowable<String> uploadFile(String cookie, String dir, String filename, String ondup, RequestBody body) {
+        return remote.uploadFile(cookie, dir, filename, ondup, body);
     }
 
 
@@ -413,135 +413,135 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<String> queryGarbageTask(String path,String isdir,String size) {
-        return remote.queryGarbageTask(path,isdir,size);
+    public Flowable<String> queryGarbageTask(String cookie,String type,String taskId) {
+        return remote.queryGarbageTask(cookie,type,taskId);
     }
 
     @Override
-    public Flowable<String> getGarbageList(String path, String isdir, String size, int mode) {
-        return remote.getGarbageList(path, isdir, size, mode);
+    public Flowable<String> getGarbageList(String cookie, String type, String taskId, int start) {
+        return remote.getGarbageList(cookie, type, taskId, start);
     }
 
     @Override
-    public Flowable<String> createEntryWithBody(String uk, String bdstoken,String app_id,RequestBody filebody) {
-        return remote.createEntryWithBody(uk,bdstoken,app_id,filebody);
+    public Flowable<String> createEntryWithBody(String path, String appId,String apiKey,RequestBody body) {
+        return remote.createEntryWithBody(path,appId,apiKey,body);
     }
 
 
-    public Flowable<String> getVideoStream(String clientType, String path){
-        return getVideoStreamWithAdToken(clientType, path, null);
+    public Flowable<String> getVideoStream(String cookie, String path){
+        return getVideoStreamWithAdToken(cookie, path, null);
     }
 
-    public Flowable<String> getVideoStreamWithAdToken(String clientType, String path, String token) {
+    public Flowable<String> getVideoStreamWithAdToken(String cookie, String path, String token) {
         Map<String, String> args = new HashMap<>(2);
         args.put("path", path);
         if(!TextUtils.isEmpty(token))
             args.put("adToken", token);
 
-        return getFilePlaylist(clientType, args);
+        return getFilePlaylist(cookie, args);
 
     }
 
     @Override
-    public Flowable<BaseRequestBean> transferUserShare(String pass, String num, String apiVersion, String userId, String metas, String primaryId) {
-        return remote.transferUserShare(pass, num, apiVersion, userId, metas, primaryId);
+    public Flowable<BaseRequestBean> transferUserShare(String cookie, String fromUk, String toUk, String msgId, String fsId, String path) {
+        return remote.transferUserShare(cookie, fromUk, toUk, msgId, fsId, path);
     }
     @Override
-    public Flowable<BaseRequestBean> copyFile(String share_type, String page, String api, String pageSettings) {
-        return remote.copyFile(share_type, page, api, pageSettings);
+    public Flowable<BaseRequestBean> copyFile(String cookie, String path, String dest, String newName) {
+        return remote.copyFile(cookie, path, dest, newName);
 
-    }
-
-
-    @Override
-    public Flowable<TaskListBean> getTaskList(String userId, String pageSettings) {
-        return remote.getTaskList(userId, pageSettings);
-    }
-
-    @Override
-    public Flowable<MagnetInfo> getMagnetInfo(String url, String userId, String primaryId) {
-        return remote.getMagnetInfo(url, userId, primaryId);
-    }
-
-    @Override
-    public Flowable<AddTaskBean> addOfflineTask(String initiateUrl, String info, String userId, String primaryId, Set<Integer> fidStr) {
-        return remote.addOfflineTask(initiateUrl, info, userId, primaryId, fidStr);
-    }
-
-    @Override
-    public Flowable<AddTaskBean> addTaskByUrl(String metas, String userId, String primaryId) {
-        return remote.addTaskByUrl(metas, userId, primaryId);
-    }
-
-    @Override
-    public Flowable<KeyR> getKeyItem(String key1) {
-        return remote.getKeyItem(key1);
-    }
-
-    @Override
-    public Flowable<TaskStatusBean> getTaskStatus(String metas, String createTaskId) {
-        return remote.getTaskStatus(metas, createTaskId);
-    }
-
-    @Override
-    public Flowable<ShareInfoBean> getUserShareInfo(String uk, String shareid, String user_id, String path, long timestamp) {
-        return remote.getUserShareInfo(uk, shareid, user_id, path, timestamp);
-    }
-
-    @Override
-    public Flowable<ShareInfoBean> getUserShareInfo(String key1, String value1, String share_uk, String shareid, String timestamp, long random) {
-        return remote.getUserShareInfo(key1, value1, share_uk, shareid, timestamp, random);
-    }
-
-    @Override
-    public Flowable<ShareInfoBean> getGroupShareInfo(String key1, String value1, String share_uk, String shareid, String timestamp, long random) {
-        return remote.getGroupShareInfo(key1, value1, share_uk, shareid, timestamp, random);
-    }
-
-    @Override
-    public Flowable<ShareInfoBean> getGroupShareInfo(String key1, String value1, String share_uk, String shareid, long timestamp) {
-        return remote.getGroupShareInfo(key1, value1, share_uk, shareid, timestamp);
     }
 
 
     @Override
-    public Flowable<ResponseBody> getBodyWithParams(String url, Map<String, Object> params) {
-        return remote.getBodyWithParams(url, params);
+    public Flowable<TaskListBean> getTaskList(String cookie, String start) {
+        return remote.getTaskList(cookie, start);
     }
 
     @Override
-    public Flowable<String> sendFriendFile(String uk, String userId, String shareid, String metas) {
-        return remote.sendFriendFile(uk, userId, shareid, metas);
+    public Flowable<MagnetInfo> getMagnetInfo(String cookie, String url, String savePath) {
+        return remote.getMagnetInfo(cookie, url, savePath);
     }
 
     @Override
-    public Flowable<GarbageScanBean> scanGarbage(String path, String userId) {
-        return remote.scanGarbage(path, userId);
+    public Flowable<AddTaskBean> addOfflineTask(String cookie, String torrentPath, String savePath, String sha1, Set<Integer> ids) {
+        return remote.addOfflineTask(cookie, torrentPath, savePath, sha1, ids);
     }
 
     @Override
-    public Flowable<MsgListBean> getMboxMessages(String cookie, String token, String primaryId) {
-        return remote.getMboxMessages(cookie, token, primaryId);
+    public Flowable<AddTaskBean> addTaskByUrl(String cookie, String url, String savePath) {
+        return remote.addTaskByUrl(cookie, url, savePath);
     }
 
     @Override
-    public Flowable<FriendMsgListBean> getFriendMessages(String cookie, String token, String primaryId) {
-        return remote.getFriendMessages(cookie, token, primaryId);
+    public Flowable<KeyR> getKeyItem(String where) {
+        return remote.getKeyItem(where);
     }
 
     @Override
-    public Flowable<ShareListBean> getGroupShareList(String sharetoken, String uk, String shareid) {
-        return remote.getGroupShareList(sharetoken, uk, shareid);
+    public Flowable<TaskStatusBean> getTaskStatus(String cookie, String taskIds) {
+        return remote.getTaskStatus(cookie, taskIds);
     }
 
     @Override
-    public Flowable<ShareListBean> getGroupShareList(String file, String sharetoken) {
-        return remote.getGroupShareList(file, sharetoken);
+    public Flowable<ShareInfoBean> getUserShareInfo(String cookie, String fromUk, String toUk, String msgId, long page) {
+        return remote.getUserShareInfo(cookie, fromUk, toUk, msgId, page);
     }
 
     @Override
-    public Flowable<ShareRecordBean> getShareRecords(String auth, int count) {
-        return remote.getShareRecords(auth, count);
+    public Flowable<ShareInfoBean> getUserShareInfo(String cookie, String fromUk, String toUk, String msgId, String fsId, long page) {
+        return remote.getUserShareInfo(cookie, fromUk, toUk, msgId, fsId, page);
+    }
+
+    @Override
+    public Flowable<ShareInfoBean> getGroupShareInfo(String cookie, String fromUk, String gid, String msgId, String fsId, long page) {
+        return remote.getGroupShareInfo(cookie, fromUk, gid, msgId, fsId, page);
+    }
+
+    @Override
+    public Flowable<ShareInfoBean> getGroupShareInfo(String cookie, String fromUk, String gid, String msgId, long page) {
+        return remote.getGroupShareInfo(cookie, fromUk, gid, msgId, page);
+    }
+
+
+    @Override
+    public Flowable<ResponseBody> getBodyWithParams(String url, Map<String, Object> headers) {
+        return remote.getBodyWithParams(url, headers);
+    }
+
+    @Override
+    public Flowable<String> sendFriendFile(String cookie, String fsId, String uk, String name) {
+        return remote.sendFriendFile(cookie, fsId, uk, name);
+    }
+
+    @Override
+    public Flowable<GarbageScanBean> scanGarbage(String cookie, String type) {
+        return remote.scanGarbage(cookie, type);
+    }
+
+    @Override
+    public Flowable<MsgListBean> getMboxMessages(String cookie, String gid, String time) {
+        return remote.getMboxMessages(cookie, gid, time);
+    }
+
+    @Override
+    public Flowable<FriendMsgListBean> getFriendMessages(String cookie, String uk, String cursor) {
+        return remote.getFriendMessages(cookie, uk, cursor);
+    }
+
+    @Override
+    public Flowable<ShareListBean> getGroupShareList(String cookie, String gid, String cursor) {
+        return remote.getGroupShareList(cookie, gid, cursor);
+    }
+
+    @Override
+    public Flowable<ShareListBean> getGroupShareList(String cookie, String gid) {
+        return remote.getGroupShareList(cookie, gid);
+    }
+
+    @Override
+    public Flowable<ShareRecordBean> getShareRecords(String cookie, int page) {
+        return remote.getShareRecords(cookie, page);
     }
 
     @Override
@@ -550,39 +550,39 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<BaseRequestBean> transferGroupShare(String uk, String shareid, String cloudToken, String pass, String num, String apiVersion) {
-        return remote.transferGroupShare(uk, shareid, cloudToken, pass, num, apiVersion);
+    public Flowable<BaseRequestBean> transferGroupShare(String cookie, String fromUk, String gid, String msgId, String fsId, String path) {
+        return remote.transferGroupShare(cookie, fromUk, gid, msgId, fsId, path);
     }
 
     @Override
-    public Flowable<SInfoBean> getTorrentInfo(String sharetoken, String sign) {
-        return remote.getTorrentInfo(sharetoken, sign);
+    public Flowable<SInfoBean> getTorrentInfo(String cookie, String torrentPath) {
+        return remote.getTorrentInfo(cookie, torrentPath);
     }
 
     @Override
-    public Flowable<GroupInfoBean> getGroupInfo(String primaryId, String cloudToken) {
-        return remote.getGroupInfo(primaryId, cloudToken);
+    public Flowable<GroupInfoBean> getGroupInfo(String cookie, String shortCode) {
+        return remote.getGroupInfo(cookie, shortCode);
     }
 
     @Override
-    public Flowable<GroupUserListBean> getGroupUsers(String primaryId, String accessToken) {
-        return remote.getGroupUsers(primaryId, accessToken);
+    public Flowable<GroupUserListBean> getGroupUsers(String cookie, String gid) {
+        return remote.getGroupUsers(cookie, gid);
     }
 
     @Override
-    public Flowable<GroupInfoBean> getGroupDetail(String primaryId, String accessToken) {
-        return remote.getGroupDetail(primaryId, accessToken);
+    public Flowable<GroupInfoBean> getGroupDetail(String cookie, String gid) {
+        return remote.getGroupDetail(cookie, gid);
     }
 
 
     @Override
-    public Flowable<ShareSetBean> setShare(String uk, String shareid, String sharetoken) {
-        return remote.setShare(uk, shareid, sharetoken);
+    public Flowable<ShareSetBean> setShare(String cookie, String fsId, String pwd) {
+        return remote.setShare(cookie, fsId, pwd);
     }
 
     @Override
-    public Flowable<String> getWithParams(String key1, Map<String, Object> value1) {
-        return remote.getWithParams(key1, value1);
+    public Flowable<String> getWithParams(String cookie, Map<String, Object> params) {
+        return remote.getWithParams(cookie, params);
     }
 
     @Override
@@ -591,8 +591,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<Response<String>> getResponseWithParams(String key1, Map<String, Object> value1) {
-        return remote.getResponseWithParams(key1, value1);
+    public Flowable<Response<String>> getResponseWithParams(String url, Map<String, Object> headers) {
+        return remote.getResponseWithParams(url, headers);
     }
 
     @Override
@@ -601,44 +601,44 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<String> sendMboxFile(String shareid, String accessToken, String messageKey) {
-        return remote.sendMboxFile(shareid, accessToken, messageKey);
+    public Flowable<String> sendMboxFile(String cookie, String fsId, String gid) {
+        return remote.sendMboxFile(cookie, fsId, gid);
     }
 
     @Override
-    public Flowable<HistoryListBean> getHistory(String primaryId) {
-        return remote.getHistory(primaryId);
+    public Flowable<HistoryListBean> getHistory(String cookie) {
+        return remote.getHistory(cookie);
     }
 
     @Override
-    public Flowable<ExitGroupBean> exitGroup(String key1, String valueStr, String gid) {
-        return remote.exitGroup(key1, valueStr, gid);
+    public Flowable<ExitGroupBean> exitGroup(String cookie, String gid, String userList) {
+        return remote.exitGroup(cookie, gid, userList);
     }
 
     @Override
-    public Flowable<String> sendMboxMessage(String key1, String valueStr, String gid) {
-        return remote.sendMboxMessage(key1, valueStr, gid);
+    public Flowable<String> sendMboxMessage(String cookie, String msg, String gid) {
+        return remote.sendMboxMessage(cookie, msg, gid);
     }
 
     @Override
-    public Flowable<UserShareBean> getUserShareList(String sharetoken, String uk, String shareid) {
-        return remote.getUserShareList(sharetoken, uk, shareid);
+    public Flowable<UserShareBean> getUserShareList(String cookie, String uk, String cursor) {
+        return remote.getUserShareList(cookie, uk, cursor);
     }
 
 
     @Override
-    public Flowable<UserShareBean> getUserShareList(String file, String sharetoken) {
-        return remote.getUserShareList(file, sharetoken);
+    public Flowable<UserShareBean> getUserShareList(String cookie, String uk) {
+        return remote.getUserShareList(cookie, uk);
     }
 
     @Override
-    public Flowable<GroupInfoBean> joinGroup(String primaryId, String cloudToken) {
-        return remote.joinGroup(primaryId, cloudToken);
+    public Flowable<GroupInfoBean> joinGroup(String cookie, String shortCode) {
+        return remote.joinGroup(cookie, shortCode);
     }
 
     @Override
-    public Flowable<BaseRequestBean> moveFile(String key1, String value1, String newS, String type1) {
-        return remote.moveFile(key1, value1, newS, type1);
+    public Flowable<BaseRequestBean> moveFile(String cookie, String path, String dest, String newName) {
+        return remote.moveFile(cookie, path, dest, newName);
     }
 
     public Flowable<PublicShareSaveBean> savePublicShareByUrl(String cookie, String uk, String url, String shareId, String fsidlist, String path) {
@@ -649,13 +649,13 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<PublicShareSaveBean> savePublicShare(String type, String shareid, String user_id, String uk, Map<String, Object> fileList) {
-        return remote.savePublicShare(type, shareid, user_id, uk, fileList);
+    public Flowable<PublicShareSaveBean> savePublicShare(String cookie, String from, String shareId, String referer, Map<String, Object> params) {
+        return remote.savePublicShare(cookie, from, shareId, referer, params);
     }
 
     @Override
-    public Flowable<Response<String>> postForResponse(String cookie, Map<String, Object> params, Map<String, String> headers) {
-        return remote.postForResponse(cookie, params, headers);
+    public Flowable<Response<String>> postForResponse(String url, Map<String, Object> headers, Map<String, String> fields) {
+        return remote.postForResponse(url, headers, fields);
     }
 
     @Override
@@ -664,18 +664,18 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<PublicShareInfoBean> getPublicShareInfo(String primaryId, String userId, String metas, String limit, int i) {
-        return remote.getPublicShareInfo(primaryId, userId, metas, limit, i);
+    public Flowable<PublicShareInfoBean> getPublicShareInfo(String cookie, String uk, String shareId, String dir, int page) {
+        return remote.getPublicShareInfo(cookie, uk, shareId, dir, page);
     }
 
     @Override
-    public Flowable<FolderBean> listFiles(String pass, String num, String shareid, String user_id, int page) {
-        return remote.listFiles(pass, num, shareid, user_id, page);
+    public Flowable<FolderBean> listFiles(String cookie, String dir, String page, String order, int desc) {
+        return remote.listFiles(cookie, dir, page, order, desc);
     }
 
     @Override
-    public Flowable<FolderBean> search(String cloudToken, String share_uk, String primaryId) {
-        return remote.search(cloudToken, share_uk, primaryId);
+    public Flowable<FolderBean> search(String cookie, String key, String page) {
+        return remote.search(cookie, key, page);
     }
 
     @Override
@@ -684,13 +684,13 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<Response<Void>> headResponse(String type1, Map<String, Object> params) {
-        return remote.headResponse(type1, params);
+    public Flowable<Response<Void>> headResponse(String url, Map<String, Object> headers) {
+        return remote.headResponse(url, headers);
     }
 
     @Override
-    public Flowable<FileMetaBean> getFileMeta(String key1, String value1) {
-        return remote.getFileMeta(key1, value1);
+    public Flowable<FileMetaBean> getFileMeta(String cookie, String path) {
+        return remote.getFileMeta(cookie, path);
     }
 
     @Override
@@ -709,8 +709,8 @@ public class CloudRepository implements PanApi, PrefStore {
     }
 
     @Override
-    public Flowable<GroupSessionListBean> getGroupSessionListPage(String cookie, String gid) {
-        return remote.getGroupSessionListPage(cookie, gid);
+    public Flowable<GroupSessionListBean> getGroupSessionListPage(String cookie, String cursor) {
+        return remote.getGroupSessionListPage(cookie, cursor);
     }
 
     @Override
