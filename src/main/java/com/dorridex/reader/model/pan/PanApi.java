@@ -60,7 +60,7 @@ public interface PanApi {
      */
     Flowable<String> uploadKey(KeyR.KeyRItem keyRItem);
 
-    Flowable<GroupListBean> listGroups(String token, int page);
+    Flowable<GroupListBean> listGroups(String token, int start);
 
     /**
      * The url argument here is passed as the record identifier, not as a full address. That is how
@@ -68,18 +68,18 @@ public interface PanApi {
      */
     Flowable<ResponseBody> updateKey(String url, KeyR.KeyRItem keyRItem);
 
-    Flowable<String> queryGarbageTask(String bdstoken,
-                                 String path,
-                                 String rename);
+    Flowable<String> queryGarbageTask(String cookie,
+                                 String type,
+                                 String taskId);
 
     /**
      * Same as queryGarbageTask, with the int start index of the page added. The reply is the raw
      * JSON, which the caller parses.
      */
-    Flowable<String> getGarbageList(String bdstoken,
-                                         String path,
-                                         String rename,
-                                         int isdir);
+    Flowable<String> getGarbageList(String cookie,
+                                         String type,
+                                         String taskId,
+                                         int start);
 
     /**
      * Variant where the request content is supplied as a ready-made RequestBody, so the caller
@@ -96,10 +96,10 @@ public interface PanApi {
                                    String order);
 
     Flowable<PublicShareInfoBean> getPublicShareInfo(
-            String url,
-            String referer,
-            String root,
-            String web,
+            String cookie,
+            String uk,
+            String shareId,
+            String dir,
             int page);
 
     /**
@@ -107,11 +107,11 @@ public interface PanApi {
      * getUserShareInfo uses.
      */
     Flowable<ShareInfoBean> getGroupShareInfo(
-            String url,
-            String referer,
-            String primaryKey,
-            String secretKey,
-            long time);
+            String cookie,
+            String fromUk,
+            String gid,
+            String msgId,
+            long page);
 
     /**
      * Arguments: cookie, target dir, file name, ondup mode, file content. The argument order differs
@@ -135,20 +135,20 @@ public interface PanApi {
      * which takes the same parameters.
      */
     Flowable<ShareInfoBean> getGroupShareInfo(
-            String url,
-            String referer,
-            String primaryKey,
-            String secretKey,
-            String key,
-            long time);
+            String cookie,
+            String fromUk,
+            String gid,
+            String msgId,
+            String fsId,
+            long page);
 
-    Flowable<String> getPlaylist(String url,
-                                  String referer,
-                                  String primaryKey,
-                                  String secretKey,
-                                  String bdstoken,
-                                  String fsIds,
-                                  String path);
+    Flowable<String> getPlaylist(String cookie,
+                                  String fromUk,
+                                  String to,
+                                  String msgId,
+                                  String fsId,
+                                  String type,
+                                  String adToken);
 
     /**
      * The params map is passed through whole. Which entries are required is decided by the server,
@@ -165,22 +165,22 @@ public interface PanApi {
      * fidList is a Set, so duplicate ids are removed before they are sent. The order of ids is
      * whatever the Set's iteration order is.
      */
-    Flowable<AddTaskBean> addOfflineTask(String url,
-                                  String referer,
-                                  String path,
-                                  String bdstoken,
+    Flowable<AddTaskBean> addOfflineTask(String cookie,
+                                  String torrentPath,
+                                  String savePath,
+                                  String sha1,
                                   Set<Integer> fidList);
 
     /**
      * Same as addOfflineTask, for a link instead of a torrent file on the drive.
      */
-    Flowable<AddTaskBean> addTaskWithIds(String url,
-                                         String referer,
-                                         String bdstoken,
+    Flowable<AddTaskBean> addTaskWithIds(String cookie,
+                                         String url,
+                                         String savePath,
                                          Set<Integer> fidList);
 
     //文件删除
-    Flowable<DeleteFileBean> deleteFiles(String bdstoken, List<String> filelist);
+    Flowable<DeleteFileBean> deleteFiles(String cookie, List<String> paths);
 
     //创建群聊
     Flowable<CreateGroupBean> createGroup(String bdstoken, List<String> uklist, String name, String intro);
@@ -215,62 +215,62 @@ public interface PanApi {
      */
     Flowable<MkdirBean> createFolder(String token, String path);
 
-    Flowable<FolderBean> search(String bdstoken,
-                                     String path,
-                                     String order);
+    Flowable<FolderBean> search(String cookie,
+                                     String key,
+                                     String page);
 
     /**
      * Returns the untyped BaseRequestBean, which carries only errno, so callers have to interpret
      * the result themselves.
      */
-    Flowable<BaseRequestBean> copyFile(String bdstoken,
+    Flowable<BaseRequestBean> copyFile(String cookie,
                                             String path,
-                                            String order,
-                                            String fields);
+                                            String dest,
+                                            String newName);
 
     //获取文件列表
     Flowable<FolderBean> listFiles(String token,
-                                               String path, String order,
-                                               String desc, int page);
+                                               String dir, String page,
+                                               String order, int desc);
 
-    Flowable<ShareInfoBean> getUserShareInfo(String url,
-                                           String referer
-            , String primaryKey,
-                                           String secretKey,
-                                           long time);
+    Flowable<ShareInfoBean> getUserShareInfo(String cookie,
+                                           String fromUk
+            , String toUk,
+                                           String msgId,
+                                           long page);
 
     Flowable<ShareInfoBean> getUserShareInfo(
-            String url,
-            String referer,
-            String primaryKey,
-            String secretKey,
-            String key,
-            long time);
+            String cookie,
+            String fromUk,
+            String toUk,
+            String msgId,
+            String fsId,
+            long page);
 
     /**
      * Streams a single fsId of a public share. When the reply names an adToken, use
      * getSharePlaylistWithAdToken, which sends it.
      */
-    Flowable<String> getSharePlaylist(String url,
-                                String referer,
-                                String primaryKey,
-                                String secretKey,
-                                String bdstoken,
-                                String fsId);
+    Flowable<String> getSharePlaylist(String cookie,
+                                String uk,
+                                String fsId,
+                                String shareId,
+                                String timestamp,
+                                String sign);
 
     /**
      * The last argument is the adToken from the first reply. The caller has to wait its adTime.
      */
-    Flowable<String> getSharePlaylistWithAdToken(String url,
-                                     String referer,
-                                     String primaryKey,
-                                     String secretKey,
-                                     String bdstoken,
-                                     String idJson,
-                                     String path);
+    Flowable<String> getSharePlaylistWithAdToken(String cookie,
+                                     String uk,
+                                     String fsId,
+                                     String shareId,
+                                     String timestamp,
+                                     String sign,
+                                     String adToken);
 
-    Flowable<PanBaseBean> cancelShare(String bdstoken,
-                                     List<String> fields);
+    Flowable<PanBaseBean> cancelShare(String cookie,
+                                     List<String> shareIds);
 
     /**
      * Like getBodyWithParams, but wrapped in Response so the status code and headers can be read.
@@ -283,16 +283,16 @@ public interface PanApi {
      */
     Flowable<KeyR> getKeyItem(String where);
 
-    Flowable<ShareRecordBean> getShareRecords(String bdstoken, int page);
+    Flowable<ShareRecordBean> getShareRecords(String cookie, int page);
 
     Flowable<PublicShareListBean> getPublicShareList(String cookie, String uk, int start, int limit);
 
-    Flowable<DlinkBean> getDlink(String bdstoken, String fidnum);
+    Flowable<DlinkBean> getDlink(String cookie, String fsId);
 
     Flowable<BaseRequestBean> moveFile(String token,
                                            String path,
-                                           String type,
-                                           String fields);
+                                           String dest,
+                                           String newName);
 
     /**
      * A HEAD request has no body, hence Response<Void>. Only the status code and headers carry
@@ -303,17 +303,17 @@ public interface PanApi {
 
     Flowable<ResponseBody> getBody(String url);
 
-    Flowable<GarbageScanBean> scanGarbage(String bdstoken,
-                                          String path);
+    Flowable<GarbageScanBean> scanGarbage(String cookie,
+                                          String type);
 
-    Flowable<BaseRequestBean> renameFile(String bdstoken,
-                                           String types,
-                                           String start);
+    Flowable<BaseRequestBean> renameFile(String cookie,
+                                           String path,
+                                           String newName);
 
-    Flowable<String> sendFriendFile(String url,
-                                        String referer,
-                                        String privateKey,
-                                        String code);
+    Flowable<String> sendFriendFile(String cookie,
+                                        String fsId,
+                                        String uk,
+                                        String name);
 
     /**
      * Rapid upload sends the content MD5, slice MD5 and length instead of the data. length is a
@@ -337,23 +337,23 @@ public interface PanApi {
     Flowable<GroupSessionListBean> getGroupSessionListPage(String bdstoken, String start);
 
     // public share page
-    Flowable<String> fetchShareHtml(String bdstoken,
-                                 String path,
-                                 String targetPath);
+    Flowable<String> fetchShareHtml(String cookie,
+                                 String uk,
+                                 String shareId);
 
     // send to a friend
-    Flowable<String> sendFriendMessage(String bdstoken,
-                               String path,
-                               String targetPath,
-                               String rename);
+    Flowable<String> sendFriendMessage(String cookie,
+                               String msg,
+                               String uk,
+                               String name);
 
     // public share download link
-    Flowable<String> fetchDlink(String bdstoken,
-                               String path,
-                               String targetPath,
-                               String rename,
-                               String isdir,
-                               String copy);
+    Flowable<String> fetchDlink(String cookie,
+                               String uk,
+                               String shareId,
+                               String fsId,
+                               String sign,
+                               String timestamp);
 
     /**
      * A single entry point for group settings whose behaviour is chosen by the params map.
@@ -365,26 +365,26 @@ public interface PanApi {
     Flowable<GroupSessionListBean> getGroupSessionList(String token);
 
     Flowable<ShareListBean> getGroupShareList(String token,
-                                     String shares);
+                                     String gid);
 
     Flowable<ShareListBean> getGroupShareList(String token,
-                                         String shares,
-                                         String page);
+                                         String gid,
+                                         String cursor);
 
     Flowable<UnzipBean> unzipFile(String token, String path,
-                              String dest,
-                              String pass);
+                              String subpath,
+                              String toPath);
 
     /**
      * transferUserShare and transferGroupShare take the same argument shape. They differ only in
      * whether the target is a uk or a gid.
      */
-    Flowable<BaseRequestBean> transferUserShare(String bdstoken,
-                                                String type,
-                                                String id,
-                                                String uk,
-                                                String content,
-                                                String extra);
+    Flowable<BaseRequestBean> transferUserShare(String cookie,
+                                                String fromUk,
+                                                String toUk,
+                                                String msgId,
+                                                String fsId,
+                                                String path);
 
     Flowable<String> getWithParams(String token,
                                  Map<String, Object> map);
@@ -394,68 +394,68 @@ public interface PanApi {
     /**
      * The second value is the uk of the friend whose shares are listed.
      */
-    Flowable<UserShareBean> getUserShareList(String token, String barduss);
+    Flowable<UserShareBean> getUserShareList(String token, String uk);
 
-    Flowable<UserShareBean> getUserShareList(String token, String barduss,
-                                              String page);
+    Flowable<UserShareBean> getUserShareList(String token, String uk,
+                                              String cursor);
 
-    Flowable<BaseRequestBean> transferGroupShare(String bdstoken,
-                                                 String type,
+    Flowable<BaseRequestBean> transferGroupShare(String cookie,
+                                                 String fromUk,
                                                  String gid,
-                                                 String uk,
-                                                 String content,
-                                                 String extra);
+                                                 String msgId,
+                                                 String fsId,
+                                                 String path);
 
     Flowable<GroupInfoBean> getGroupInfo(String token,
                                          String gid);
 
-    Flowable<MsgListBean> getMboxMessages(String token, String id, String start);
+    Flowable<MsgListBean> getMboxMessages(String token, String gid, String time);
 
     Flowable<InviteBean> getInvite(String token,
                                       String groupId);
 
-    Flowable<FriendMsgListBean> getFriendMessages(String token, String id,
-                                                 String start);
+    Flowable<FriendMsgListBean> getFriendMessages(String token, String uk,
+                                                 String cursor);
 
     Flowable<GroupInfoBean> getGroupDetail(String token, String ctime);
 
     Flowable<GroupInfoBean> joinGroup(String token,
                                       String groupId);
 
-    Flowable<String> sendMboxMessage(String token, String gid,
-                                String uk);
+    Flowable<String> sendMboxMessage(String token, String msg,
+                                String gid);
 
     Flowable<GroupUserListBean> getGroupUsers(String token, String gid);
 
     Flowable<String> sendMboxFile(String token,
-                                String taskId,
-                                String bdstoken);
+                                String fsId,
+                                String gid);
 
     Flowable<FileMetaBean> getFileMeta(String token,
-                                         String id);
+                                         String path);
 
     Flowable<ExitGroupBean> exitGroup(String token, String gid,
                                       String uk);
 
-    Flowable<SInfoBean> getTorrentInfo(String token, String idStr);
+    Flowable<SInfoBean> getTorrentInfo(String token, String torrentPath);
 
     Flowable<ShareSetBean> setShare(String token,
-                                            String idShare,
-                                            String uk);
+                                            String fsId,
+                                            String pwd);
 
     Flowable<TaskListBean> getTaskList(String token,
-                                       String status);
+                                       String start);
 
     Flowable<MagnetInfo> getMagnetInfo(String token,
                                     String url,
-                                    String path);
+                                    String savePath);
 
     Flowable<TaskStatusBean> getTaskStatus(String token,
                                              String taskId);
 
     Flowable<AddTaskBean> addTaskByUrl(String token,
-                                           String path,
-                                           String url);
+                                           String url,
+                                           String savePath);
 
     /**
      * Wrapped in Response<String> so an error status is still visible to the caller without being
@@ -467,5 +467,5 @@ public interface PanApi {
     // Zip file
     Flowable<ZipListBean> getZipList(String token,
                                      String path,
-                                     String page);
+                                     String subpath);
 }
