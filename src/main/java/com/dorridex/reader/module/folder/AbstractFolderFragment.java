@@ -69,7 +69,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     private boolean pickRootOk;
     private FileBean selectedFile;
 
-    protected boolean onItemClick2(int i) {
+    protected boolean openItem(int i) {
         if (items == null || i >= items.size()) {
             return false;
         }
@@ -195,7 +195,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     }
 
     @Override
-    public void showSeedFiles(final String seedUrl, List<String> filenames, final String seedToken) {
+    public void showSeedFiles(final String torrentPath, List<String> filenames, final String sha1) {
         // Results arriving after the fragment left the resumed state are dropped.
         if (!isResumed()) return;
         hideLoading();
@@ -237,7 +237,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
                 }, (dialog, which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         com.analytics.events.Analytics.logEvent(App.getInstance(), "BtTask");
-                        presenter.createOfflineDownload(seedUrl, "/网盘搜藏家", seedToken, selects);
+                        presenter.createOfflineDownload(torrentPath, "/网盘搜藏家", sha1, selects);
                     }
                 });
     }
@@ -411,29 +411,27 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
      * empty the snapshot.
      */
     public static class FolderState {
-        protected boolean rootOk;
+        protected boolean hasMore;
         protected List<FileBean> files;
         protected String path;
         protected int page;
-        protected String cookie;
+        protected String orderBy;
         protected int sortType;
         protected int scrollPosition;
 
-        public FolderState(String path, int page, String cookie, int sortType, boolean rootOk, int scrollPosition, List<FileBean> files) {
+        public FolderState(String path, int page, String orderBy, int sortType, boolean hasMore, int scrollPosition, List<FileBean> files) {
             this.path = path;
             this.page = page;
-            this.cookie = cookie;
+            this.orderBy = orderBy;
             this.sortType = sortType;
-            this.rootOk = rootOk;
+            this.hasMore = hasMore;
             this.scrollPosition = scrollPosition;
             this.files = new ArrayList<>();
             this.files.addAll(files);
         }
 
         public void restore(FolderPresenter p) {
-            // The constructor's rootOk slot receives presenter hasMore, so it is restored into
-            // hasMore.
-            p.setDirectory(path).setPage(page).setOrderBy(cookie).setSortOrder(sortType).setHasMore(rootOk);
+            p.setDirectory(path).setPage(page).setOrderBy(orderBy).setSortOrder(sortType).setHasMore(hasMore);
         }
     }
 
@@ -469,7 +467,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         adapter.setItemClickListener(new BaseCardAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                onItemClick2(position);
+                openItem(position);
             }
         });
         ((FolderAdapter) adapter).setFileActionListener(fileActionListener);

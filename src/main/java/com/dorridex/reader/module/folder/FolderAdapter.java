@@ -24,15 +24,15 @@ public class FolderAdapter<T extends PanshareItem> extends PanshareAdapter<T> {
 
     private FolderAdapter.FileActionListener listener;
 
-    public FolderAdapter(Context Context, List<T> items) {
-        super(Context, items);
+    public FolderAdapter(Context context, List<T> items) {
+        super(context, items);
     }
 
     public void setFileActionListener(FolderAdapter.FileActionListener listener) {
         this.listener = listener;
     }
 
-    View.OnCreateContextMenuListener contextMenuListener2 = new View.OnCreateContextMenuListener() {
+    View.OnCreateContextMenuListener fileMenuListener = new View.OnCreateContextMenuListener() {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             // The view tag carries the item position; stale positions past the list end produce no
@@ -44,17 +44,17 @@ public class FolderAdapter<T extends PanshareItem> extends PanshareAdapter<T> {
             if (!items.get(index).isdir()) {
                 // The clicked view is attached as the action view so the click handler can read
                 // the position from its tag.
-                menu.add(0, 1, 1, R.string.action_download).setActionView(v).setOnMenuItemClickListener(menuItemClickListener2);
+                menu.add(0, 1, 1, R.string.action_download).setActionView(v).setOnMenuItemClickListener(fileMenuItemClickListener);
             }
-            menu.add(0, 2, 2, R.string.share).setActionView(v).setOnMenuItemClickListener(menuItemClickListener2);
-            menu.add(0, 3, 3, R.string.delete).setActionView(v).setOnMenuItemClickListener(menuItemClickListener2);
-            menu.add(0, 4, 4, R.string.rename).setActionView(v).setOnMenuItemClickListener(menuItemClickListener2);
-            menu.add(0, 5, 5, R.string.copy).setActionView(v).setOnMenuItemClickListener(menuItemClickListener2);
-            menu.add(0, 6, 6, R.string.move).setActionView(v).setOnMenuItemClickListener(menuItemClickListener2);
+            menu.add(0, 2, 2, R.string.share).setActionView(v).setOnMenuItemClickListener(fileMenuItemClickListener);
+            menu.add(0, 3, 3, R.string.delete).setActionView(v).setOnMenuItemClickListener(fileMenuItemClickListener);
+            menu.add(0, 4, 4, R.string.rename).setActionView(v).setOnMenuItemClickListener(fileMenuItemClickListener);
+            menu.add(0, 5, 5, R.string.copy).setActionView(v).setOnMenuItemClickListener(fileMenuItemClickListener);
+            menu.add(0, 6, 6, R.string.move).setActionView(v).setOnMenuItemClickListener(fileMenuItemClickListener);
         }
     };
 
-    MenuItem.OnMenuItemClickListener menuItemClickListener2 = new MenuItem.OnMenuItemClickListener() {
+    MenuItem.OnMenuItemClickListener fileMenuItemClickListener = new MenuItem.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             if (listener == null) {
@@ -95,6 +95,6 @@ public class FolderAdapter<T extends PanshareItem> extends PanshareAdapter<T> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         super.onBindViewHolder(vh, i);
-        ((PanshareAdapter.ViewHolder)vh).more.setOnCreateContextMenuListener(contextMenuListener2);
+        ((PanshareAdapter.ViewHolder)vh).more.setOnCreateContextMenuListener(fileMenuListener);
     }
 }

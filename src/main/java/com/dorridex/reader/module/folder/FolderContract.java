@@ -14,7 +14,7 @@ public interface FolderContract {
     }
 
     interface View2 extends LoginContract.ContractView<FolderBean.FileBean> {
-        void showSeedFiles(String hash, List<String> fileNames, String sha1);
+        void showSeedFiles(String torrentPath, List<String> fileNames, String sha1);
 
         void showPlaylist(String playlistPath);
 

@@ -600,8 +600,8 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     /**
      * 推送到离线下载
      */
-    public void createOfflineDownload(String url, String path, String fileSha1, Set<Integer> idList) {
-        addSubscribe(model.addOfflineTask(token, url, path, fileSha1, idList).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<AddTaskBean>(view) {
+    public void createOfflineDownload(String torrentPath, String savePath, String sha1, Set<Integer> idList) {
+        addSubscribe(model.addOfflineTask(token, torrentPath, savePath, sha1, idList).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<AddTaskBean>(view) {
             public void handleResult(AddTaskBean result) {
                 if (result != null) {
                     if (result.isRapid_download()) {
@@ -654,11 +654,11 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     }
 
     /**
-     * Loads the torrent file list for sha1 and passes the names in order, with the hash from the
-     * reply.
+     * Loads the torrent file list for torrentPath and passes the names in order, with the sha1 from
+     * the reply.
      */
-    public void loadTorrentInfo(String sha1) {
-        addSubscribe(model.getTorrentInfo(token, sha1).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<SInfoBean>(view) {
+    public void loadTorrentInfo(String torrentPath) {
+        addSubscribe(model.getTorrentInfo(token, torrentPath).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<SInfoBean>(view) {
             public void handleResult(SInfoBean info) {
                 if (info != null && info.getTorrent_info() != null
                         && info.getTorrent_info().getFile_info() != null && info.getTorrent_info().getFile_info().size() != 0) {
@@ -666,7 +666,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                     for (int i = 0; i < info.getTorrent_info().getFile_info().size(); i++) {
                         list.add(info.getTorrent_info().getFile_info().get(i).getFile_name());
                     }
-                    view.showSeedFiles(sha1, list, info.getTorrent_info().getSha1());
+                    view.showSeedFiles(torrentPath, list, info.getTorrent_info().getSha1());
                 } else {
                     view.showMessage(App.getInstance().getString(R.string.get_seed_info_fail));
                 }

@@ -30,7 +30,7 @@ public class SearchFragment extends AbstractFolderFragment<SearchPresenter> {
     }
 
     @Override
-    protected boolean onItemClick2(int position) {
+    protected boolean openItem(int position) {
         // Positions past the end of items are reported as unhandled (false) rather than
         // indexed.
         if (position >= items.size()) return false;
@@ -44,7 +44,7 @@ public class SearchFragment extends AbstractFolderFragment<SearchPresenter> {
             // folders.
             return true;
         }
-        return super.onItemClick2(position);
+        return super.openItem(position);
     }
 
     @Override

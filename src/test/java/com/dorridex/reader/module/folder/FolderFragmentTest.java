@@ -58,7 +58,7 @@ public class FolderFragmentTest extends DriveScreenTest {
         list.scrollToPosition(position);
         layout(screen);
         View more = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.more);
-        ((FolderAdapter<?>) list.getAdapter()).menuItemClickListener2.onMenuItemClick(new RoboMenuItem(action).setActionView(more));
+        ((FolderAdapter<?>) list.getAdapter()).fileMenuItemClickListener.onMenuItemClick(new RoboMenuItem(action).setActionView(more));
     }
 
     /** Types into the latest view_verify dialog and presses its OK (the negative slot). */
