@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 public class SettingPlayerPresenter extends BasePresenter2<SettingPlayerContract.View2>
         implements SettingPlayerContract.Presenter {
-    private static final String TAG = "com.dorridex.reader.module.SettingPlayer.b";
+    private static final String TAG = SettingPlayerPresenter.class.getName();
 
     private PackageManager packageManager;
 

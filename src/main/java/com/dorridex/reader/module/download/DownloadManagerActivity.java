@@ -234,16 +234,16 @@ public class DownloadManagerActivity extends BaseActivity {
             // getAdapterPosition() is read before the adapter forgets this row.
             adapter.removeTask(getAdapterPosition());
             Map<String, String> fileMap = App.getInstance().fileMap;
-            Map<String, List<String>> taskManager = App.getInstance().missionFileMap;
+            Map<String, List<String>> missionFileMap = App.getInstance().missionFileMap;
             // Every file name recorded for this mission is removed from the global file map, then
             // the mission's own entry is removed.
-            if (taskManager.containsKey(taskInfo.getTag())) {
-                List<String> fileNames = taskManager.get(taskInfo.getTag());
+            if (missionFileMap.containsKey(taskInfo.getTag())) {
+                List<String> fileNames = missionFileMap.get(taskInfo.getTag());
                 for (String n : fileNames) {
                     fileMap.remove(n);
                 }
             }
-            taskManager.remove(taskInfo.getTag());
+            missionFileMap.remove(taskInfo.getTag());
         }
 
         private boolean onMenuItemSelected(MenuItem item) {

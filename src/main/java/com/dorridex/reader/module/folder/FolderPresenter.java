@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * offline tasks.
  */
 public class FolderPresenter extends BasePresenter2<FolderContract.View2> implements FolderContract.Presenter {
-    private static final String TAG = "com.dorridex.reader.module.a.e";
+    private static final String TAG = FolderPresenter.class.getName();
     protected String directory = "/";
     protected String orderBy = "time";
     /**
@@ -70,7 +70,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     protected boolean hasMore;
     protected CloudRepository model;
     protected String token;
-    private String userId;
+    private String nonMasterCookie;
     private FolderBean.FileBean pendingFile;
     private PublicSharePresenter sharePresenter;
     /**
@@ -137,7 +137,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     protected FolderPresenter(CloudRepository model) {
         this.model = model;
         token = model.getAccessToken();
-        userId = model.getNonMasterCookie();
+        nonMasterCookie = model.getNonMasterCookie();
         // Runs with the token read just above; if it is empty, no folder check happens.
         ensureAppFolder();
     }

@@ -30,9 +30,9 @@ import org.reactivestreams.Publisher;
 
 public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.GarbageView> implements GarbageContract.GarbagePresenter {
 
-    private static final String TAG = "com.dorridex.reader.module.garbage.c";
+    private static final String TAG = GarbagePresenterImpl.class.getName();
     protected CloudRepository model;
-    protected String rootPath;
+    protected String cookie;
     private boolean supported;
 
     private String garbageType = "rub";
@@ -51,8 +51,8 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
 
     GarbagePresenterImpl(CloudRepository model) {
         this.model = model;
-        rootPath = model.getCookie();
-        // rootPath and supported are read once, when the presenter is built.
+        cookie = model.getCookie();
+        // cookie and supported are read once, when the presenter is built.
         supported = App.getInstance().isVersionSupported();
     }
 
@@ -82,7 +82,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
         // Clearing the id empties the list and makes polling wait for the new task's id.
         taskId = null;
 
-        Disposable disposable = model.scanGarbage(rootPath, garbageType)
+        Disposable disposable = model.scanGarbage(cookie, garbageType)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<GarbageScanBean>(view) {
                     @Override
@@ -122,7 +122,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                 .flatMap(new Function<Integer, Publisher<GarbageTaskQueryBean>>() {
                     @Override
                     public Publisher<GarbageTaskQueryBean> apply(Integer integer) throws Exception {
-                        return model.queryGarbageTask(rootPath, garbageType, taskid)
+                        return model.queryGarbageTask(cookie, garbageType, taskid)
                                 .compose(SchedulerTransformers.applySchedulers())
                                 .map(new Function<String, GarbageTaskQueryBean>() {
                                     @Override
@@ -174,7 +174,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                 view.showItems(items);
             }
         } else {
-            Disposable disposable = model.getGarbageList(rootPath, garbageType, taskId, nextIndex)
+            Disposable disposable = model.getGarbageList(cookie, garbageType, taskId, nextIndex)
                     .compose(SchedulerTransformers.applySchedulers())
                     .map(new Function<String, GarbageListBean>() {
                         @Override
@@ -238,15 +238,15 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
             view.onClearResult(App.getInstance().getString(R.string.delete_success));
             return;
         }
-        List<String> f = new ArrayList<>(items.size());
+        List<String> paths = new ArrayList<>(items.size());
         for (FolderBean.FileBean fileBean : items) {
-            f.add(fileBean.getPath());
+            paths.add(fileBean.getPath());
         }
 
         // Paths are deleted in batches of 100.
-        Disposable disposable = Flowable.fromIterable(f)
+        Disposable disposable = Flowable.fromIterable(paths)
                 .buffer(100)
-                .flatMap(list -> deleteBatch(f, list))
+                .flatMap(list -> deleteBatch(paths, list))
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<DeleteFileBean>(view) {
 
@@ -283,8 +283,8 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
         addSubscribe(disposable);
     }
 
-    private Publisher<DeleteFileBean> deleteBatch(List f, List<String> list) throws Exception {
-        return model.deleteFiles(rootPath, list)
+    private Publisher<DeleteFileBean> deleteBatch(List paths, List<String> list) throws Exception {
+        return model.deleteFiles(cookie, list)
                 .subscribeOn(PriorityScheduler.getInstance().createScheduler(5))
                 .retry(3);
     }

@@ -44,7 +44,7 @@ import java.util.Map;
  * cancel.
  */
 public class TaskListDialogFragment extends DialogFragment {
-    private static final String TAG = "com.dorridex.reader.module.task.b";
+    private static final String TAG = TaskListDialogFragment.class.getName();
     protected CloudRepository model;
     private CompositeDisposable disposables;
     private String cookie;
@@ -80,7 +80,7 @@ public class TaskListDialogFragment extends DialogFragment {
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber(null) {
 
-                    public void onSuccess(Response<String> stringr) {
+                    public void onSuccess(Response<String> response) {
                     }
 
                     @Override
@@ -194,8 +194,8 @@ public class TaskListDialogFragment extends DialogFragment {
         }
 
         android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(getActivity());
-        String cookie1 = getArguments().getString("COOKIE");
-        if (!TextUtils.isEmpty(cookie1)) cookie = cookie1;
+        String argCookie = getArguments().getString("COOKIE");
+        if (!TextUtils.isEmpty(argCookie)) cookie = argCookie;
         // With no cookie, a plain dialog is returned and adapter stays null.
         if (TextUtils.isEmpty(cookie)) {
             return dialog.create();
@@ -262,10 +262,10 @@ public class TaskListDialogFragment extends DialogFragment {
                     .compose(SchedulerTransformers.applySchedulers())
                     .subscribeWith(new ProgressSubscriber(null) {
 
-                        public void onSuccess(Response<String> stringr) {
+                        public void onSuccess(Response<String> response) {
                             // On success the task leaves the map and the adapter is rebuilt from
                             // the rest.
-                            if (!stringr.isSuccessful()) {
+                            if (!response.isSuccessful()) {
                                 return;
                             }
                             taskInfos.remove(taskId);
@@ -330,12 +330,12 @@ public class TaskListDialogFragment extends DialogFragment {
         public void onClick(View view) {
             Object tag = view.getTag();
             if (tag instanceof Integer) {
-                Integer restorePosition = (Integer) tag;
+                Integer position = (Integer) tag;
                 // A position beyond the current list is ignored.
-                if (restorePosition >= tasks.size()) {
+                if (position >= tasks.size()) {
                     return;
                 }
-                TaskStatusBean.TaskInfoBean taskInfo = tasks.get(restorePosition);
+                TaskStatusBean.TaskInfoBean taskInfo = tasks.get(position);
                 // look up the map key of the clicked task by identity
                 Iterator iterator = taskInfos.keySet().iterator();
                 while (iterator.hasNext()) {
