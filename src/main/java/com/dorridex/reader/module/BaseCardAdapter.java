@@ -68,7 +68,7 @@ public abstract class BaseCardAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every item layout must contain a CardView with id cv_content, or the cast or the
         // listener call fails.
-        CardView cardView = (CardView) holder.itemView.findViewById(R.id.cv_content);
+        CardView cardView = holder.itemView.findViewById(R.id.cv_content);
         cardView.setOnClickListener(internalClickListener);
         cardView.setTag(position);
     }

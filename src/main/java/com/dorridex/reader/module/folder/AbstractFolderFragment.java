@@ -2,7 +2,6 @@ package com.dorridex.reader.module.folder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -259,7 +258,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
     @Override
     public void showPlaylist(String listContent) {
         hideLoading();
-        PanShareFragment.playVideo((Context) activity, listContent);
+        PanShareFragment.playVideo(activity, listContent);
     }
 
     @Override

@@ -195,9 +195,8 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            FolderPresenter presenter = this;
             final String finalAdToken = adToken;
-            return Flowable.timer(interval, TimeUnit.SECONDS).flatMap(aLong -> presenter.fetchPlayUrl(path, finalAdToken, aLong));
+            return Flowable.timer(interval, TimeUnit.SECONDS).flatMap(aLong -> fetchPlayUrl(path, finalAdToken, aLong));
         }
         return Flowable.just(responseData);
     }
@@ -223,8 +222,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
         // Captured now because pendingFile is set to null at the end of this method, before the
         // stream arrives.
         final String videoPath = pendingFile.getPath();
-        FolderPresenter presenter = this;
-        addSubscribe((Disposable) model.getVideoStream(token, pendingFile.getPath()).retry(3).compose(SchedulerTransformers.applySchedulers()).flatMap((Function) s -> presenter.resolveAdToken(videoPath, (String) s)).subscribeWith(new ProgressSubscriber(view) {
+        addSubscribe((Disposable) model.getVideoStream(token, pendingFile.getPath()).retry(3).compose(SchedulerTransformers.applySchedulers()).flatMap((Function) s -> resolveAdToken(videoPath, (String) s)).subscribeWith(new ProgressSubscriber(view) {
             @Override
             public void onNext(Object o) {
                 handlePlaylist((String) o);
@@ -720,9 +718,8 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
         if (TextUtils.isEmpty(this.token)) {
             return;
         }
-        FolderPresenter presenter = this;
-        addSubscribe(presenter.model
-                .listFiles(presenter.token, "/网盘搜藏家", "1", "time", 1)
+        addSubscribe(model
+                .listFiles(token, "/网盘搜藏家", "1", "time", 1)
                 .retry(3)
                 .compose(SchedulerTransformers.applySchedulers())
                 .flatMap(new Function<FolderBean, Flowable<MkdirBean>>() {
@@ -732,8 +729,8 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
                             // there.
                             return Flowable.empty();
                         } else {
-                            return presenter.model
-                                    .createFolder(presenter.token, "/网盘搜藏家")
+                            return model
+                                    .createFolder(token, "/网盘搜藏家")
                                     .retry(3)
                                     .subscribeOn(Schedulers.io());
                         }
@@ -755,7 +752,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     public void delete(String path) {
         List<String> deletePaths = new ArrayList<>(1);
         deletePaths.add(path);
-        addSubscribe((Disposable) model.deleteFiles(token, deletePaths).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<DeleteFileBean>(view) {
+        addSubscribe(model.deleteFiles(token, deletePaths).retry(3).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new ProgressSubscriber<DeleteFileBean>(view) {
             public void handleResult(DeleteFileBean deleteFileBean) {
                 view.showMessage(deleteFileBean != null && deleteFileBean.getErrno() == 0 ? App.getInstance().getString(R.string.delete_success) : App.getInstance().getString(R.string.delete_fail));
             }

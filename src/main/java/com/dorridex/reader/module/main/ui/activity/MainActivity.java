@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivity implements MainContracts.MainView
                 .build()
                 .injectMainActivity(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        drawer = findViewById(R.id.drawer);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.app_name, R.string.app_name);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements MainContracts.MainView
         for (int i = 0; i < TITLES.length; i++) {
             titles[i] = getString(TITLES[i]);
         }
-        ListView nav = (ListView) findViewById(R.id.nav);
+        ListView nav = findViewById(R.id.nav);
         nav.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         nav.setOnItemClickListener((parent, view, position, id) -> open(position));
 
