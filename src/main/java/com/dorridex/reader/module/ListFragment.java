@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list screen: pull-to-refresh calls refresh() then presenter.login() (first page); scrolling to
- * the end calls presenter.isLoggedIn() (next page) while hasMore is set. Subclasses set the
+ * A list screen: pull-to-refresh calls refresh() then presenter.loadFirstPage(); scrolling to
+ * the end calls presenter.loadMore() while hasMore is set. Subclasses set the
  * adapter over items in onInitViews (after super.onInitViews()).
  */
 public abstract class ListFragment<T, P extends LoginContract.Presenter> extends BaseFragment<P>
@@ -39,7 +39,7 @@ public abstract class ListFragment<T, P extends LoginContract.Presenter> extends
             // One next-page request at a time, until the presenter has no more pages.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !loadingMore
                     && !recyclerView.canScrollVertically(1)) {
-                hasMore = presenter.isLoggedIn();
+                hasMore = presenter.loadMore();
                 loadingMore = hasMore;
             }
         }
@@ -56,7 +56,7 @@ public abstract class ListFragment<T, P extends LoginContract.Presenter> extends
         rvContent.addOnScrollListener(scrollListener);
         swipeRefresh.setOnRefreshListener(() -> {
             refresh();
-            presenter.login();
+            presenter.loadFirstPage();
         });
     }
 

@@ -6,14 +6,14 @@ import com.dorridex.reader.base.BaseView;
 import java.util.List;
 
 /**
- * Ties the login presenter to a view that can replace or append a list of items.
+ * Ties a paging presenter to a view that can replace or append a list of items.
  */
 public interface LoginContract {
 
     interface Presenter<V extends ContractView> extends BasePresenter<V> {
-        void login();
+        void loadFirstPage();
 
-        boolean isLoggedIn();
+        boolean loadMore();
     }
 
     interface ContractView<T> extends BaseView {

@@ -31,12 +31,12 @@ public class ListFragmentTest {
         boolean more = true;
 
         @Override
-        public void login() {
+        public void loadFirstPage() {
             firstPages++;
         }
 
         @Override
-        public boolean isLoggedIn() {
+        public boolean loadMore() {
             nextPages++;
             return more;
         }

@@ -39,7 +39,7 @@ SettingPlayerFragment extends ListFragment<ResolveInfo, SettingPlayerPresenter>
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        // The adapter is attached before loading starts, so results from login always have a
+        // The adapter is attached before loading starts, so results from loadFirstPage always have a
         // list to fill.
         adapter = new SettingPlayerAdapter(context, items);
         rvContent.setAdapter(adapter);
@@ -57,7 +57,7 @@ SettingPlayerFragment extends ListFragment<ResolveInfo, SettingPlayerPresenter>
                 adapter.notifyDataSetChanged();
             }
         });
-        presenter.login();
+        presenter.loadFirstPage();
     }
 
     @Override

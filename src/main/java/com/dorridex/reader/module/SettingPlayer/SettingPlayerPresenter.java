@@ -33,7 +33,7 @@ public class SettingPlayerPresenter extends BasePresenter2<SettingPlayerContract
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         return false;
     }
 
@@ -43,7 +43,7 @@ public class SettingPlayerPresenter extends BasePresenter2<SettingPlayerContract
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         loadPlayers();
     }
 

@@ -45,7 +45,7 @@ public class CategoryFragment extends AbstractFolderFragment<CategoryPresenter>{
                 // so the reload asks for the new category from the start.
                 presenter.setPage(1);
                 presenter.setHasMore(false);
-                presenter.login();
+                presenter.loadFirstPage();
                 showLoading();
             }
 

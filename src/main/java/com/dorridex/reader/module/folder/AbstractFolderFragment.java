@@ -88,8 +88,8 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
             presenter.directory = fb.getPath();
             presenter.hasMore = false;
             refresh();
-            presenter.login();
-            // The list is cleared after login is called; results arrive through showItems,
+            presenter.loadFirstPage();
+            // The list is cleared after loadFirstPage is called; results arrive through showItems,
             // which refills it.
             items.clear();
             adapter.notifyDataSetChanged();
@@ -461,7 +461,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         } else if ("all".equals(pickContentType)) {
             pickType = 3;
         }
-        presenter.login();
+        presenter.loadFirstPage();
 
         adapter.setItemClickListener(new BaseCardAdapter.OnItemClickListener() {
             @Override

@@ -132,7 +132,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
     };
 
     /**
-     * The token and the cookie are read once here; login() re-reads only an empty token.
+     * The token and the cookie are read once here; loadFirstPage() re-reads only an empty token.
      */
     protected FolderPresenter(CloudRepository model) {
         this.model = model;
@@ -403,12 +403,12 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
         } else {
             this.orderBy = sortBy;
         }
-        login();
+        loadFirstPage();
     }
 
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         // Picks up a token that appeared after construction, for example after logging in.
         if (TextUtils.isEmpty(token)) {
             token = model.getAccessToken();
@@ -420,7 +420,7 @@ public class FolderPresenter extends BasePresenter2<FolderContract.View2> implem
 
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         if (hasMore) {
             page++;
             loadPage(page);

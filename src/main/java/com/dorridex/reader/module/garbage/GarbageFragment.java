@@ -74,7 +74,7 @@ public class GarbageFragment extends ListFragment<FolderBean.FileBean, GarbagePr
         // While the presenter reports more pages, it asks for the next one. Pages keep loading one
         // after another until hasMore turns false.
         if (presenter.getHasMore()) {
-            presenter.isLoggedIn();
+            presenter.loadMore();
         }
     }
 
@@ -82,7 +82,7 @@ public class GarbageFragment extends ListFragment<FolderBean.FileBean, GarbagePr
     public void appendItems(List<FolderBean.FileBean> items) {
         super.appendItems(items);
         if (presenter.getHasMore()) {
-            presenter.isLoggedIn();
+            presenter.loadMore();
         }
     }
 

@@ -57,15 +57,15 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         // Restarts paging from the first page.
         nextIndex = 0;
         loadGarbageList();
     }
 
     @Override
-    public boolean isLoggedIn() {
-        // Despite its name, this loads the next page whenever more remain.
+    public boolean loadMore() {
+        // Loads the next page whenever more remain.
         if (hasMore) {
             loadGarbageList();
             return true;
@@ -152,7 +152,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                         // Only the response that set taskId (full progress) ends the scan.
                         if (!TextUtils.isEmpty(taskId)) {
                             onScanFinished();
-                            login();
+                            loadFirstPage();
                         }
                     }
 
@@ -272,7 +272,7 @@ public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.Garbage
                         if (success) {
                             view.onClearResult(App.getInstance().getString(R.string.delete_success));
                             view.showItems(new ArrayList<>());
-                            // With the id cleared, a later login shows an empty list until the
+                            // With the id cleared, a later loadFirstPage shows an empty list until the
                             // next scan.
                             taskId = null;
                         } else {

@@ -50,7 +50,7 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
                 presenter.page = 1;
                 presenter.setPath(bean.getPath());
                 presenter.forceRemote = true;
-                presenter.login();
+                presenter.loadFirstPage();
                 return;
             }
         }
@@ -124,7 +124,7 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
             }
         }
         presenter.setPwd(shareName).setUk(uk).setShareId(shareid).setPath(path).setPage(page).setVcode(vcode).setTimestamp(timestamp).setSign(sign)
-                .setSurl(surl).setHasMore(hasMore).setForceRemote(listSub).login();
+                .setSurl(surl).setHasMore(hasMore).setForceRemote(listSub).loadFirstPage();
         adapter.setItemClickListener(itemClickListener);
     }
 

@@ -42,6 +42,6 @@ public class MboxFragment extends ListFragment<MboxItem, MboxJoinHelper> {
         rvContent.setAdapter(adapter);
         adapter.setItemClickListener(itemClickListener);
         showLoading();
-        presenter.login();
+        presenter.loadFirstPage();
     }
 }

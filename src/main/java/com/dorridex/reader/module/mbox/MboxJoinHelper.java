@@ -43,7 +43,7 @@ public class MboxJoinHelper extends BasePresenter2<LoginContract.ContractView<Mb
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         groupStart = 0;
         friendStart = 0;
         groupsHasMore = true;
@@ -52,7 +52,7 @@ public class MboxJoinHelper extends BasePresenter2<LoginContract.ContractView<Mb
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         // Load more: the next page of whichever list still has one.
         if (!groupsHasMore && !friendsHasMore) {
             return false;

@@ -118,7 +118,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         if (!hasMore) {
             return false;
         }
@@ -128,7 +128,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         if (TextUtils.isEmpty(cookie)) {
             cookie = api.getCookie();
         }

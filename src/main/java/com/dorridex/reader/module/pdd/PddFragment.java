@@ -43,6 +43,6 @@ public class PddFragment extends ListFragment<PublicShareListBean.RecordsBean, P
         rvContent.setAdapter(adapter);
         adapter.setItemClickListener(itemClickListener);
         presenter.setUk(getArguments().getString("ID"));
-        presenter.login();
+        presenter.loadFirstPage();
     }
 }

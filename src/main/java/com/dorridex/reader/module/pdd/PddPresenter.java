@@ -33,7 +33,7 @@ public class PddPresenter extends BasePresenter2<LoginContract.ContractView<Publ
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         // Reloading always restarts from the first page.
         start = 0;
         loadPage();
@@ -43,7 +43,7 @@ public class PddPresenter extends BasePresenter2<LoginContract.ContractView<Publ
      * Loads the next page when more are known to exist; returns whether a load was started.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         if (!hasMore) {
             return false;
         }

@@ -66,10 +66,10 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
     @Override
     public void showItems(List<SearchItem> items) {
         super.showItems(items);
-        // A short page (under 20 items) is taken as the end, yet isLoggedIn is still called, and
+        // A short page (under 20 items) is taken as the end, yet loadMore is still called, and
         // it moves to and loads the next page if one is counted.
         if (null != this.items && this.items.size() < 20) {
-            hasMore = presenter.isLoggedIn();
+            hasMore = presenter.loadMore();
         }
     }
 
@@ -77,7 +77,7 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
     public void appendItems(List<SearchItem> items) {
         super.appendItems(items);
         if (this.items.size() < 20) {
-            hasMore = presenter.isLoggedIn();
+            hasMore = presenter.loadMore();
         }
     }
 
@@ -136,7 +136,7 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
             // 1.
             refresh();
             presenter.setKeyword(keyword);
-            presenter.login();
+            presenter.loadFirstPage();
 
             com.analytics.events.Analytics.logEvent(context, "search");
         }

@@ -121,7 +121,7 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         page = 1;
         // Zero until page 1 is parsed, so no further page loads before the total is known.
         pageCount = 0;
@@ -130,7 +130,7 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         // Advances the page even when there is none left, so repeated calls keep raising the
         // counter.
         ++page;

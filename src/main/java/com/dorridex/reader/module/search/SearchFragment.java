@@ -68,7 +68,7 @@ public class SearchFragment extends AbstractFolderFragment<SearchPresenter> {
                 // fetches with the new query.
                 refresh();
                 presenter.setQuery(query);
-                presenter.login();
+                presenter.loadFirstPage();
                 return true;
             }
 

@@ -75,7 +75,7 @@ public class SharePresenter extends BasePresenter2<ShareContract.View> implement
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         // Reloading always restarts from the first page.
         page = DEFAULT_PAGE;
         loadPage();
@@ -85,7 +85,7 @@ public class SharePresenter extends BasePresenter2<ShareContract.View> implement
      * Loads the next page when more are known to exist; returns whether a load was started.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         if(!hasMore){
             return false;
         }

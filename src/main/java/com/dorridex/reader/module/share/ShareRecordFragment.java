@@ -77,9 +77,9 @@ public class ShareRecordFragment extends ListFragment<ShareRecordBean.ListBean, 
         adapter = new PanshareAdapter<ShareRecordBean.ListBean>(context, this.items);
         rvContent.setAdapter(adapter);
         showLoading();
-        // login() resets to the first page and starts loading; the loading indicator is shown
+        // loadFirstPage() resets to the first page and starts loading; the loading indicator is shown
         // first so it covers that request.
-        presenter.login();
+        presenter.loadFirstPage();
 
         adapter.setItemClickListener(itemClickListener);
         ((PanshareAdapter<ShareRecordBean.ListBean>)(this.adapter)).setContextMenuListener(contextMenuListener);

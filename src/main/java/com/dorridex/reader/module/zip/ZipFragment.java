@@ -35,7 +35,7 @@ public class ZipFragment extends ListFragment<ZipFileBean, ZipHelper> {
         rvContent.setAdapter(adapter);
         presenter.setArchivePath(getArguments().getString("FOLDER_PATH"));
         showRefreshing();
-        presenter.login();
+        presenter.loadFirstPage();
     }
 
     private void onEntryClick(ZipFileBean entry) {

@@ -44,7 +44,7 @@ public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipList
 
     public void openFolder(ZipListBean.ZipFileBean entry) {
         subpath = entryPath(entry);
-        login();
+        loadFirstPage();
     }
 
     /**
@@ -55,12 +55,12 @@ public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipList
             return false;
         }
         subpath = new File(subpath).getParent();
-        login();
+        loadFirstPage();
         return true;
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         addSubscribe(model.getZipList(token, archivePath, subpath).compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<ZipListBean>(view) {
                     @Override
@@ -80,7 +80,7 @@ public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipList
      * An archive is listed in one reply, so there is never a further page.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         return false;
     }
 

@@ -120,7 +120,7 @@ public class FolderFragmentTest extends DriveScreenTest {
 
         scrollToEnd(screen);
         await(() -> names(folder).size() == 101);
-        assertFalse(((FolderPresenter) presenter(folder)).isLoggedIn());
+        assertFalse(((FolderPresenter) presenter(folder)).loadMore());
 
         // a listing that fails shows its error
         LocalWeb.page("/api/list", new MockResponse().setResponseCode(500));

@@ -93,10 +93,10 @@ public class ShareRecordFragmentTest {
             public void showMessage(String message) {
             }
         });
-        presenter.login();
+        presenter.loadFirstPage();
         await(() -> shown.size() == 100);
-        assertTrue(presenter.isLoggedIn());
+        assertTrue(presenter.loadMore());
         await(() -> shown.size() == 101);
-        assertFalse(presenter.isLoggedIn());
+        assertFalse(presenter.loadMore());
     }
 }

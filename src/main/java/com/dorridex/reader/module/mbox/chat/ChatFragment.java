@@ -32,10 +32,9 @@ public class ChatFragment extends ListFragment<ChatMessage, ChatPresenter> imple
         super.showItems(list);
         // a short first page does not fill the list, so fetch more right away
         if (list != null && list.size() < 15) {
-            // The short delay lets the first page render before more is requested. isLoggedIn here
-            // triggers a load-more call, not a login check.
+            // The short delay lets the first page render before more is requested.
             Flowable.just(1).delay(30, TimeUnit.MILLISECONDS).map(i -> {
-                ChatFragment.this.presenter.isLoggedIn();
+                ChatFragment.this.presenter.loadMore();
                 return i;
             }).subscribeWith(new DefaultSubscriber());
         }
@@ -63,7 +62,7 @@ public class ChatFragment extends ListFragment<ChatMessage, ChatPresenter> imple
         presenter.setPanShareName(panShareName);
         // An empty cookie keeps the one the presenter got from the repository.
         if (!TextUtils.isEmpty(folderCookie)) presenter.setFolderCookie(folderCookie);
-        presenter.login();
+        presenter.loadFirstPage();
     }
 
     @Override

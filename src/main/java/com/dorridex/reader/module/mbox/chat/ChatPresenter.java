@@ -148,7 +148,7 @@ public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> impleme
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         // Starting over resets paging, so the next result replaces the list.
         cursor = null;
         loadingMore = false;
@@ -165,9 +165,8 @@ public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> impleme
     }
 
     @Override
-    public boolean isLoggedIn() {
-        // The name comes from the login contract, but this call loads the next page when one
-        // exists. It returns whether a load started.
+    public boolean loadMore() {
+        // Loads the next page when one exists. It returns whether a load started.
         if (hasMoreMessages()) {
             loadingMore = true;
             loadMessages();

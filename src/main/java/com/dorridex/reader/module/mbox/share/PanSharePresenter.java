@@ -76,7 +76,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
     }
 
     @Override
-    public void login() {
+    public void loadFirstPage() {
         // Resets paging before the first load: page drives the share-info requests, and a null
         // cursor makes the list loaders replace records instead of appending.
         page = 1;
@@ -659,7 +659,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean loadMore() {
         // Used as "load more": returns false when there are no more pages, otherwise starts the
         // next page in the current mode and returns true before it arrives.
         if (!hasMore) {

@@ -230,7 +230,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 		// loads.
 		presenter.setGroupId(gid).setUk(guk);
 		refresh();
-		presenter.login();
+		presenter.loadFirstPage();
 
 		((PanshareAdapter) adapter).setActionListener(itemListener); //inject listener
 		adapter.setItemClickListener(new BaseCardAdapter.OnItemClickListener() {
@@ -275,7 +275,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 						presenter = clone;
 						presenter.attachView(SharePanelFragment.this);
 						refresh();
-						presenter.login();
+						presenter.loadFirstPage();
 
 						SharePanelFragment.this.items.clear(); //clear curr level items
 						adapter.notifyDataSetChanged();
