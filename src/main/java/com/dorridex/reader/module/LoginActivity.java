@@ -335,18 +335,18 @@ public class LoginActivity extends BaseActivity {
         }
         Map<String, String> cookieMaps = new HashMap<>();
         String[] cookies = oldCookie.split(";");
-        for (String cookie1 : cookies) {
-            if (!TextUtils.isEmpty(cookie1) && cookie1.contains("=")) {
-                cookie1 = cookie1.replace(" ", "");
+        for (String pair : cookies) {
+            if (!TextUtils.isEmpty(pair) && pair.contains("=")) {
+                pair = pair.replace(" ", "");
                 // Splits at the first "=", so a value that contains "=" is kept whole.
-                cookieMaps.put(cookie1.substring(0, cookie1.indexOf("=")), cookie1.substring(cookie1.indexOf("=") + 1));
+                cookieMaps.put(pair.substring(0, pair.indexOf("=")), pair.substring(pair.indexOf("=") + 1));
             }
         }
         cookies = newCookie.split(";");
-        for (String cookie1 : cookies) {
-            if (!TextUtils.isEmpty(cookie1) && cookie1.contains("=")) {
-                cookie1 = cookie1.replace(" ", "");
-                cookieMaps.put(cookie1.substring(0, cookie1.indexOf("=")), cookie1.substring(cookie1.indexOf("=") + 1));
+        for (String pair : cookies) {
+            if (!TextUtils.isEmpty(pair) && pair.contains("=")) {
+                pair = pair.replace(" ", "");
+                cookieMaps.put(pair.substring(0, pair.indexOf("=")), pair.substring(pair.indexOf("=") + 1));
             }
         }
         StringBuilder builder = new StringBuilder();

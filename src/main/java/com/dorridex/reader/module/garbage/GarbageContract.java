@@ -20,7 +20,7 @@ public interface GarbageContract {
          */
         void resetScanButton();
 
-        void onScanError(String string);
+        void onScanError(String msg);
     }
 
 
