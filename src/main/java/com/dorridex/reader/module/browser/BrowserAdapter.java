@@ -31,8 +31,7 @@ public class BrowserAdapter<T> extends BaseCardAdapter<T> {
         // Guards against a position that outlived a shrinking list. Callers get "" rather than an
         // exception and treat empty as "nothing to open".
         if (position >= items.size()) return "";
-        String url = (String) items.get(position);
-        return url;
+        return (String) items.get(position);
     }
 
     /**

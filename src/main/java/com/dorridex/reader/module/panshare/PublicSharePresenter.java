@@ -137,7 +137,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     protected void refreshList() {
-        addSubscribe((Disposable) loadSharePage()
+        addSubscribe(loadSharePage()
                 .subscribeWith(new ProgressSubscriber(view) {
                     // 没有收到任何数据时显示空页面
                     boolean noData = true;
@@ -174,7 +174,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     public void saveShare(String fsId) {
-        addSubscribe((Disposable) api.savePublicShareByUrl(cookie, uk, surl, shareId, fsId, "/网盘搜藏家")
+        addSubscribe(api.savePublicShareByUrl(cookie, uk, surl, shareId, fsId, "/网盘搜藏家")
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber(view) {
                     public void handleSave(PublicShareSaveBean shareSaveBean) {

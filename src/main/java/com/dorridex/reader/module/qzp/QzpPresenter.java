@@ -158,7 +158,7 @@ public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> im
         Map<String, Object> headers = new HashMap<>();
         headers.put("Accept-Language", "zh-cn,zh;q=0.5");
 
-        addSubscribe((Disposable) this.repository.getBodyWithParams(url, headers).retry(3)
+        addSubscribe(this.repository.getBodyWithParams(url, headers).retry(3)
                 .compose(SchedulerTransformers.applySchedulers())
                 .map(this::parseResults)
                 .subscribeWith(new ProgressSubscriber<Object>(view) {

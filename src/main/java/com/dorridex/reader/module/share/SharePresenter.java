@@ -7,8 +7,6 @@ import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
-import io.reactivex.disposables.Disposable;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +42,7 @@ public class SharePresenter extends BasePresenter2<ShareContract.View> implement
     public void cancelShare(String id){
         List<String> ids = new ArrayList<>(1);
         ids.add(id);
-        addSubscribe((Disposable) repository.cancelShare(accessToken, ids)
+        addSubscribe(repository.cancelShare(accessToken, ids)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber(view) {
                     public void onResult(PanBaseBean bean) {

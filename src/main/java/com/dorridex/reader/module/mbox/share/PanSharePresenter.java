@@ -457,7 +457,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                     public Flowable<ShareInfoBean> apply(Integer integer) throws Exception {
                         final Flowable<ShareInfoBean> bean;
                         if (null == infoCursor) {
-                            bean = model.getGroupShareInfo(account, shareUk, groupId, shareId, (long) page);
+                            bean = model.getGroupShareInfo(account, shareUk, groupId, shareId, page);
                         } else {
                             bean = model.getGroupShareInfo(account, shareUk, groupId, shareId, infoCursor, page);
                         }
@@ -512,7 +512,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                     public Flowable<ShareInfoBean> apply(Integer integer) throws Exception {
                         final Flowable<ShareInfoBean> bean;
                         if (null == infoCursor) {
-                            bean = model.getUserShareInfo(account, shareName, shareUk, shareId, (long) page);
+                            bean = model.getUserShareInfo(account, shareName, shareUk, shareId, page);
                         } else {
                             bean = model.getUserShareInfo(account, shareName, shareUk, shareId, infoCursor, page);
                         }

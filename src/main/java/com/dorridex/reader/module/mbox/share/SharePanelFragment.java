@@ -1,6 +1,5 @@
 package com.dorridex.reader.module.mbox.share;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -68,7 +67,6 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 			dialog.setCancelable(true); //user can cancel it during downloading
 
 			PanshareItem item = items.get(position);
-			PanSharePresenter panShare;
 			int type;
 			String uk;
 			String toUk;
@@ -83,8 +81,6 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 				toUk = msgItem.getGroup_id();
 				shareId = msgItem.getMsgid();
 				fsid = null;
-
-				panShare = presenter;
 			} else if (item instanceof ShareInfoBean.RecordsBean) {
 				ShareInfoBean.RecordsBean shareFileItem = (ShareInfoBean.RecordsBean) item;
 				type = 0;
@@ -92,8 +88,6 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 				toUk = null;
 				shareId = null;
 				fsid = shareFileItem.getFsid();
-
-				panShare = presenter;
 			} else if (item instanceof UserShareBean.RecordsBean.ListBean) {
 				UserShareBean.RecordsBean.ListBean userShareFile = (UserShareBean.RecordsBean.ListBean) item;
 				type = 1;
@@ -101,12 +95,10 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 				toUk = userShareFile.getTo_uk();
 				shareId = userShareFile.getMsgid();
 				fsid = null;
-
-				panShare = presenter;
 			} else {
 				return;
 			}
-			panShare.saveToDisk(uk, toUk, shareId, fsid, type);
+			presenter.saveToDisk(uk, toUk, shareId, fsid, type);
 		}
 
 		@Override
@@ -123,7 +115,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 			if (item instanceof ShareListBean.RecordsBean.MsgListBean) {
 				ShareListBean.RecordsBean.MsgListBean share = (ShareListBean.RecordsBean.MsgListBean) item;
 				presenter.downloadShare(share.getUk(), share.getGroup_id(), share.getMsgid(),
-						((ShareItem) item).getFsid(), share.getServer_filename(), 2);
+						share.getFsid(), share.getServer_filename(), 2);
 			} else if (item instanceof ShareInfoBean.RecordsBean) {
 				ShareInfoBean.RecordsBean shareFile = (ShareInfoBean.RecordsBean) item;
 				presenter.downloadShare(null, null, null, shareFile.getFsid(), shareFile.getServer_filename(),
@@ -171,7 +163,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 	@Override
 	public void saveToLocal(String absPath) {
 		hideLoading();
-		PanShareFragment.playVideo((Context) activity, absPath);
+		PanShareFragment.playVideo(activity, absPath);
 	}
 
 	@Override
@@ -293,7 +285,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 					if (item instanceof ShareListBean.RecordsBean.MsgListBean) {
 						ShareListBean.RecordsBean.MsgListBean share = (ShareListBean.RecordsBean.MsgListBean) item;
 						presenter.openShareFile(share.getUk(), share.getGroup_id(), share.getMsgid(),
-								((ShareItem) item).getFsid(), "2");
+								share.getFsid(), "2");
 					} else if (item instanceof ShareInfoBean.RecordsBean) {
 						ShareInfoBean.RecordsBean shareFile = (ShareInfoBean.RecordsBean) item;
 						presenter.openShareFile(null, null, null, shareFile.getFsid(), null);
