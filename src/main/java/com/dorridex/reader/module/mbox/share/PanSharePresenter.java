@@ -62,7 +62,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
     private String groupId;
     private boolean hasMore;
     private String account;
-    int type;
+    int scrollPosition;
     private int page;
     List<PanshareItem> panShares;
 
@@ -89,7 +89,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
         }
     }
 
-    private Flowable requestFolder(FolderBean panFolder) throws Exception {
+    private Flowable createFolderIfMissing(FolderBean panFolder) throws Exception {
         // A null listing or a nonzero errno means the folder is missing or unreadable, so creation
         // is tried; a good listing completes without a request.
         if (panFolder == null || panFolder.getErrno() != 0) {
@@ -101,7 +101,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
         }
     }
 
-    public void openShareFile(String owner, String uk, String shareType, String fileId, String playSubTag) {
+    public void openShareFile(String owner, String uk, String msgId, String fileId, String playSubTag) {
         // A null owner means "use this presenter's share": user mode passes shareName and shareUk
         // with sub tag "1", group mode passes shareUk and groupId with sub tag "2".
         if (null == owner) {
@@ -114,13 +114,13 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                 uk = groupId;
                 playSubTag = "2";
             }
-            shareType = shareId;
+            msgId = shareId;
         }
         // Copies into locals because the anonymous functions below need effectively final values,
         // and the parameters were reassigned above.
         String finalUk = uk;
         String finalOwner = owner;
-        String finalShareType = shareType;
+        String finalMsgId = msgId;
         String finalPlaySubTag = playSubTag;
         Disposable disposable = Flowable.just(1)
                 .flatMap(new Function<Integer, Flowable<String>>() {
@@ -129,9 +129,9 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                         // A token cached from an earlier ad response is sent again, so a replay
                         // may skip the wait.
                         if (!adTokenCache.containsKey(fileId)) {
-                            return model.getPlaylist(account, finalOwner, finalUk, finalShareType, fileId, finalPlaySubTag);
+                            return model.getPlaylist(account, finalOwner, finalUk, finalMsgId, fileId, finalPlaySubTag);
                         } else {
-                            return model.getPlaylist(account, finalOwner, finalUk, finalShareType, fileId, finalPlaySubTag, adTokenCache.get(fileId));
+                            return model.getPlaylist(account, finalOwner, finalUk, finalMsgId, fileId, finalPlaySubTag, adTokenCache.get(fileId));
                         }
                     }
                 })
@@ -158,7 +158,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                             // the request.
                             return Flowable.just("")
                                     .delay(delay, TimeUnit.SECONDS)
-                                    .concatWith(model.getPlaylist(account, finalOwner, finalUk, finalShareType, fileId, finalPlaySubTag, finalToken))
+                                    .concatWith(model.getPlaylist(account, finalOwner, finalUk, finalMsgId, fileId, finalPlaySubTag, finalToken))
                                     .takeLast(1)
                                     .subscribeOn(PriorityScheduler.getInstance().createScheduler(18))
                                     .retry(3);
@@ -176,7 +176,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                                 // else, including an empty reply, ends in the play-fail message.
                                 if (s.contains("#EXTM3U")) {
                                     FileUtils.writeStringToFile(new File(StoragePaths.playlistFile), s);
-                                    view.saveToLocal(StoragePaths.playlistFile);
+                                    view.playVideo(StoragePaths.playlistFile);
                                     return;
                                 }
                             }
@@ -185,7 +185,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                             e.printStackTrace();
                         }
 
-                        view.showInGallery(App.getInstance().getString(R.string.play_fail));
+                        view.showError(App.getInstance().getString(R.string.play_fail));
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                                     // still decoding; every other failure shows the generic
                                     // play-fail text.
                                     if (31341 == code) {
-                                        view.showInGallery("服务器正在解码，稍后再试");
+                                        view.showError("服务器正在解码，稍后再试");
                                         return;
                                     }
                                 }
@@ -210,51 +210,50 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
                                 e.printStackTrace();
                             }
                         }
-                        view.showInGallery(App.getInstance().getString(R.string.play_fail));
+                        view.showError(App.getInstance().getString(R.string.play_fail));
                     }
                 });
         this.addSubscribe(disposable);
     }
 
-    private Flowable<BaseRequestBean> buildSaveRequest(String token, String owner, String uk, String type, String savePath, int shareType) {
+    private Flowable<BaseRequestBean> buildSaveRequest(String token, String owner, String uk, String msgId, String path, int shareKind) {
         Flowable<BaseRequestBean> request;
-        // shareType 1 transfers from a user share, any other value from a group share; both use
+        // shareKind 1 transfers from a user share, any other value from a group share; both use
         // the fixed folder name as the target.
-        if (1 == shareType) {
-            request = model.transferUserShare(token, owner, uk, type, savePath, "/网盘搜藏家");
+        if (1 == shareKind) {
+            request = model.transferUserShare(token, owner, uk, msgId, path, "/网盘搜藏家");
         } else {
-            request = model.transferGroupShare(token, owner, uk, type, savePath, "/网盘搜藏家");
+            request = model.transferGroupShare(token, owner, uk, msgId, path, "/网盘搜藏家");
         }
         return request;
     }
 
     /**
-     * savePath here is the mode flag (1 user, 2 group) passed to buildSaveRequest as shareType,
-     * not a path.
+     * shareKind is the mode flag (1 user, 2 group) passed to buildSaveRequest.
      */
-    public void saveToDisk(String owner, String uk, String shareType, String path, int savePath) {
+    public void saveToDisk(String owner, String uk, String msgId, String path, int shareKind) {
         if (null == owner) {
             if (TextUtils.isEmpty(groupId)) {
                 owner = shareName;
                 uk = shareUk;
-                savePath = 1;
+                shareKind = 1;
             } else {
                 owner = shareUk;
                 uk = groupId;
-                savePath = 2;
+                shareKind = 2;
             }
-            shareType = shareId;
+            msgId = shareId;
         }
 
-        Flowable<BaseRequestBean> request = buildSaveRequest(account, owner, uk, shareType, path, savePath);
+        Flowable<BaseRequestBean> request = buildSaveRequest(account, owner, uk, msgId, path, shareKind);
         addSubscribe(request.compose(SchedulerTransformers.<BaseRequestBean>applySchedulers())
                 .subscribeWith(new ProgressSubscriber<BaseRequestBean>(view) {
                     @Override
                     public void onNext(BaseRequestBean baseRequestBean) {
                         if (baseRequestBean != null && baseRequestBean.isSuccess()) {
-                            view.openInBrowser(App.getInstance().getString(R.string.save_success));
+                            view.showSaveSuccess(App.getInstance().getString(R.string.save_success));
                         } else {
-                            view.showInGallery(App.getInstance().getString(R.string.save_fail));
+                            view.showError(App.getInstance().getString(R.string.save_fail));
                         }
                     }
                 }));
@@ -264,40 +263,40 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
      * Returns the file only so the map step has a value; the download runs in its own
      * subscription.
      */
-    private Object downloadFile(String save2, FileMetaBean file) throws Exception {
-        addSubscribe(FolderPresenter.startDownload(model, account, view, file, save2));
+    private Object downloadFile(String fileName, FileMetaBean file) throws Exception {
+        addSubscribe(FolderPresenter.startDownload(model, account, view, file, fileName));
         return file;
     }
 
-    private Flowable requestShareFolder(String path, BaseRequestBean request) throws Exception {
+    private Flowable requestSavedFileMeta(String path, BaseRequestBean request) throws Exception {
         return model.getFileMeta(account, "/网盘搜藏家/" + path)
                 .compose(SchedulerTransformers.<FileMetaBean>applySchedulers());
     }
 
-    public void downloadShare(String owner, String uk, String shareType, String path, String savePath, int downloadPath) {
+    public void downloadShare(String owner, String uk, String msgId, String path, String fileName, int shareKind) {
         if (null == owner) {
             if (TextUtils.isEmpty(groupId)) {
                 owner = shareName;
                 uk = shareUk;
-                downloadPath = 1;
+                shareKind = 1;
             } else {
                 owner = shareUk;
                 uk = groupId;
-                downloadPath = 2;
+                shareKind = 2;
             }
-            shareType = shareId;
+            msgId = shareId;
         }
 
         // The share is saved to the cloud first; the saved item is then looked up under the fixed
-        // folder by savePath and downloaded. The transfer result is not checked before the lookup.
-        Flowable<BaseRequestBean> request = buildSaveRequest(account, owner, uk, shareType, path, downloadPath);
+        // folder by fileName and downloaded. The transfer result is not checked before the lookup.
+        Flowable<BaseRequestBean> request = buildSaveRequest(account, owner, uk, msgId, path, shareKind);
         addSubscribe((Disposable) request.compose(SchedulerTransformers.<BaseRequestBean>applySchedulers())
-                .flatMap(s -> requestShareFolder(savePath, s))
-                .map(file -> downloadFile(savePath, (FileMetaBean) file))
+                .flatMap(s -> requestSavedFileMeta(fileName, s))
+                .map(file -> downloadFile(fileName, (FileMetaBean) file))
                 .subscribeWith(new DefaultSubscriber(view) {
                     @Override
                     public void onError(Throwable t) {
-                        view.showInGallery(App.getInstance().getString(R.string.download_fail));
+                        view.showError(App.getInstance().getString(R.string.download_fail));
                     }
                 }));
     }
@@ -527,7 +526,7 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
 
     /**
      * The new instance repeats initFolder. Paging state (page, cursors other than infoCursor,
-     * hasMore) starts fresh, and type and panShares are not carried over.
+     * hasMore) starts fresh, and scrollPosition and panShares are not carried over.
      */
     protected PanSharePresenter copy() throws CloneNotSupportedException {
         PanSharePresenter copy = new PanSharePresenter(model);
@@ -569,13 +568,13 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
         // Without an account no folder request is made.
         if (TextUtils.isEmpty(this.account)) return;
         // Lists the fixed folder (arguments "1", "time", 1 as the repository takes them);
-        // requestFolder creates it when the listing reports an error.
+        // createFolderIfMissing creates it when the listing reports an error.
         Flowable<FolderBean> folderFlowable = model.listFolder(account, "/网盘搜藏家", "1", "time", 1)
                 .retry(3)
                 .compose(SchedulerTransformers.<FolderBean>applySchedulers());
 
         addSubscribe((Disposable) folderFlowable
-                .flatMap(s -> requestFolder(s))
+                .flatMap(s -> createFolderIfMissing(s))
                 .subscribeWith(new DefaultSubscriber()));
     }
 
@@ -629,19 +628,19 @@ public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions
         DispatcherActivity.start(activity, ChatFragment.class, title, bundle);
     }
 
-    public int getType() {
-        return type;
+    public int getScrollPosition() {
+        return scrollPosition;
     }
 
     /**
      * Stops this level's requests while another level of the share has the view.
      */
-    public void saveState() {
+    public void cancelRequests() {
         disposables.clear();
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setScrollPosition(int scrollPosition) {
+        this.scrollPosition = scrollPosition;
     }
 
     /**

@@ -13,8 +13,8 @@ interface ShareContract {
 	}
 
 	interface ShareActions extends LoginContract.ContractView<PanshareItem>{
-		void saveToLocal(String absPath);
-		void showInGallery(String operate_id);
-		void openInBrowser(String operate_id);
+		void playVideo(String path);
+		void showError(String message);
+		void showSaveSuccess(String message);
 	}
 }

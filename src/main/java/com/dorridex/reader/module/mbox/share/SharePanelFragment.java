@@ -161,15 +161,15 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 	//---- callbacks
 
 	@Override
-	public void saveToLocal(String absPath) {
+	public void playVideo(String path) {
 		hideLoading();
-		PanShareFragment.playVideo(activity, absPath);
+		PanShareFragment.playVideo(activity, path);
 	}
 
 	@Override
-	public void showInGallery(String fsid) {
+	public void showError(String message) {
 		hideLoading();
-		showMessage(fsid);
+		showMessage(message);
 	}
 
 	public void showPanelMessage(String msg) {
@@ -177,9 +177,9 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 	}
 
 	@Override
-	public void openInBrowser(String fsid) {
+	public void showSaveSuccess(String message) {
 		hideLoading();
-		BrowserFragment.showFolderSnackbar(rvContent, fsid, activity);
+		BrowserFragment.showFolderSnackbar(rvContent, message, activity);
 	}
 
 	/**
@@ -258,9 +258,8 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 						int fistVisibleItemPos = layoutManager.findFirstCompletelyVisibleItemPosition();
 
 						presenter.setPanShares(items);
-						// The type field holds the scroll position to return to.
-						presenter.setType(fistVisibleItemPos);
-						presenter.saveState();
+						presenter.setScrollPosition(fistVisibleItemPos);
+						presenter.cancelRequests();
 
 						backStack.push(presenter);
 						// Pushed before the swap so the parent can be popped on back.
@@ -305,7 +304,7 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 		// Back leaves photo mode first, then climbs the folder stack, and only then falls through
 		// to the default handling.
 		if (photoMode) {
-			int type;
+			int position;
 			int fistVisibleItemPos;
 			//scroll to current photo index
 			LinearLayoutManager layoutManager = (LinearLayoutManager) rvContent.getLayoutManager();
@@ -313,9 +312,9 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 			if (fistVisibleItemPos < photoItems.size() && fistVisibleItemPos >= 0) {
 				// Maps the photo in view back to its index in the full list, e.g. photo 2 of 3 may
 				// be item 7; 0 is used when nothing is fully visible.
-				type = PanShareFragment.indexOf(items, photoItems.get(fistVisibleItemPos));
+				position = PanShareFragment.indexOf(items, photoItems.get(fistVisibleItemPos));
 			} else {
-				type = 0;
+				position = 0;
 			}
 
 			photoMode = false;
@@ -327,18 +326,18 @@ public class SharePanelFragment extends ListFragment<PanshareItem, PanSharePrese
 			snapHelper.attachToRecyclerView(null);
 			photoItems.clear();
 
-			ScrollHelper.scrollToOffset(rvContent, type);
+			ScrollHelper.scrollToOffset(rvContent, position);
 			return true;
 		}
 
 		if (backStack.size() > 0) {
-			// The child's state is saved before it is discarded and the parent's stored items and
+			// The child's requests stop before it is discarded and the parent's stored items and
 			// scroll position are shown.
-			presenter.saveState();
+			presenter.cancelRequests();
 			presenter = backStack.pop();
 			presenter.attachView(SharePanelFragment.this);
 			showItems(presenter.takePanShares());
-			ScrollHelper.scrollToOffset(rvContent, presenter.getType());
+			ScrollHelper.scrollToOffset(rvContent, presenter.getScrollPosition());
 			return true;
 		}
 		return super.onBackPressed();
