@@ -52,15 +52,15 @@ public class HotshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
             // Load the icons whose loading was deferred while selection mode was on
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 try {
-                    ViewHolder iicb = (ViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+                    ViewHolder viewHolder = (ViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                     // The tag holds a URL only when onBindViewHolder deferred the load during
                     // selection mode.
-                    if (iicb.icon.getTag(R.id.icon) != null) {
-                        Glide.with(context).load((String) iicb.icon.getTag(R.id.icon))
+                    if (viewHolder.icon.getTag(R.id.icon) != null) {
+                        Glide.with(context).load((String) viewHolder.icon.getTag(R.id.icon))
                                 .dontAnimate()
-                                .placeholder((int) iicb.icon.getTag(R.id.category))
+                                .placeholder((int) viewHolder.icon.getTag(R.id.category))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .into(iicb.icon);
+                                .into(viewHolder.icon);
                     }
                 } catch (Exception ex) {
                     // A failed cast or load for one row is logged and the loop goes on with the
@@ -84,35 +84,35 @@ public class HotshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
             server_filename = server_filename.substring(server_filename.lastIndexOf("-") + 1);
         }
         String name = server_filename != null && server_filename.contains(".") ? server_filename.substring(0, server_filename.lastIndexOf(".")) : server_filename;
-        ViewHolder iicb = (ViewHolder) holder;
-        iicb.tvTitle.setText(name);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.tvTitle.setText(name);
         // Server time is in seconds; multiplying by 1000L in long avoids int overflow for the
         // millisecond value.
         date.setTime(item.getServer_mtime() * 1000L);
-        iicb.tvSubTitle.setText(dateFormat.format(date));
-        iicb.tvSize.setText(item.isdir() ? "" : FormatUtils.formatSize(item.getSize()));
+        viewHolder.tvSubTitle.setText(dateFormat.format(date));
+        viewHolder.tvSize.setText(item.isdir() ? "" : FormatUtils.formatSize(item.getSize()));
         // Any pending load into this recycled view is cleared first so an older request cannot
         // overwrite the new row.
-        Glide.clear(iicb.icon);
-        iicb.icon.setTag(R.id.icon, null);
+        Glide.clear(viewHolder.icon);
+        viewHolder.icon.setTag(R.id.icon, null);
         // The placeholder is stored so a deferred load can reuse it later.
-        iicb.icon.setTag(R.id.category, R.drawable.ic_library);
-        iicb.icon.setImageResource(R.drawable.ic_library);
+        viewHolder.icon.setTag(R.id.category, R.drawable.ic_library);
+        viewHolder.icon.setImageResource(R.drawable.ic_library);
         if (!TextUtils.isEmpty(item.getIconUrl())) {
             // While selectable, the URL is only saved in the tag and loaded once selection mode
             // ends.
             if (isSelectable()) {
-                iicb.icon.setTag(R.id.icon, item.getIconUrl());
+                viewHolder.icon.setTag(R.id.icon, item.getIconUrl());
             } else {
                 Glide.with(context).load(item.getIconUrl())
                         .dontAnimate()
                         .placeholder(R.drawable.ic_library)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(iicb.icon);
+                        .into(viewHolder.icon);
             }
         }
         // The position tag lets the context menu find which item "more" belongs to.
-        iicb.more.setTag(position);
+        viewHolder.more.setTag(position);
     }
 
     @Override

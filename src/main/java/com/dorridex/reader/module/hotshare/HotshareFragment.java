@@ -95,16 +95,16 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
         if (!TextUtils.isEmpty(cookie)) {
             presenter.setCookie(cookie);
         }
-        String vcode = null, surl = null;
+        String password = null, surl = null;
         if(!TextUtils.isEmpty(shareUrl)) {
             String flg = "密码:";
             // The ASCII and full-width colon forms are both accepted; the code is the alphanumeric
             // run after the last colon in the first match.
             if(shareUrl.contains(flg)) {
-                vcode = extractAfterLastMatch(shareUrl, "密码\\s*:\\s*[A-Za-z0-9]+", ":");
+                password = extractAfterLastMatch(shareUrl, "密码\\s*:\\s*[A-Za-z0-9]+", ":");
             } else if(shareUrl.contains("密码：")) {
                 flg = "密码：";
-                vcode = extractAfterLastMatch(shareUrl, "密码\\s*：\\s*[A-Za-z0-9]+", "：");
+                password = extractAfterLastMatch(shareUrl, "密码\\s*：\\s*[A-Za-z0-9]+", "：");
             }
             flg = "pan.baidu.com/s/";
             if(shareUrl.contains(flg)) {
@@ -123,7 +123,7 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
                 uk = extractAfterLastMatch(tmp, "uk=[0-9]+", "=");
             }
         }
-        presenter.setPwd(shareName).setUk(uk).setShareId(shareid).setPath(path).setPage(page).setVcode(vcode).setTimestamp(timestamp).setSign(sign)
+        presenter.setShareName(shareName).setUk(uk).setShareId(shareid).setPath(path).setPage(page).setPassword(password).setTimestamp(timestamp).setSign(sign)
                 .setSurl(surl).setHasMore(hasMore).setForceRemote(listSub).loadFirstPage();
         adapter.setItemClickListener(itemClickListener);
     }
@@ -182,13 +182,13 @@ public class HotshareFragment extends ListFragment<ListBean, PublicSharePresente
         // 查找第一个匹配项并提取其中的子字符串
         if (matcher.find()) {
             // 获取匹配项
-            String lastMatch = matcher.group();
+            String match = matcher.group();
 
             // 找到匹配项中最后一个分隔符的位置
-            int lastIndex = lastMatch.lastIndexOf(flg);
+            int lastIndex = match.lastIndexOf(flg);
 
             // 提取分隔符之后的子字符串
-            result = lastMatch.substring(lastIndex + 1);
+            result = match.substring(lastIndex + 1);
         }
 
         return result;

@@ -63,9 +63,9 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     protected String shareId;
     protected String surl;
     protected String path;
-    protected String vcode;
+    protected String password;
     private boolean verifyRequested;
-    protected String pwd;
+    protected String shareName;
     protected String cookie;
     public int page = DEFAULT_PAGE;
 
@@ -279,14 +279,14 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String _adToken = adToken;
+            String finalAdToken = adToken;
             return Flowable.timer(adTime, TimeUnit.SECONDS)
-                    .flatMap(aLong -> fetchDlinkAfterAd(link, _adToken, aLong));
+                    .flatMap(aLong -> fetchPlaylistAfterAd(link, finalAdToken, aLong));
         }
         return Flowable.just(filelink);
     }
 
-    private Flowable fetchDlinkAfterAd(String link, String adToken, Long aLong) throws Exception {
+    private Flowable fetchPlaylistAfterAd(String link, String adToken, Long aLong) throws Exception {
         return api.getSharePlaylistWithAdToken(cookie, uk, link, shareId,timestamp,sign, adToken)
                 .subscribeOn(PriorityScheduler.getInstance().createScheduler(18))
                 .retry(3);
@@ -466,12 +466,12 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         return null;
     }
 
-    public static void startDownload(String surffixedUrl, String path) {
+    public static void startDownload(String url, String path) {
         if (path.contains("/")) { //只保留最后一个 '/' 之后的文件名
             path = path.substring( path.lastIndexOf("/") + 1);
         }
         zlc.season.rxdownload3.core.Mission
-                mission = new zlc.season.rxdownload3.core.Mission(surffixedUrl, path, FormatUtils.getString(App.getInstance(), "DOWNLOAD_PATH"));
+                mission = new zlc.season.rxdownload3.core.Mission(url, path, FormatUtils.getString(App.getInstance(), "DOWNLOAD_PATH"));
         zlc.season.rxdownload3.RxDownload.INSTANCE.create(mission,true).subscribeWith(new DefaultSubscriber());
     }
 
@@ -480,7 +480,7 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         return this;
     }
 
-    public boolean isLoggedIn2() {
+    public boolean hasTipedEnough() {
        return api.hasTipedEnough();
     }
 
@@ -496,13 +496,13 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
         return this;
     }
 
-    public PublicSharePresenter setPwd(String pwd) {
-        this.pwd = pwd;
+    public PublicSharePresenter setShareName(String shareName) {
+        this.shareName = shareName;
         return this;
     }
 
-    public PublicSharePresenter setVcode(String vcode) {
-        this.vcode = vcode;
+    public PublicSharePresenter setPassword(String password) {
+        this.password = password;
         return this;
     }
 
@@ -567,8 +567,8 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                         return api.getResponseWithParams("https://pan.baidu.com/", new HashMap<>())
                                 .map(new Function<Response<String>, String>() {
                                     @Override
-                                    public String apply(Response<String> stringr) throws Exception {
-                                        updateCookie(stringr);
+                                    public String apply(Response<String> response) throws Exception {
+                                        updateCookie(response);
                                         return cookie;
                                     }
                                 });
@@ -577,26 +577,26 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                 .flatMap(new Function<String, Flowable<String>>() {
                     @Override
                     public Flowable<String> apply(String cookie) throws Exception {
-                        if (!TextUtils.isEmpty(vcode)) {
+                        if (!TextUtils.isEmpty(password)) {
                             String realSurl = "https://pan.baidu.com/share/verify?surl=" + surl.substring(1);
                             String refererSurl = "https://pan.baidu.com/share/init?surl=" + surl.substring(1);
                             Map<String, Object> headers = new HashMap<>();
                             headers.put("Cookie", PublicSharePresenter.this.cookie);
                             headers.put("Referer", refererSurl);
                             Map<String, String> postMap = new HashMap<>();
-                            postMap.put("pwd", vcode);
+                            postMap.put("pwd", password);
                             postMap.put("vcode", "");
                             postMap.put("vcode_str", "");
                             return api.postForResponse(realSurl, headers, postMap)
                                     .subscribeOn(PriorityScheduler.getInstance().createScheduler(4))
-                                    .flatMap(stringr -> {
-                                        if (stringr != null) {
-                                            String str = stringr.body();
+                                    .flatMap(response -> {
+                                        if (response != null) {
+                                            String str = response.body();
                                             if (str != null && str.contains("\"errno\":105,")) {
                                                 return Flowable.error(new Exception());
                                             }
                                         }
-                                        updateCookie(stringr);
+                                        updateCookie(response);
                                         return Flowable.just(PublicSharePresenter.this.cookie);
                                     })
                                     .retryWhen(new Function<Flowable<Throwable>, Publisher<?>>() {
@@ -633,9 +633,9 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                                 .retry(3)
                                 .map(new Function<Response<String>, String>() {
                                     @Override
-                                    public String apply(Response<String> stringr) throws Exception {
-                                        updateCookie(stringr);
-                                        String shareHtml = stringr.body();
+                                    public String apply(Response<String> response) throws Exception {
+                                        updateCookie(response);
+                                        String shareHtml = response.body();
                                         if (TextUtils.isEmpty(shareHtml)) {
                                             shareHtml = "";
                                         }
@@ -657,16 +657,16 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                 });
     }
 
-    public void updateCookie(Response<String> stringr) {
-        cookie = mergeCookies(stringr, cookie);
+    public void updateCookie(Response<String> response) {
+        cookie = mergeCookies(response, cookie);
     }
 
     // 把响应头里的 Set-Cookie 合并进已有的 cookie 字符串
-    public String mergeCookies(Response<String> stringr, String cookies) {
+    public String mergeCookies(Response<String> response, String cookies) {
         if (TextUtils.isEmpty(cookies)) {
             cookies = "";
         }
-        String headers = stringr.headers().toString();
+        String headers = response.headers().toString();
         String[] headerLines = headers.split("\n");
 
 
