@@ -61,8 +61,8 @@ public class BrowserAdapter<T> extends BaseCardAdapter<T> {
             // a malformed escape such as "100%" shows the raw URL
             e.printStackTrace();
         }
-        ViewHolder tem = (ViewHolder) holder;
-        tem.tvTitle.setText(url);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.tvTitle.setText(url);
     }
 
     @Override

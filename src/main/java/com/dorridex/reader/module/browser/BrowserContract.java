@@ -12,9 +12,9 @@ public interface BrowserContract {
    /**
     * Callbacks the presenter uses to report links, page source, magnet file lists and messages.
     */
-   public interface View2 extends BaseView {
+   public interface View extends BaseView {
 
-      void showLink(String link);
+      void showLoginTip(String message);
 
       void onTaskAdded();
 
@@ -26,7 +26,7 @@ public interface BrowserContract {
 
    }
 
-   public interface  Presenter extends BasePresenter<View2> {
+   public interface  Presenter extends BasePresenter<View> {
 
    }
 }

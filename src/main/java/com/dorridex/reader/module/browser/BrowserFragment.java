@@ -62,7 +62,7 @@ import java.util.Set;
 import org.seimicrawler.xpath.JXDocument;
 import org.seimicrawler.xpath.JXNode;
 
-public class BrowserFragment extends BaseFragment<BrowserPresenter> implements BrowserContract.View2 {
+public class BrowserFragment extends BaseFragment<BrowserPresenter> implements BrowserContract.View {
     private static final String TAG = BrowserFragment.class.getName();
     private static final String BODY_PROMPT = "getBodyResult";
     @BindView(R.id.progress)
@@ -206,8 +206,8 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
      * Entries are plain substrings matched anywhere in the URL, not regexes or exact hosts.
      */
     private boolean isBlocked(String url) {
-        for (String regex : blockedHosts) {
-            if (url.contains(regex)) return true;
+        for (String host : blockedHosts) {
+            if (url.contains(host)) return true;
         }
         return false;
     }
@@ -439,7 +439,7 @@ public class BrowserFragment extends BaseFragment<BrowserPresenter> implements B
     }
 
     @Override
-    public void showLink(String msg) {
+    public void showLoginTip(String msg) {
         dismissLoading();
         showLoginSnackbar(mWebView, msg, activity);
     }

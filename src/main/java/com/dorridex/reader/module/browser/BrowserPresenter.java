@@ -32,7 +32,7 @@ import java.util.Set;
 import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
-public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> implements BrowserContract.Presenter {
+public class BrowserPresenter extends BasePresenter2<BrowserContract.View> implements BrowserContract.Presenter {
 
     CloudRepository model;
     /**
@@ -58,7 +58,7 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
      * Adds every file of the magnet, since the id set is empty. Errors become an empty stream so
      * one bad magnet does not end the batch.
      */
-    private Publisher loadMagnetFiles(final String url, MagnetInfo info) throws Exception {
+    private Publisher addMagnetTask(final String url, MagnetInfo info) throws Exception {
         return model.addTaskWithIds(model.getCookie(),
                 url, "/网盘搜藏家", new HashSet<Integer>())
                 .subscribeOn(scheduler.createScheduler(6))
@@ -69,7 +69,7 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
     public boolean checkLogin() {
         String cookie = model.getCookie();
         if (TextUtils.isEmpty(cookie) || !cookie.contains("BDUSS")) {
-            view.showLink(App.getInstance().getString(R.string.login_tips));
+            view.showLoginTip(App.getInstance().getString(R.string.login_tips));
             return true;
         }
         return false;
@@ -319,7 +319,7 @@ public class BrowserPresenter extends BasePresenter2<BrowserContract.View2> impl
                     url, "/网盘搜藏家").subscribeOn(scheduler.createScheduler(5))
                     .onErrorResumeNext((Throwable e) -> ignoreMagnetInfoError(e))
                     .filter(info -> hasMagnetFiles((MagnetInfo) info))
-                    .flatMap(info -> loadMagnetFiles(url, (MagnetInfo) info))
+                    .flatMap(info -> addMagnetTask(url, (MagnetInfo) info))
                     .onErrorResumeNext((Object e) -> ignoreMagnetError((Throwable) e));
         } else {
             obs = model.addTaskByUrl(model.getCookie(),
