@@ -40,7 +40,7 @@ public class CategoryFragment extends AbstractFolderFragment<CategoryPresenter>{
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The adapter's item id is the category value, not the row position, so the
                 // presenter receives the value from R.array.category_value.
-                presenter.loadPage((int)l);
+                presenter.setCategory((int)l);
                 // The category is set first, then paging is reset to page 1 with no further pages,
                 // so the reload asks for the new category from the start.
                 presenter.setPage(1);

@@ -7,12 +7,12 @@ import com.dorridex.reader.module.folder.FolderPresenter;
 import io.reactivex.Flowable;
 
 /**
- * Folder presenter that also sends a category value (page2) with each page request.
+ * Folder presenter that also sends a category value with each page request.
  */
 public class CategoryPresenter extends FolderPresenter {
 
     private static final String TAG = "com.dorridex.reader.module.category.a";
-    protected int page2 = 1;
+    protected int category = 1;
 
     CategoryPresenter(CloudRepository repository) {
         super(repository);
@@ -20,16 +20,16 @@ public class CategoryPresenter extends FolderPresenter {
 
     @Override
     protected Flowable<FolderBean> fetchFileList(int page) {
-        // page2 carries the category and page the page number; both are sent as strings.
-        return model.listCategory(token, ""+page2, ""+page, orderBy);
+        // The category and the page number are both sent as strings.
+        return model.listCategory(token, ""+category, ""+page, orderBy);
     }
 
     /**
      * Sets the category for later fetches and returns this so calls can be chained; it starts no
      * load.
      */
-    public FolderPresenter loadPage(int page2){
-        this.page2 = page2;
+    public FolderPresenter setCategory(int category){
+        this.category = category;
         return this;
     }
 }

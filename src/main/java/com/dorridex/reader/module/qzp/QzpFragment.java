@@ -27,7 +27,7 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
     /**
      * Opens the author's page; the position comes from the tag set in the adapter's bind.
      */
-    View.OnClickListener itemClickListener = new View.OnClickListener() {
+    View.OnClickListener authorClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v.getTag() == null) {
@@ -88,7 +88,7 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
         // Built after super.onInitViews, so this adapter replaces whatever the base set.
         adapter = new QzpAdapter(context, items);
 
-        ((QzpAdapter) adapter).setAuthorClickListener(itemClickListener);
+        ((QzpAdapter) adapter).setAuthorClickListener(authorClickListener);
 
         rvContent.setAdapter(adapter);
         setupLayoutManager();

@@ -9,7 +9,7 @@ import com.dorridex.reader.module.folder.FolderPresenter;
 import io.reactivex.Flowable;
 
 public class SearchPresenter extends FolderPresenter {
-    private static final String TAG3 = "com.dorridex.reader.module.search.a";
+    private static final String TAG = "com.dorridex.reader.module.search.a";
     protected String query;
 
     SearchPresenter(CloudRepository model) {
@@ -30,8 +30,8 @@ public class SearchPresenter extends FolderPresenter {
     /**
      * Returns this so calls can be chained.
      */
-    public FolderPresenter setQuery(String path) {
-        this.query = path;
+    public FolderPresenter setQuery(String query) {
+        this.query = query;
         return this;
     }
 }
