@@ -19,10 +19,10 @@ public class DiscussAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the view is absent or of the wrong type, so layout and field
     // declarations must match.
-    target.icon = butterknife.internal.Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.tvTime = butterknife.internal.Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvTitle = butterknife.internal.Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubTitle = butterknife.internal.Utils.a(source, R.id.tv_subtitle, "field 'tvSubTitle'", TextView.class);
+    target.icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.tvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvSubTitle'", TextView.class);
   }
 
   @Override

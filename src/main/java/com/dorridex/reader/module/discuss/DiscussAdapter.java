@@ -48,8 +48,8 @@ public class DiscussAdapter extends BaseRecyclerAdapter<ChatMessage> {
                     if (holder.icon.getTag(R.id.icon) != null) {
                         Glide.with(context)
                                 .load((String) holder.icon.getTag(R.id.icon))
-                                .h()
-                                .a((int) holder.icon.getTag(R.id.category))
+                                .dontAnimate()
+                                .placeholder((int) holder.icon.getTag(R.id.category))
                                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                 .into(holder.icon);
                     }
@@ -87,8 +87,8 @@ public class DiscussAdapter extends BaseRecyclerAdapter<ChatMessage> {
             } else {
                 Glide.with(context)
                         .load(item.getIconUrl())
-                        .h()
-                        .a(R.drawable.ic_user)
+                        .dontAnimate()
+                        .placeholder(R.drawable.ic_user)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .into(viewHolder.icon);
             }

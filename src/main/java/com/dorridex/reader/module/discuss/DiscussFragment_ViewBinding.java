@@ -21,8 +21,8 @@ public class DiscussFragment_ViewBinding extends ListFragment_ViewBinding {
 
     this.target = target;
 
-    target.mText = butterknife.internal.Utils.a(source, R.id.text, "field 'mText'", EditText.class);
-    target.mSendFile = butterknife.internal.Utils.a(source, R.id.send_file, "field 'mSendFile'", Button.class);
+    target.mText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", EditText.class);
+    target.mSendFile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_file, "field 'mSendFile'", Button.class);
     View view;
     view = butterknife.internal.Utils.findRequiredView(source, R.id.send, "method 'send'");
     sendView = view;
