@@ -102,14 +102,14 @@ public class PanshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
     }
 
     @Override
-    public void setSelectable(RecyclerView recyclerView, boolean b) {
+    public void setSelectable(RecyclerView recyclerView, boolean selectable) {
         if (recyclerView == null)
             return;
 
         // Leaving selection mode loads the icons that binding deferred while selectable; entering
         // it loads nothing.
-        super.setSelectable(recyclerView, b);
-        if (!b) {
+        super.setSelectable(recyclerView, selectable);
+        if (!selectable) {
             // Load the icons whose loading was deferred while in selection mode
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 try {
@@ -157,15 +157,15 @@ public class PanshareAdapter<T extends PanshareItem> extends BaseCardAdapter<T> 
         // cannot land on this row.
         Glide.clear(holder.icon);
         holder.icon.setTag(R.id.icon, null);
-        int f = item.isdir() ? R.drawable.ic_filetype_folder : getCategoryIcon(item.getCategory());
-        holder.icon.setTag(R.id.category, f);
-        holder.icon.setImageResource(f);
+        int iconRes = item.isdir() ? R.drawable.ic_filetype_folder : getCategoryIcon(item.getCategory());
+        holder.icon.setTag(R.id.category, iconRes);
+        holder.icon.setImageResource(iconRes);
         if (!TextUtils.isEmpty(item.getIconUrl())) {
             // In selection mode the URL is only stored, to be loaded when selection ends.
             if (isSelectable()) {
                 holder.icon.setTag(R.id.icon, item.getIconUrl());
             } else {
-                Glide.with(context).load(item.getIconUrl()).dontAnimate().placeholder(f).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
+                Glide.with(context).load(item.getIconUrl()).dontAnimate().placeholder(iconRes).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
             }
         }
 

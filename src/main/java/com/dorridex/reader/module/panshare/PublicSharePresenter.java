@@ -398,10 +398,10 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
                     shareListBean.setServer_mtime(listBean.getServer_mtime());
                     PublicShareIdBean.FileListBean.ListBean.ThumbsBean thumbs = listBean.getThumbs();
                     if (thumbs != null) {
-                        PublicShareInfoBean.ListBean.ThumbsBean _thumbs = new PublicShareInfoBean.ListBean.ThumbsBean();
-                        _thumbs.setUrl2(thumbs.getUrl2());
-                        _thumbs.setUrl3(thumbs.getUrl3());
-                        shareListBean.setThumbs(_thumbs);
+                        PublicShareInfoBean.ListBean.ThumbsBean shareThumbs = new PublicShareInfoBean.ListBean.ThumbsBean();
+                        shareThumbs.setUrl2(thumbs.getUrl2());
+                        shareThumbs.setUrl3(thumbs.getUrl3());
+                        shareListBean.setThumbs(shareThumbs);
                     }
                     publicShareList.add(shareListBean);
                 }

@@ -38,13 +38,13 @@ public class QzpFragment extends ListFragment<SearchItem, QzpPresenter> implemen
                 return;
             }
 
-            final Integer id = (Integer) v.getTag();
+            final Integer position = (Integer) v.getTag();
             // The tag may refer to a position that no longer exists after a refresh.
-            if (id >= items.size()) {
+            if (position >= items.size()) {
                 return;
             }
 
-            SearchItem item = items.get(id);
+            SearchItem item = items.get(position);
 
             Bundle bundle = new Bundle();
             bundle.putString("ID", item.getmUk());

@@ -155,8 +155,8 @@ public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> impleme
         loadMessages();
     }
 
-    public void sendFile(final String msg) {
-        addSubscribe(createSendFileRequest(msg).compose(SchedulerTransformers.applySchedulers())
+    public void sendFile(final String fileId) {
+        addSubscribe(createSendFileRequest(fileId).compose(SchedulerTransformers.applySchedulers())
                 .subscribeWith(new ProgressSubscriber<String>(view) {
                     @Override
                     public void onNext(String bean) {
@@ -177,13 +177,13 @@ public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> impleme
     }
 
     /**
-     * The message is the file id the fragment picked.
+     * The request sends the file the fragment picked, by its id.
      */
-    public Flowable<String> createSendFileRequest(final String msg) {
+    public Flowable<String> createSendFileRequest(final String fileId) {
         if (!TextUtils.isEmpty(mboxGid)) {
-            return repository.sendMboxFile(folderCookie, msg, mboxGid);
+            return repository.sendMboxFile(folderCookie, fileId, mboxGid);
         } else {
-            return repository.sendFriendFile(folderCookie, msg, panShareUk, panShareName);
+            return repository.sendFriendFile(folderCookie, fileId, panShareUk, panShareName);
         }
     }
 
