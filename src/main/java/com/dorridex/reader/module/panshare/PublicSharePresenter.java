@@ -434,12 +434,12 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
     }
 
     private String extractQuoted(String html, String regexParam) {
-        Pattern publicShareListPattern = Pattern.compile(regexParam, Pattern.DOTALL);
-        Matcher matcher = publicShareListPattern.matcher(html);
+        Pattern pattern = Pattern.compile(regexParam, Pattern.DOTALL);
+        Matcher matcher = pattern.matcher(html);
         if (matcher.find()) {
-            String signResult = matcher.group();
-            if (signResult != null && signResult.contains("\"")) {
-                String result = signResult.substring(signResult.indexOf("\"") + 1);
+            String match = matcher.group();
+            if (match != null && match.contains("\"")) {
+                String result = match.substring(match.indexOf("\"") + 1);
                 if (result != null && result.contains("\"")) {
                     result = result.substring(0, result.indexOf("\""));
                     return result;
@@ -452,11 +452,11 @@ public class PublicSharePresenter extends BasePresenter2<PublicShareContract.Pub
 
 
     public static String extractFirstMatch(String html, String regexParam) {
-        Pattern publicShareListPattern = Pattern.compile(regexParam, Pattern.DOTALL);
-        Matcher matcher = publicShareListPattern.matcher(html);
+        Pattern pattern = Pattern.compile(regexParam, Pattern.DOTALL);
+        Matcher matcher = pattern.matcher(html);
         if (matcher.find()) {
-            String signResult = matcher.group();
-            String[] splits = signResult.split("\"");
+            String match = matcher.group();
+            String[] splits = match.split("\"");
             try{
                 return splits[3];
             }catch (Exception e){
