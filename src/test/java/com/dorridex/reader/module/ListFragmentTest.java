@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ListFragmentTest {
 
-    public static class PagePresenter extends BasePresenter2<LoginContract.ContractView>
+    public static class PagePresenter extends RxPresenter<LoginContract.ContractView>
             implements LoginContract.Presenter<LoginContract.ContractView> {
         int firstPages;
         int nextPages;

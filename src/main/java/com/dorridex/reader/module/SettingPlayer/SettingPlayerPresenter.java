@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.dorridex.reader.app.App;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.ProgressSubscriber;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class SettingPlayerPresenter extends BasePresenter2<SettingPlayerContract.View2>
+public class SettingPlayerPresenter extends RxPresenter<SettingPlayerContract.View2>
         implements SettingPlayerContract.Presenter {
     private static final String TAG = SettingPlayerPresenter.class.getName();
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.analytics.events.Analytics;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.component.PriorityScheduler;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.MagnetInfo;
@@ -32,7 +32,7 @@ import java.util.Set;
 import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
-public class BrowserPresenter extends BasePresenter2<BrowserContract.View> implements BrowserContract.Presenter {
+public class BrowserPresenter extends RxPresenter<BrowserContract.View> implements BrowserContract.Presenter {
 
     CloudRepository model;
     /**

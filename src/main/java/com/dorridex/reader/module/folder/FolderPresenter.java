@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.app.StoragePaths;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.base.BaseView;
 import com.dorridex.reader.component.PriorityScheduler;
 import com.dorridex.reader.model.CloudRepository;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Presenter for browsing one cloud directory: paged listing, playback, sharing, transfers and
  * offline tasks.
  */
-public class FolderPresenter extends BasePresenter2<FolderContract.View2> implements FolderContract.Presenter {
+public class FolderPresenter extends RxPresenter<FolderContract.View2> implements FolderContract.Presenter {
     private static final String TAG = FolderPresenter.class.getName();
     protected String directory = "/";
     protected String orderBy = "time";

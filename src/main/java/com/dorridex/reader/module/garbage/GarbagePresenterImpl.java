@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.component.PriorityScheduler;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.GarbageListBean;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.reactivestreams.Publisher;
 
-public class GarbagePresenterImpl extends BasePresenter2<GarbageContract.GarbageView> implements GarbageContract.GarbagePresenter {
+public class GarbagePresenterImpl extends RxPresenter<GarbageContract.GarbageView> implements GarbageContract.GarbagePresenter {
 
     private static final String TAG = GarbagePresenterImpl.class.getName();
     protected CloudRepository model;

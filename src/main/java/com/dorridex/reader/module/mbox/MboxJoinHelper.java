@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dorridex.reader.app.App;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.ConfigBean;
 import com.dorridex.reader.model.bean.mbox.GroupListBean;
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists my share groups and friends for MboxFragment, and keeps the download gate: the pref
  * KEY_COMFIRM_INVITE_FRIEND is 1 once the user is in the group the config names by its short code.
  */
-public class MboxJoinHelper extends BasePresenter2<LoginContract.ContractView<MboxItem>>
+public class MboxJoinHelper extends RxPresenter<LoginContract.ContractView<MboxItem>>
         implements LoginContract.Presenter<LoginContract.ContractView<MboxItem>> {
     private static final String KEY_COMFIRM_INVITE_FRIEND = "KEY_COMFIRM_INVITE_FRIEND";
 

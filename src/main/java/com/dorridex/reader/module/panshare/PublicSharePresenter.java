@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.app.StoragePaths;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.component.PriorityScheduler;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.folder.FileMetaBean;
@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
-public class PublicSharePresenter extends BasePresenter2<PublicShareContract.PublicShareView> implements PublicShareContract.PublicSharePresenterContract {
+public class PublicSharePresenter extends RxPresenter<PublicShareContract.PublicShareView> implements PublicShareContract.PublicSharePresenterContract {
 
 
     public static int DEFAULT_PAGE = 1;

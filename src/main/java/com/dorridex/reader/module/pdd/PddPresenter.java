@@ -1,6 +1,6 @@
 package com.dorridex.reader.module.pdd;
 
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.panshare.PublicShareListBean;
 import com.dorridex.reader.module.LoginContract;
@@ -11,7 +11,7 @@ import com.dorridex.reader.widget.ProgressSubscriber;
  * Presenter of a share author's page: the author's public shares, LIMIT at a time. The access
  * token is read once at construction and reused for every request.
  */
-public class PddPresenter extends BasePresenter2<LoginContract.ContractView<PublicShareListBean.RecordsBean>>
+public class PddPresenter extends RxPresenter<LoginContract.ContractView<PublicShareListBean.RecordsBean>>
         implements LoginContract.Presenter<LoginContract.ContractView<PublicShareListBean.RecordsBean>> {
     public static final int LIMIT = 60;
     private final CloudRepository repository;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorridex.reader.R;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.ConfigBean;
@@ -36,7 +36,7 @@ import org.seimicrawler.xpath.JXNode;
  * Searches shares page by page and checks, for items without a password, whether each link still
  * resolves.
  */
-public class QzpPresenter extends BasePresenter2<QzpContract.QzpViewContract> implements QzpContract.QzpPresenterContract {
+public class QzpPresenter extends RxPresenter<QzpContract.QzpViewContract> implements QzpContract.QzpPresenterContract {
 
     private static final String TAG = "com.dorridex.reader.module.qzp.c";
 

@@ -1,6 +1,6 @@
 package com.dorridex.reader.module.share;
 
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.PanBaseBean;
 import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
@@ -14,7 +14,7 @@ import java.util.List;
  * Loads share records page by page and cancels shares; the access token is read once at
  * construction and reused for every request.
  */
-public class SharePresenter extends BasePresenter2<ShareContract.View> implements ShareContract.Presenter{
+public class SharePresenter extends RxPresenter<ShareContract.View> implements ShareContract.Presenter{
     private static final String TAG = "com.dorridex.reader.module.c.c";
     private String accessToken;
 

@@ -1,6 +1,6 @@
 package com.dorridex.reader.module.zip;
 
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.folder.UnzipBean;
 import com.dorridex.reader.model.bean.folder.ZipListBean;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Presenter of ZipFragment: lists one folder level of an archive on the drive and unpacks single
  * entries into the drive folder that holds the archive.
  */
-public class ZipHelper extends BasePresenter2<LoginContract.ContractView<ZipListBean.ZipFileBean>>
+public class ZipHelper extends RxPresenter<LoginContract.ContractView<ZipListBean.ZipFileBean>>
         implements LoginContract.Presenter<LoginContract.ContractView<ZipListBean.ZipFileBean>> {
     protected CloudRepository model;
     protected String token;

@@ -1,7 +1,7 @@
 package com.dorridex.reader.module.main.presenter;
 
 import com.dorridex.reader.app.App;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.ConfigBean;
 import com.dorridex.reader.model.bean.WelcomeBean;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Shows the welcome from the settings file, keeps its version data, and ends the welcome step
  * after the welcome's time (seconds).
  */
-public class WelcomePresenter extends BasePresenter2<WelcomeContract.WelcomeView> implements WelcomeContract.WelcomePresenter {
+public class WelcomePresenter extends RxPresenter<WelcomeContract.WelcomeView> implements WelcomeContract.WelcomePresenter {
     private final CloudRepository model;
 
     public WelcomePresenter(CloudRepository model) {

@@ -2,7 +2,7 @@ package com.dorridex.reader.module.mbox.chat;
 
 import android.text.TextUtils;
 
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.mbox.FriendMsgListBean;
 import com.dorridex.reader.model.bean.mbox.MsgListBean;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Loads a chat page by page and sends messages or files to a group mailbox or a single friend.
  */
-public class ChatPresenter extends BasePresenter2<ChatContract.ChatView> implements ChatContract.ChatPresenterContract {
+public class ChatPresenter extends RxPresenter<ChatContract.ChatView> implements ChatContract.ChatPresenterContract {
     private CloudRepository repository;
 
     private String mboxGid;

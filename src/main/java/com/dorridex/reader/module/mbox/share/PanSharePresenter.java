@@ -8,7 +8,7 @@ import android.util.Log;
 import com.dorridex.reader.R;
 import com.dorridex.reader.app.App;
 import com.dorridex.reader.app.StoragePaths;
-import com.dorridex.reader.base.BasePresenter2;
+import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.component.PriorityScheduler;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.folder.FileMetaBean;
@@ -50,7 +50,7 @@ import retrofit2.adapter.rxjava2.HttpException;
  * Serves two modes, a share group when groupId is set and a single user's shares otherwise;
  * shareId then selects one share's file list over the list of shares.
  */
-public class PanSharePresenter extends BasePresenter2<ShareContract.ShareActions> implements ShareContract.ShareSubContract {
+public class PanSharePresenter extends RxPresenter<ShareContract.ShareActions> implements ShareContract.ShareSubContract {
     private static final String TAG = "com.dorridex.reader.module.mbox.a.d";
     private CloudRepository model;
     private String userCursor;

@@ -15,11 +15,11 @@ import static org.junit.Assert.assertTrue;
  * detachView drops the view and ends the running requests, and the presenter still works when its
  * view comes back (a fragment's view is made again after a back-stack return).
  */
-public class BasePresenter2Test {
+public class RxPresenterTest {
 
     @Test
     public void detachDisposesRequestsAndReattachWorks() {
-        BasePresenter2<BaseView> presenter = new BasePresenter2<BaseView>() {
+        RxPresenter<BaseView> presenter = new RxPresenter<BaseView>() {
         };
         presenter.attachView(message -> { });
         Disposable first = Flowable.never().subscribeWith(new DefaultSubscriber<>());

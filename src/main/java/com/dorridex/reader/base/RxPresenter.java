@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
  * Holds the view and the presenter's running requests; detachView drops the view and disposes
  * every request added by addSubscribe.
  */
-public abstract class BasePresenter2<V extends BaseView> implements BasePresenter<V> {
+public abstract class RxPresenter<V extends BaseView> implements BasePresenter<V> {
     protected V view;
     protected CompositeDisposable disposables = new CompositeDisposable();
 
