@@ -20,8 +20,8 @@ import java.util.List;
  * the end calls presenter.loadMore() while hasMore is set. Subclasses set the
  * adapter over items in onInitViews (after super.onInitViews()).
  */
-public abstract class ListFragment<T, P extends LoginContract.Presenter> extends BaseFragment<P>
-        implements LoginContract.ContractView<T> {
+public abstract class ListFragment<T, P extends ListContract.Presenter> extends BaseFragment<P>
+        implements ListContract.ContractView<T> {
     @BindView(R.id.rv_content)
     protected RecyclerView rvContent;
     @BindView(R.id.swipe_refresh)

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ListFragmentTest {
 
-    public static class PagePresenter extends RxPresenter<LoginContract.ContractView>
-            implements LoginContract.Presenter<LoginContract.ContractView> {
+    public static class PagePresenter extends RxPresenter<ListContract.ContractView>
+            implements ListContract.Presenter<ListContract.ContractView> {
         int firstPages;
         int nextPages;
         boolean more = true;

@@ -15,7 +15,7 @@ import com.dorridex.reader.module.panshare.PanShareFragment;
 public class
 
 SettingPlayerFragment extends ListFragment<ResolveInfo, SettingPlayerPresenter>
-        implements SettingPlayerContract.View2 {
+        implements SettingPlayerContract.View {
 
     /**
      * Opens the share page holding a player download in PanShareFragment, titled with the

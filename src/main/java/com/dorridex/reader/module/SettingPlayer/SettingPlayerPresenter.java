@@ -18,7 +18,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class SettingPlayerPresenter extends RxPresenter<SettingPlayerContract.View2>
+public class SettingPlayerPresenter extends RxPresenter<SettingPlayerContract.View>
         implements SettingPlayerContract.Presenter {
     private static final String TAG = SettingPlayerPresenter.class.getName();
 
@@ -38,7 +38,7 @@ public class SettingPlayerPresenter extends RxPresenter<SettingPlayerContract.Vi
     }
 
     @Override
-    public void attachView(SettingPlayerContract.View2 view) {
+    public void attachView(SettingPlayerContract.View view) {
         super.attachView(view);
     }
 

@@ -59,7 +59,7 @@ import zlc.season.rxdownload3.core.Mission;
 import zlc.season.rxdownload3.core.Status;
 import zlc.season.rxdownload3.core.Succeed;
 
-public abstract class AbstractFolderFragment<T extends FolderPresenter> extends ListFragment<FileBean, T> implements FolderContract.View2 {
+public abstract class AbstractFolderFragment<T extends FolderPresenter> extends ListFragment<FileBean, T> implements FolderContract.View {
 
     public static final String[] VIDEO_EXTENSIONS = new String[]{"wmv", "rmvb", "mpeg4", "mpeg2", "flv", "avi", "3gp",
         "mpga", "qt", "rm", "wmz", "wmd", "wvx", "wmx", "wm", "mpg", "mp4", "mkv", "mpeg", "mov", "asf", "m4v", "m3u8"};

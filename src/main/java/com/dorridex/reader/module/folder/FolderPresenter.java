@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Presenter for browsing one cloud directory: paged listing, playback, sharing, transfers and
  * offline tasks.
  */
-public class FolderPresenter extends RxPresenter<FolderContract.View2> implements FolderContract.Presenter {
+public class FolderPresenter extends RxPresenter<FolderContract.View> implements FolderContract.Presenter {
     private static final String TAG = FolderPresenter.class.getName();
     protected String directory = "/";
     protected String orderBy = "time";
@@ -143,7 +143,7 @@ public class FolderPresenter extends RxPresenter<FolderContract.View2> implement
     }
 
     @Override
-    public void attachView(FolderContract.View2 view) {
+    public void attachView(FolderContract.View view) {
         super.attachView(view);
     }
 

@@ -10,7 +10,7 @@ import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.ConfigBean;
 import com.dorridex.reader.model.bean.mbox.GroupListBean;
 import com.dorridex.reader.model.bean.mbox.ShareGroupBean;
-import com.dorridex.reader.module.LoginContract;
+import com.dorridex.reader.module.ListContract;
 import com.dorridex.reader.util.FormatUtils;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.DefaultSubscriber;
@@ -25,8 +25,8 @@ import java.util.List;
  * Lists my share groups and friends for MboxFragment, and keeps the download gate: the pref
  * KEY_COMFIRM_INVITE_FRIEND is 1 once the user is in the group the config names by its short code.
  */
-public class MboxJoinHelper extends RxPresenter<LoginContract.ContractView<MboxItem>>
-        implements LoginContract.Presenter<LoginContract.ContractView<MboxItem>> {
+public class MboxJoinHelper extends RxPresenter<ListContract.ContractView<MboxItem>>
+        implements ListContract.Presenter<ListContract.ContractView<MboxItem>> {
     private static final String KEY_COMFIRM_INVITE_FRIEND = "KEY_COMFIRM_INVITE_FRIEND";
 
     private CloudRepository repository;

@@ -3,7 +3,7 @@ package com.dorridex.reader.module.pdd;
 import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.panshare.PublicShareListBean;
-import com.dorridex.reader.module.LoginContract;
+import com.dorridex.reader.module.ListContract;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
@@ -11,8 +11,8 @@ import com.dorridex.reader.widget.ProgressSubscriber;
  * Presenter of a share author's page: the author's public shares, LIMIT at a time. The access
  * token is read once at construction and reused for every request.
  */
-public class PddPresenter extends RxPresenter<LoginContract.ContractView<PublicShareListBean.RecordsBean>>
-        implements LoginContract.Presenter<LoginContract.ContractView<PublicShareListBean.RecordsBean>> {
+public class PddPresenter extends RxPresenter<ListContract.ContractView<PublicShareListBean.RecordsBean>>
+        implements ListContract.Presenter<ListContract.ContractView<PublicShareListBean.RecordsBean>> {
     public static final int LIMIT = 60;
     private final CloudRepository repository;
     private final String accessToken;

@@ -1,7 +1,7 @@
 package com.dorridex.reader.module.share;
 
 import com.dorridex.reader.model.bean.panshare.ShareRecordBean;
-import com.dorridex.reader.module.LoginContract;
+import com.dorridex.reader.module.ListContract;
 
 public interface ShareContract {
 
@@ -9,10 +9,10 @@ public interface ShareContract {
      * View of the share-record list; items are ShareRecordBean.ListBean entries supplied by the
      * presenter.
      */
-    interface View extends LoginContract.ContractView<ShareRecordBean.ListBean>{
+    interface View extends ListContract.ContractView<ShareRecordBean.ListBean>{
     }
 
-    interface Presenter extends LoginContract.Presenter<View>{
+    interface Presenter extends ListContract.Presenter<View>{
     }
 
 }

@@ -4,7 +4,7 @@ import com.dorridex.reader.base.RxPresenter;
 import com.dorridex.reader.model.CloudRepository;
 import com.dorridex.reader.model.bean.folder.UnzipBean;
 import com.dorridex.reader.model.bean.folder.ZipListBean;
-import com.dorridex.reader.module.LoginContract;
+import com.dorridex.reader.module.ListContract;
 import com.dorridex.reader.util.SchedulerTransformers;
 import com.dorridex.reader.widget.ProgressSubscriber;
 
@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * Presenter of ZipFragment: lists one folder level of an archive on the drive and unpacks single
  * entries into the drive folder that holds the archive.
  */
-public class ZipHelper extends RxPresenter<LoginContract.ContractView<ZipListBean.ZipFileBean>>
-        implements LoginContract.Presenter<LoginContract.ContractView<ZipListBean.ZipFileBean>> {
+public class ZipHelper extends RxPresenter<ListContract.ContractView<ZipListBean.ZipFileBean>>
+        implements ListContract.Presenter<ListContract.ContractView<ZipListBean.ZipFileBean>> {
     protected CloudRepository model;
     protected String token;
     protected String archivePath;

@@ -1,16 +1,16 @@
 package com.dorridex.reader.module.mbox.chat;
 
-import com.dorridex.reader.module.LoginContract;
+import com.dorridex.reader.module.ListContract;
 
 /**
- * Chat reuses the login contract; its presenter and view add no methods.
+ * Chat reuses the list contract; its presenter and view add no methods.
  */
 public interface ChatContract {
 
-    interface ChatPresenterContract extends LoginContract.Presenter<ChatView> {
+    interface ChatPresenterContract extends ListContract.Presenter<ChatView> {
     }
 
-    interface ChatView extends LoginContract.ContractView<ChatMessage> {
+    interface ChatView extends ListContract.ContractView<ChatMessage> {
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Ties a paging presenter to a view that can replace or append a list of items.
  */
-public interface LoginContract {
+public interface ListContract {
 
     interface Presenter<V extends ContractView> extends BasePresenter<V> {
         void loadFirstPage();
