@@ -97,7 +97,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     public void showToast(String message) {
-        ToastUtil.show2(message);
+        ToastUtil.show(message);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable t) {
                     t.printStackTrace();
-                    ToastUtil.show2("登录失败，退出登录页面重试");
+                    ToastUtil.show("登录失败，退出登录页面重试");
                 }
             });
         }

@@ -26,7 +26,7 @@ public class ToastUtil {
     /**
      * @param message  消息题
      */
-    public static void show2(String message) {
+    public static void show(String message) {
 
         if (instance == null) {
             instance = new ToastUtil(App.getInstance());

@@ -331,7 +331,7 @@ public class DownloadManagerActivity extends BaseActivity {
             try {
                 contextRef.get().startActivity(intent);
             } catch (Exception e) {
-                ToastUtil.show2(App.getInstance().getString(R.string.open_fail));
+                ToastUtil.show(App.getInstance().getString(R.string.open_fail));
             }
         }
 

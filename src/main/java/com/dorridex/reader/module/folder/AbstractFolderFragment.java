@@ -647,7 +647,7 @@ public abstract class AbstractFolderFragment<T extends FolderPresenter> extends 
         } else if (id == R.id.action_pick) {
             // Picking returns the current folder; root is refused unless PICK_ROOT_OK was set.
             if ("/".equals(presenter.directory) && !pickRootOk) {
-                ToastUtil.show2("不能选择根目录");
+                ToastUtil.show("不能选择根目录");
                 return true;
             }
             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("PAN_SHARE_PATH", presenter.directory));

@@ -118,7 +118,7 @@ public class PanShareFragment extends HotshareFragment implements PanshareAdapte
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.show2(context.getString(R.string.play_fail));
+            ToastUtil.show(context.getString(R.string.play_fail));
         }
     }
 

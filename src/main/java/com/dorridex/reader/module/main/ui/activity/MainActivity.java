@@ -149,6 +149,6 @@ public class MainActivity extends BaseActivity implements MainContracts.MainView
 
     @Override
     public void showMessage(String message) {
-        ToastUtil.show2(message);
+        ToastUtil.show(message);
     }
 }

@@ -54,6 +54,6 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Wel
 
     @Override
     public void showMessage(String message) {
-        ToastUtil.show2(message);
+        ToastUtil.show(message);
     }
 }
