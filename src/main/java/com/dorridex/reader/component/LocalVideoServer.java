@@ -22,7 +22,7 @@ import fi.iki.elonen.NanoHTTPD;
 
 public class LocalVideoServer extends NanoHTTPD {
 
-    private static final String TAG = "LocalVideoServer";
+    private static final String TAG = LocalVideoServer.class.getName();
 
     private static LocalVideoServer instance;
 

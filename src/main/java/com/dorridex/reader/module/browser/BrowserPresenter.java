@@ -230,7 +230,7 @@ public class BrowserPresenter extends RxPresenter<BrowserContract.View> implemen
         };
     }
 
-    private static final String TAG = "com.dorridex.reader.module.browser.b";
+    private static final String TAG = BrowserPresenter.class.getName();
 
     /**
      * Scrapes a list of page urls and adds a task for each. Calls made while a batch runs are

@@ -11,7 +11,7 @@ import io.reactivex.Flowable;
  */
 public class CategoryPresenter extends FolderPresenter {
 
-    private static final String TAG = "com.dorridex.reader.module.category.a";
+    private static final String TAG = CategoryPresenter.class.getName();
     protected int category = 1;
 
     CategoryPresenter(CloudRepository repository) {

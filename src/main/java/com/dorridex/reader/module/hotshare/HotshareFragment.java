@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  */
 public class HotshareFragment extends ListFragment<ListBean, PublicSharePresenter> implements PublicShareContract.PublicShareView {
 
-    private static final String TAG = "com.dorridex.reader.module.hotshare.a";
+    private static final String TAG = HotshareFragment.class.getName();
 
     @Override
     public void showVerifyRequired() {

@@ -38,7 +38,7 @@ import org.seimicrawler.xpath.JXNode;
  */
 public class QzpPresenter extends RxPresenter<QzpContract.QzpViewContract> implements QzpContract.QzpPresenterContract {
 
-    private static final String TAG = "com.dorridex.reader.module.qzp.c";
+    private static final String TAG = QzpPresenter.class.getName();
 
     private int page = 1;
     private int pageCount = 1;

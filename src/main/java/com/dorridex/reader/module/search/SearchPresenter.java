@@ -9,7 +9,7 @@ import com.dorridex.reader.module.folder.FolderPresenter;
 import io.reactivex.Flowable;
 
 public class SearchPresenter extends FolderPresenter {
-    private static final String TAG = "com.dorridex.reader.module.search.a";
+    private static final String TAG = SearchPresenter.class.getName();
     protected String query;
 
     SearchPresenter(CloudRepository model) {

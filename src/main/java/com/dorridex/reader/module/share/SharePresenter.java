@@ -15,7 +15,7 @@ import java.util.List;
  * construction and reused for every request.
  */
 public class SharePresenter extends RxPresenter<ShareContract.View> implements ShareContract.Presenter{
-    private static final String TAG = "com.dorridex.reader.module.c.c";
+    private static final String TAG = SharePresenter.class.getName();
     private String accessToken;
 
     protected CloudRepository repository;

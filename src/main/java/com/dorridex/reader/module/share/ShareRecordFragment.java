@@ -13,7 +13,7 @@ import com.dorridex.reader.module.panshare.PanshareAdapter;
 
 public class ShareRecordFragment extends ListFragment<ShareRecordBean.ListBean, SharePresenter> implements ShareContract.View {
 
-    private static final String TAG = "com.dorridex.reader.module.c.b";
+    private static final String TAG = ShareRecordFragment.class.getName();
 
     BaseCardAdapter.OnItemClickListener itemClickListener = new BaseCardAdapter.OnItemClickListener(){
 

@@ -31,7 +31,7 @@ public class ChatPresenter extends RxPresenter<ChatContract.ChatView> implements
     private boolean loadingMore;
     private boolean hasMore;
 
-    private static final String TAG = "com.dorridex.reader.module.mbox.chat.c";
+    private static final String TAG = ChatPresenter.class.getName();
 
     public ChatPresenter(CloudRepository repository) {
         this.repository = repository;

@@ -51,7 +51,7 @@ import retrofit2.adapter.rxjava2.HttpException;
  * shareId then selects one share's file list over the list of shares.
  */
 public class PanSharePresenter extends RxPresenter<ShareContract.ShareActions> implements ShareContract.ShareSubContract {
-    private static final String TAG = "com.dorridex.reader.module.mbox.a.d";
+    private static final String TAG = PanSharePresenter.class.getName();
     private CloudRepository model;
     private String userCursor;
     private String infoCursor;
